@@ -1,0 +1,11 @@
+package com.selvarel.price.domain.models
+
+import unnamed.WidgetSize
+
+/**
+ * Pairs an Int widget with its WidgetSize. Equality compares both fields.
+ */
+data class Widgets(
+    val widget: Int,
+    val type: WidgetSize,
+)

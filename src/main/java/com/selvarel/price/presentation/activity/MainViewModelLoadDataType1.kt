@@ -1,0 +1,9 @@
+package com.selvarel.price.presentation.activity
+
+import com.selvarel.price.domain.models.CountryItem
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps List<CountryItem>'s element type at runtime for Gson deserialization.
+ */
+class `MainViewModel$loadData$type$1` : TypeToken<List<CountryItem>>()

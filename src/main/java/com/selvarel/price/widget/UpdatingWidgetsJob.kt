@@ -1,0 +1,104 @@
+package com.selvarel.price.widget
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import unnamed.AppPrefs
+import unnamed.Navigator
+import unnamed.TextHelper
+import unnamed.WidgetRoomDataSource
+
+class UpdatingWidgetsJob : JobService() {
+
+    private val cryptoRepository by inject<WidgetRoomDataSource>()
+
+    private val networkStatus by inject<AppPrefs>()
+
+    private val widgetSettings by inject<Navigator>()
+
+    /**
+     * Returns true because the work continues in the coroutine after this method returns.
+     */
+    override fun onStartJob(jobParameters: JobParameters?): Boolean {
+        val startTime = System.currentTimeMillis()
+
+        val name = "JOB[${TextHelper.shortId(this.toString())}]"
+
+        CoroutineScope(Dispatchers.IO).launch {
+            while (true) {
+                if (!shouldUpdate(name)) {
+                    cancel()
+                    // Passing true asks the scheduler to reschedule the job after the loop stops.
+                    jobFinished(jobParameters, true)
+                    break
+                }
+                val startActionTime = System.currentTimeMillis()
+                this@UpdatingWidgetsJob.updateWidgets()
+                val endActionTime = System.currentTimeMillis()
+
+                val actionTime = endActionTime - startActionTime
+                // Example: an update taking 30 s leaves a 7.5 min delay, so each cycle starts 8
+                // min after the last. An update longer than 8 min is followed by a full 8 min
+                // wait.
+                val timeout = if (actionTime > UPDATE_INTERVAL_MILLIS) {
+                    UPDATE_INTERVAL_MILLIS
+                } else {
+                    UPDATE_INTERVAL_MILLIS - actionTime
+                }
+                delay(timeout)
+            }
+        }
+        return true
+    }
+
+    override fun onStopJob(jobParameters: JobParameters?): Boolean {
+        // Returning true asks the scheduler to retry the job after it is stopped.
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val name = "JOB[${TextHelper.shortId(this.toString())}]"
+
+        // One final update, in a new scope not tied to this service.
+        CoroutineScope(Dispatchers.IO).launch {
+            updateWidgets()
+        }
+    }
+
+    /**
+     * Returns true while there are enabled notifications, any widget, or an active wallpaper.
+     */
+    private suspend fun shouldUpdate(s: String): Boolean {
+
+        val notificationsAreEnabled = networkStatus.isNotificationEnabled()
+
+        val notifications = if (notificationsAreEnabled) {
+            cryptoRepository.loadNotifications()
+        } else {
+            emptyList()
+        }
+
+        val widgets = cryptoRepository.loadWidgets()
+
+        val wallpaperEnabled =
+            (networkStatus.isWallpaperEnabled() && widgetSettings.isWallpaperActive())
+
+        return !(notifications.isEmpty() && widgets.isEmpty() && !wallpaperEnabled)
+
+    }
+
+    companion object {
+        /**
+         * 8 minutes is 480,000 ms.
+         */
+        private val UPDATE_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(8)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+class FetchCoroutine(val owner: FlowHandler) {
+    suspend fun fetch(): FetchResult {
+        // An already fetched state is returned as is, with no refresh.
+        if (owner.state.current() is FetchedState) {
+            return owner.state.current()
+        }
+        try {
+            owner.refresh()
+        } catch (e: Throwable) {
+            // A refresh failure comes back as FetchError with code -1 and is not thrown.
+            return FetchError(e, -1)
+        }
+        return FlowHandler.load(owner, false)
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The key joins "WALLPAPER_TITLE" with the status name, so each status gets its own key.
+ */
+data class MyCollectionWallpaperTitle(val status: WallpaperStatus) :
+    CollectionItem(LandingPage.concatStrings("WALLPAPER_TITLE", status.name))

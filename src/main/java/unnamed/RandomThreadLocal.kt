@@ -1,0 +1,10 @@
+package unnamed
+
+import java.util.Random
+
+class RandomThreadLocal : ThreadLocal<Random>() {
+
+    @Override
+    override fun initialValue(): Random = Random()
+
+}

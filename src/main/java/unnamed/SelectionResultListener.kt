@@ -1,0 +1,44 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.presentation.fragments.notifications.NotificationsFragment
+import kotlinx.coroutines.launch
+
+/**
+ * When the selected_currency entry is missing, nothing is updated, but the save_currency result is
+ * still cleared.
+ */
+val NotificationsFragment.singleResultListener: (String, Bundle) -> Unit
+    get() = { _, result: Bundle ->
+            val selectedCurrency = result.getParcelable<CurrencyItem>("selected_currency")
+            selectedCurrency?.let { currency ->
+                // Update view model
+                viewModel.currencySettings.setBaseCurrency(currency)
+
+                // Update UI
+                this.selectedCurrency = currency
+                (_binding!! as FragmentNotificationsBinding).tvSelectedCurrency.text = currency.code
+
+                // Update reminders
+                with(viewModel) { viewModelScope.launch { getCurrencyReminders() } }
+            }
+            FragmentResultHelper.clearResult(this, "save_currency")
+        }
+
+val NotificationsFragment.multipleResultListener: (String, Bundle) -> Unit
+    get() = { _, result: Bundle ->
+            val selectedCryptos =
+                result.getParcelableArrayList<CurrencyItem>("selected_cryptocurrency")
+            selectedCryptos?.let { cryptos ->
+                viewModel.currencySettings.setCryptoList(cryptos)
+                // The fragment's list is replaced, not appended to, so earlier picks do not
+                // linger.
+                this.selectedCryptos.clear()
+                this.selectedCryptos.addAll(cryptos)
+                // Reminders reload only after the new crypto list has been set.
+                with(viewModel) { viewModelScope.launch { getCoinReminders() } }
+            }
+            FragmentResultHelper.clearResult(this, "save_cryptocurrency")
+        }

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.os.CancellationSignal
+import com.selvarel.price.data.workmanager.workers.UpdateCountryWorker
+import com.selvarel.price.domain.models.CountryItem
+
+class UpdateCountryCoroutine(private val worker: UpdateCountryWorker) {
+    suspend fun run() {
+        with(worker) {
+            val response = countryInfoService.value.fetchCountryInfo()
+
+            val countryDao = countryRepository.value.dao
+            val query = SqlQuery.acquire(0, "SELECT * from country_entity")
+            val signal = CancellationSignal()
+            val callable = DaoCallable(countryDao, query, 18)
+            @Suppress("UNCHECKED_CAST")
+            val currentCountries =
+                QueryExecutor.execute(countryDao.database, signal, callable) as List<CountryItem>
+
+            // With no matching country code, the last stored row is used; an empty table throws
+            // NoSuchElementException.
+            val currentCountryItem =
+                currentCountries.firstOrNull { it.countryCode == response.country } ?: currentCountries.last()
+
+            riskWarningStore.value.save(currentCountryItem.riskWarning)
+
+            val productToPromote = currentCountryItem.productToPromote
+            val settings = promotionRepository.value.settings
+            // The chosen country's product is saved under "adv_type", overwriting any earlier
+            // value.
+            PreferenceUtils.putString(settings.preferences, "adv_type", productToPromote)
+
+            // Once a real country is resolved, the named work is cancelled; while "Other", it
+            // stays scheduled.
+            if (currentCountryItem.countryCode != "Other") {
+                // Cancel the "updateCountryWorkName" unique work.
+                val workManager = WorkScheduler.getInstance(applicationContext)
+                val tracer = workManager.configuration.tracer
+                val serialExecutor = workManager.taskExecutor.serialExecutor
+                OperationLauncher.launch(
+                    tracer,
+                    "CancelWorkByName_updateCountryWorkName",
+                    serialExecutor,
+                    SwitchTask(7, workManager)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed
+
+import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import com.selvarel.price.domain.models.NotificationItem
+import com.selvarel.price.domain.models.Tradable
+import com.selvarel.price.domain.models.update.UpdateLogType
+import com.selvarel.price.domain.models.update.WidgetUpdate
+import com.selvarel.price.domain.models.update.WidgetUpdateType
+import com.selvarel.price.domain.models.widgets.WidgetItem
+import com.selvarel.price.widget.UpdatingWidgetsJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs a data update for widgets, notifications and the wallpaper, and schedules the next update
+ * based on the stored update interval.
+ */
+class UpdateLogManager {
+    suspend fun getUpdateInterval(): Long {
+        val updateIntervals = getRepository().loadUpdateTimes()
+        return if (updateIntervals.isEmpty()) {
+            // no stored interval: fall back to the second of the default update times
+            UpdateLogManagerProvider.updateTimeRepository.value.localSource.getUpdateTimes()[1].millisecondsTime
+        } else {
+            // With several stored intervals, the last one is used.
+            updateIntervals.last().millisecondsTime
+        }
+    }
+
+    suspend fun updateData(context: Context, uuid: String, options: UpdateOptions, updateLogType: UpdateLogType?) {
+        // The DATA_UPDATE record is written with the current time before any loading or drawing
+        // starts.
+        getRepository().writeWidgetUpdate(WidgetUpdate(WidgetUpdateType.DATA_UPDATE, System.currentTimeMillis()))
+        if (updateLogType != null) {
+            getRepository().addUpdateLog(updateLogType)
+        }
+        val start = System.currentTimeMillis()
+        val expireTimeMs = getUpdateInterval()
+        expireTimeMs.toUIntervalFormat()
+        val widgets = getRepository().loadWidgets()
+        // Notifications are loaded only when the app preference and the system setting both allow
+        // them. Otherwise an empty list keeps them out of the sync, the charts and the drawing.
+        val notificationItems: List<NotificationItem> = if (UpdateLogManagerProvider.notificationPrefs.value.isEnabled() && UpdateLogManagerProvider.appState.value.app.context.getNotificationManager().areNotificationsEnabled()) {
+            getRepository().loadNotifications()
+        } else {
+            emptyList()
+        }
+        var wallpaperItem = getRepository().loadWallpaper()
+        tradableSync.syncUpdateLogs(context, UpdateLogManagerProvider.config.value, UpdateLogManagerProvider.appState.value, getRepository(), UpdateLogManagerProvider.notificationPrefs.value, widgets, notificationItems, wallpaperItem)
+        // The wallpaper is passed to the sync before this check. After it, null leaves the
+        // wallpaper out of the tradables, so no chart is fetched or redrawn for it.
+        if (!UpdateLogManagerProvider.appState.value.isWallpaperEnabled()) {
+            wallpaperItem = null
+        }
+        val tradables = mutableListOf<Tradable>().apply {
+            addAll(notificationItems)
+            addAll(widgets)
+            if (wallpaperItem != null) add(wallpaperItem)
+        }
+        val charts = getRepository().getChartsForTradables(tradables)
+        // The first draw uses the cached charts, so something is shown before any network refresh.
+        withContext(Dispatchers.Main) {
+            drawUpdates(options, context, widgets, charts, uuid, notificationItems)
+        }
+
+        // refresh charts that are missing or expired and wait until all refreshes have finished
+        charts.associateBy { it.tradingPair }.let { chartMap ->
+            val tradingPairs = ArrayList<String>()
+            tradables.forEach { tradingPairs.addAll(it.tradingPairs) }
+            // A trading pair shared by several tradables is refreshed only once.
+            val tradingPairsFmt = tradingPairs.toSet()
+            // Under a SupervisorJob, one failing refresh does not cancel the others.
+            val job = SupervisorJob()
+            tradingPairsFmt.forEach { tradingPair ->
+                val now = System.currentTimeMillis()
+                val chart = chartMap[tradingPair]
+                // A forced refresh, a missing chart or expired full data needs a full reload.
+                // Otherwise only the current data is reloaded, and only if it has expired.
+                if (options.isRefresh || chart == null || chart.isFullDataExpiry(now, expireTimeMs)) {
+                    CoroutineScope(Dispatchers.IO + job).launch(UpdateLogManagerProvider.exceptionHandler.value) {
+                        refreshFullChart(tradingPair)
+                    }
+                } else {
+                    if (!chart.isCurrentDataExpiry(now, expireTimeMs)) return@forEach
+                    CoroutineScope(Dispatchers.IO + job).launch(UpdateLogManagerProvider.exceptionHandler.value) {
+                        refreshCurrentChart(tradingPair)
+                    }
+                }
+            }
+            // complete() must come before join(). Without it the job never finishes and join()
+            // suspends forever.
+            job.complete()
+            job.join()
+        }
+        // redraw with the refreshed charts
+        val newCharts = getRepository().getChartsForTradables(tradables)
+        if (options.isRefresh) {
+            // on a refresh the redraw happens no earlier than 2300 ms after the update started
+            val duration = System.currentTimeMillis() - start
+            // For example, an update that took 800 ms waits another 1500 ms. One that took 2300 ms
+            // or more does not wait.
+            if (duration < 2300L) {
+                delay(2300L - duration)
+            }
+        }
+        withContext(Dispatchers.Main) {
+            drawUpdatesWithWallpaper(options, context, widgets, newCharts, uuid, notificationItems, wallpaperItem)
+        }
+    }
+
+    /**
+     * Schedules the next widget update.
+     * @param context used to reach the job scheduler
+     */
+
+    suspend fun scheduleJob(context: Context, uuid: String, policy: f41) {
+        // a one minute interval is served by a job with id Int.MAX_VALUE
+        if (getUpdateInterval() == 60000L) {
+            // An already pending job is left as it is, so repeated calls do not reschedule it.
+            if (context.getJobScheduler().allPendingJobs.firstOrNull { it.id == Int.MAX_VALUE } == null) {
+                context.getJobScheduler().schedule(
+                    JobInfo.Builder(Int.MAX_VALUE, ComponentName(context, UpdatingWidgetsJob::class.java))
+                        .setPersisted(true)
+                        .setOverrideDeadline(10000000L)
+                        .build()
+                )
+            }
+        } else {
+            // The enqueue runs in the background, and the one-minute job is cancelled without
+            // waiting for it.
+            CoroutineScope(Dispatchers.IO).launch {
+                enqueuePeriodicUpdate(context, policy)
+            }
+            context.getJobScheduler().cancel(Int.MAX_VALUE)
+        }
+    }
+
+    companion object {
+        fun getRepository(): WidgetRoomDataSource = UpdateLogManagerProvider.repository.value
+
+        suspend fun schedule(context: Context, uuid: String) = UpdateLogManagerProvider.instance.scheduleJob(context, uuid, f41.KEEP)
+        /**
+         * Refreshes through this entry point write no update log entry.
+         */
+        suspend fun refresh(context: Context, uuid: String, options: UpdateOptions) = UpdateLogManagerProvider.instance.updateData(context, uuid, options, null)
+
+        fun updateWidgets(context: Context, widgets: List<WidgetItem>, updateTypes: List<WidgetUpdate>, isTrigger: Boolean) {
+            if (widgets.isEmpty()) return
+            widgets.forEach {
+                val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
+                val options: Bundle? = appWidgetManager.getAppWidgetOptions(it.widgetId)
+                appWidgetManager.updateAppWidget(it.widgetId, WidgetRemoteViewsBuilder(it.widgetId, Build.MANUFACTURER, context, options, it, updateTypes, isTrigger).build())
+            }
+        }
+
+        suspend fun postNotification(context: Context, list: List<NotificationItem>, withSound: Boolean, updateLogs: Boolean) {
+            // An empty list removes posted notifications instead of showing any.
+            if (list.isEmpty()) {
+                NotificationChannels.cancelNotifications(context)
+            } else {
+                if (updateLogs) getRepository().addUpdateLog(UpdateLogType.NOTIFICATION_DRAW)
+                // Only the first item is shown.
+                val push = list.first()
+                // Channels must exist before posting, or Android 8.0 and later drops the
+                // notification.
+                NotificationChannels.createChannels(context)
+                val notificationManager = context.getSystemService("notification") as NotificationManager
+                coroutineScope {
+                    notificationManager.showNotification(push, context, withSound)
+                }
+            }
+        }
+    }
+}
