@@ -12,10 +12,10 @@
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+T = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(ROOT, "target")
 PKG = "com.currency.exchange.widgetscrypto"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-R_DIR = os.path.join(T, "generated-sources", "r")
+R_DIR = os.path.join(T, "generated-sources", "r")  # the pom's r.dir
 LSTAR = "0x0101056d"
 
 
