@@ -194,6 +194,17 @@ DROP = {"org.jetbrains.kotlin:kotlin-stdlib-jdk7", "org.jetbrains.kotlin:kotlin-
         "org.jetbrains.kotlin:kotlin-stdlib-common", "com.google.guava:listenablefuture"}
 
 
+# Multiplatform roots whose POM doesn't name their JVM/Android variant (Gradle module metadata only).
+VARIANTS = {"io.insert-koin:koin-core": ("koin-core-jvm", "jar"),
+            "io.insert-koin:koin-compose": ("koin-compose-android", "aar"),
+            "io.insert-koin:koin-compose-viewmodel": ("koin-compose-viewmodel-android", "aar"),
+            "io.insert-koin:koin-core-viewmodel": ("koin-core-viewmodel-android", "aar"),
+            "co.touchlab:stately-concurrency": ("stately-concurrency-jvm", "jar"),
+            "co.touchlab:stately-concurrent-collections": ("stately-concurrent-collections-jvm", "jar"),
+            "co.touchlab:stately-strict": ("stately-strict-jvm", "jar")}
+DROP |= {"androidx.collection:collection-ktx", "androidx.lifecycle:lifecycle-common-java8"}
+
+
 def flat(found):
     """[(g, a, v, type, test)] with multiplatform roots replaced by their -android/-jvm variant."""
     out = {}
@@ -202,6 +213,9 @@ def flat(found):
         if g.startswith(DROP_GROUPS) or ga in DROP or ga in PROVIDED:
             continue
         v = FORCE.get(ga, v)
+        if ga in VARIANTS:
+            out[ga] = (g, VARIANTS[ga][0], v, VARIANTS[ga][1], sc == "test")
+            continue
         pk, deps = pom_info(g, a, v)
         variant = [d for d in deps if d[0] == g and d[1] in (a + "-android", a + "-jvm")]
         if variant:
