@@ -3,6 +3,10 @@ package unnamed
 import android.content.Context
 import com.selvarel.price.App
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.time.DurationUnit
+import kotlin.time.TimeSource
+import org.koin.core.logger.EmptyLogger
+import org.koin.dsl.module
 
 /**
  * Each kind picks one behaviour and the type that target is cast to. A target of the wrong type
@@ -33,9 +37,9 @@ class DispatchFunction1(
                 val rx = p1 as KoinBuilder
                 val y = LogLevel.NONE
                 // The silent logger is installed before any module is loaded.
-                rx.container.logger = SilentLogger(0)
+                rx.koin.setupLogger(EmptyLogger())
                 val context: Context = e as App
-                val a2 = rx.container
+                val a2 = rx.koin
                 val y1 = LogLevel.INFO
                 // Logging and timing run only when NONE does not order after INFO in LogLevel.
                 if (y.compareTo(y1) <= 0) {
@@ -45,26 +49,26 @@ class DispatchFunction1(
                 // The context module is loaded on its own first, always with overriding allowed.
                 // The rest follow with the builder's own setting.
                 a2.loadModules(
-                    SingleLists.of(
-                        ModuleFactory.module(ContextModules(context, 0))
+                    listOf(
+                        module(moduleDeclaration = ContextModules(context, 0))
                     ),
                     true,
                 )
-                val f = ArrayLists.of(
+                val f = listOf(
                     *arrayOf(
                         AppModules.primaryModule,
                         AppModules.secondaryModule,
                         AppModules.tertiaryModule,
                         ExtraModules.module,
                         AppModules.extraModule,
-                        ModuleFactory.module(
-                            ContextModules(
+                        module(
+                            moduleDeclaration = ContextModules(
                                 context.applicationContext,
                                 2,
                             )
                         ),
-                        ModuleFactory.module(
-                            ContextModules(
+                        module(
+                            moduleDeclaration = ContextModules(
                                 context.applicationContext,
                                 1,
                             )
@@ -73,20 +77,20 @@ class DispatchFunction1(
                 )
                 if (y.compareTo(y1) <= 0) {
                     // Time the module loading to report it in the log.
-                    val mark = System.nanoTime() - MonotonicClock.zeroNanos
-                    a2.loadModules(f, rx.allowOverride)
-                    val a4 = kotlin.time.c.a(mark)
+                    val mark = TimeSource.Monotonic.markNow()
+                    a2.loadModules(f, true)
+                    val a4 = mark.elapsedNow()
                     val v1 = a2.logger as AppLogger
                     // The count is taken after loading, from the registry's instances map.
-                    val size = ((a2.registry as DefinitionRegistry).instances as ConcurrentHashMap<*, *>).size
-                    val builder = StringBuilders.withCount(size, "Started ", " definitions in ")
+                    val size = ((a2.instanceRegistry as DefinitionRegistry).instances as ConcurrentHashMap<*, *>).size
+                    val builder = StringBuilder("Started ").append(size).append(" definitions in ")
                     // Microseconds divided by 1000.0 give fractional milliseconds; for example,
                     // 1534 µs prints as 1.534 ms.
-                    builder.append(kotlin.time.a.d(a4, TimeScale.MICROSECONDS) / 1000.0)
+                    builder.append(a4.toDouble(DurationUnit.MICROSECONDS) / 1000.0)
                     builder.append(" ms")
                     v1.display(y1, builder.toString())
                 } else {
-                    a2.loadModules(f, rx.allowOverride)
+                    a2.loadModules(f, true)
                 }
                 return Unit
             }
@@ -96,7 +100,7 @@ class DispatchFunction1(
             }
             4 -> {
                 val zs = e as ScreenDensity
-                return TextSize(zs.toTextSize(p1 as Int))
+                return TextSize(with(zs) { (p1 as Int).toDp() }.value)
             }
             5 -> {
                 val journal = e as CacheJournal
