@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.selvarel.price.domain.databases.EditWidgetDatabase
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /** The app's Koin modules, loaded by the start (U/DispatchFunction1 kind 2). */
@@ -9,10 +11,15 @@ object AppModules {
 
     /** View models. */
     val primaryModule: Module = module {
+        viewModel { Provider() }
+        viewModel { StartupViewModel(get(), get(), get()) }
     }
 
-    /** Use cases and preferences. */
+    /** Use cases. */
     val secondaryModule: Module = module {
+        single { AnalyticsUseCase(get()) }
+        single { AppPrefs(get()) }
+        single { StorageUseCase(get()) }
     }
 
     /** Repositories and the network. */
@@ -23,8 +30,12 @@ object AppModules {
     }
 
     fun databaseDefinitions(module: Module, context: Context) {
+        module.single { EditWidgetDatabase.create(context) }
+        module.single { get<EditWidgetDatabase>().getWidgetDao() }
+        module.single { WidgetRoomDataSource(get()) }
     }
 
     fun preferenceDefinitions(module: Module, context: Context) {
+        module.single { StartupService(context) }
     }
 }

@@ -6,6 +6,11 @@ import java.util.UUID
 class AppPrefs(
     val prefsRepository: StartupService,
 ) {
+    val prefs: StartupService get() = prefsRepository
+    val storage: StartupService get() = prefsRepository
+
+    /** The partner codes stored under "adv_type", comma-separated. */
+    fun currencyCodes(): String = getAdvType()
 
     fun isNotificationEnabled(): Boolean =
         PrefsStorage.getPreferenceValue(prefsRepository.prefs, "Notification", Boolean::class.java) as Boolean

@@ -9,6 +9,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArranger
+import androidx.compose.ui.BiasAlignment as TwoAxisBias
+import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalBias
+import androidx.compose.ui.BiasAlignment.Vertical as VerticalBias
+import androidx.compose.ui.unit.Density as DensityScope
+import androidx.compose.ui.unit.LayoutDirection as ContentDirection
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat as InsetsData
+import androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference as ReleasableHandle
+import com.google.android.gms.tasks.Continuation as TaskCompletionCallback
+import com.google.android.gms.tasks.SuccessContinuation as TaskSuccessCallback
+import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.Tasks as TaskUtil
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
+import com.google.android.material.internal.ViewUtils.RelativePadding as StartEndPadding
+import com.google.firebase.annotations.concurrent.Background as DefaultExecutorQualifier
+import com.google.firebase.annotations.concurrent.Lightweight as AlternateExecutorQualifier
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.components.ComponentFactory as DependencyFactory
+import com.google.firebase.components.Qualified as QualifiedKey
+import kotlinx.coroutines.asCoroutineDispatcher
+import okhttp3.RequestBody as ResultItem
+import retrofit2.Converter as ValueMapper
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.widgets.WidgetItem
 import com.currency.exchange.widgetscrypto.R
@@ -19,26 +42,9 @@ import kotlin.text.Charsets
 /**
  * Shared stateless implementations; [type] selects how each instance behaves.
  */
-class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueMapper, TaskSuccessCallback,
-    IndicationDrawer, kotlin.coroutines.f, HorizontalArranger, TaskCompletionCallback, DependencyFactory,
-    CancellableHandle, ReleasableHandle, SharedInstance {
-
-    /**
-     * Building from a view always gives type 20; the view argument is not used.
-     */
-    constructor(view: ComposeRootView?) : this(20)
-
-    /**
-     * The no-argument form always gives type 22.
-     */
-    constructor() : this(22) {
-        GrowableList(16)
-        EntryTemplate().apply {
-            first = TemplateDefaults.FIRST
-            second = TemplateDefaults.SECOND
-            count = 0
-        }
-    }
+class AppUtils(@JvmField val type: Int) : InsetsListener, ValueMapper<Any?, Any?>, TaskSuccessCallback<Any?, Any?>,
+    kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>, TaskCompletionCallback<Any?, Any?>, DependencyFactory<Any>,
+    ReleasableHandle {
 
     /**
      * Only types 13 and 21 have their own text; every other type uses the default Object text.
@@ -50,31 +56,6 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
     }
 
     companion object {
-
-        @JvmField
-        var sHolder: StateHolder? = null
-
-        @JvmStatic
-        fun isDebugLayoutEnabled(): Boolean {
-            return try {
-                ComposeRootView.systemPropertiesClass
-                    ?: Class.forName("android.os.SystemProperties").also {
-                        ComposeRootView.systemPropertiesClass = it
-
-                        ComposeRootView.getBooleanMethod =
-                            it.getDeclaredMethod(
-                                "getBoolean",
-                                String::class.java,
-                                Boolean::class.javaPrimitiveType
-                            )
-                    }
-
-                val getterMethod = ComposeRootView.getBooleanMethod
-                getterMethod?.invoke(null, "debug.layout", false) as? Boolean
-            } catch (e: Exception) {
-                null
-            } ?: false
-        }
 
         /**
          * Each pair is (horizontal, vertical) in -1..1, where -1 is the start or top and 1 is the
@@ -184,33 +165,6 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
         val KIND_18 = AppUtils(18)
 
         @JvmStatic
-        fun hexToBytes(hex: String): ByteSequence {
-            // Odd lengths are rejected with IllegalArgumentException because every byte needs two
-            // digits.
-            require(hex.length % 2 == 0) { "Unexpected hex string: $hex" }
-
-            val result = ByteArray(hex.length / 2)
-            for (i in result.indices) {
-                // The first digit of each pair is the high nibble. For example, "0aff" gives the
-                // bytes 0x0A and 0xFF, and 0xFF is stored as -1 in a signed byte.
-                val d1 = HexDigits.decode(hex[i * 2]) shl 4
-                val d2 = HexDigits.decode(hex[i * 2 + 1])
-                result[i] = (d1 + d2).toByte()
-            }
-            return ByteSequence(result)
-        }
-
-        @JvmStatic
-        fun stringToBytes(string: String): ByteSequence {
-            // Encoding is UTF-8, so the byte count can exceed the string length. For example, "é"
-            // gives 2 bytes.
-            val byteString = ByteSequence(string.toByteArray(Charsets.UTF_8))
-            // Keep the source text so it does not have to be decoded again.
-            byteString.utf8 = string
-            return byteString
-        }
-
-        @JvmStatic
         fun createWidgetItemView(
             context: Context?,
             updateQuotesCallback: (() -> Unit)?,
@@ -256,7 +210,7 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
         }
 
         @JvmStatic
-        fun bundleToPairs(bundle: Bundle?): Bundle = BundleHelpers.bundleOf(
+        fun bundleToPairs(bundle: Bundle?): Bundle = bundleOf(
             "setupMode" to bundle?.get("setupMode"),
             "widgetType" to bundle?.get("widgetType"),
             "edit_widget" to bundle?.get("edit_widget"),
@@ -307,166 +261,7 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
         return currencyFound ?: CurrencyDefaults.FALLBACK
     }
 
-    fun readPreferences(source: BufferSource): PreferencesState {
-        val input = SourceInputStream(source, 1)
-        val preferencesProto: PreferenceMapMessage
-        try {
-            preferencesProto = PreferenceMapMessage.parseFrom(input)
-        } catch (exception: ProtoParseException) {
-            // Parse failures surface as DataCorruptionException, so callers handle one kind of
-            // error for unreadable data.
-            throw DataCorruptionException("Unable to parse preferences proto.", exception)
-        }
-
-        // This working state is created unfrozen so that putValue is allowed while entries are
-        // added.
-        val mutablePreferences = PreferencesState(false)
-        mutablePreferences.checkNotFrozen()
-        for ((name, value) in preferencesProto.getPreferencesMap()) {
-            val valueCase = value.getValueCase()
-            // The value case is stored as a 1-based number; 0 means no case.
-            when (if (valueCase == 0) -1 else ValueCaseMappings.caseIndex[EnumOrdinals.ordinalOf(valueCase)]) {
-                -1 -> throw DataCorruptionException("Value case is null.", 0)
-                1 -> mutablePreferences.putValue(PreferenceKey(name), value.getBoolean())
-                2 -> mutablePreferences.putValue(PreferenceKey(name), value.getFloat())
-                3 -> mutablePreferences.putValue(PreferenceKey(name), value.getDouble())
-                4 -> mutablePreferences.putValue(PreferenceKey(name), value.getInteger())
-                5 -> mutablePreferences.putValue(PreferenceKey(name), value.getLong())
-                6 -> mutablePreferences.putValue(PreferenceKey(name), value.getString())
-                7 -> mutablePreferences.putValue(
-                    PreferenceKey(name),
-                    value.getStringSet().getStringsList().toSet()
-                )
-                8 -> {
-                    val bytesValue = value.getBytes()
-                    val size = bytesValue.size()
-                    val bytes: ByteArray
-                    if (size == 0) {
-                        // An empty value reuses the shared empty array instead of allocating a new
-                        // one.
-                        bytes = ProtoInternal.EMPTY_BYTE_ARRAY
-                    } else {
-                        bytes = ByteArray(size)
-                        bytesValue.copyTo(bytes, size)
-                    }
-                    mutablePreferences.putValue(PreferenceKey(name), bytes)
-                }
-                // A value whose case is "not set" is treated as corrupt data, not skipped.
-                9 -> throw DataCorruptionException("Value not set.", 0)
-                else -> throw UnmatchedBranchException(0)
-            }
-        }
-
-        // The result is a new state built from a copy of the entries and created frozen.
-        return PreferencesState(mutablePreferences.asMap().toMutableMap(), true)
-    }
-
-    @Throws(IOException::class)
-    fun writePreferences(preferences: Any?, sink: BufferSink): Unit {
-        // Anything other than a PreferencesState fails the cast with ClassCastException.
-        val preferencesMap = (preferences as PreferencesState).asMap()
-        val protoBuilder = PreferenceMapMessage.newBuilder()
-
-        for ((key, value) in preferencesMap) {
-            val name = (key as PreferenceKey).name
-            val valueProto = when (value) {
-                is Boolean -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    // copyOnWrite must come before each direct write to builder.instance, so the
-                    // write does not reach a message that was already built.
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setBoolean(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is Float -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setFloat(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is Double -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setDouble(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is Int -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setInteger(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is Long -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setLong(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is String -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setString(builder.instance as PreferenceValueMessage, value)
-                    builder.build() as PreferenceValueMessage
-                }
-                is Set<*> -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    val setBuilder = StringSetMessage.newBuilder()
-                    @Suppress("UNCHECKED_CAST")
-                    val strings = value as Set<String>
-                    setBuilder.copyOnWrite()
-                    StringSetMessage.addAllStrings(setBuilder.instance as StringSetMessage, strings)
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setStringSet(
-                        builder.instance as PreferenceValueMessage,
-                        setBuilder.build() as StringSetMessage
-                    )
-                    builder.build() as PreferenceValueMessage
-                }
-                is ByteArray -> {
-                    val builder = PreferenceValueMessage.newBuilder()
-                    val bytes = ProtoBytes.copyFrom(value, 0, value.size)
-                    builder.copyOnWrite()
-                    PreferenceValueMessage.setBytes(builder.instance as PreferenceValueMessage, bytes)
-                    builder.build() as PreferenceValueMessage
-                }
-                else -> throw IllegalStateException(
-                    "PreferencesSerializer does not support type: " + value!!.javaClass.name
-                )
-            }
-
-            protoBuilder.copyOnWrite()
-            PreferenceMapMessage.mutablePreferencesMap(protoBuilder.instance as PreferenceMapMessage)
-                .put(name, valueProto)
-        }
-
-        val preferencesProto = protoBuilder.build() as PreferenceMapMessage
-        val output = SinkOutputStream(sink, 1)
-        val serializedSize = preferencesProto.serializedSize(null)
-        // The buffer is capped at 4096 bytes. For example, a 100-byte message uses a 100-byte
-        // buffer, and a 10000-byte message uses 4096.
-        val bufferSize = if (serializedSize > 4096) 4096 else serializedSize
-        val codedOutput = ProtoOutputStream(output, bufferSize)
-        preferencesProto.writeTo(codedOutput)
-        // Bytes still held in the buffer are written out only here. Position 0 means nothing is
-        // pending.
-        if (codedOutput.position > 0) {
-            codedOutput.flushBuffer()
-        }
-        return Unit
-    }
-
     override fun release() {}
-
-    /**
-     * Every key is reported as absent.
-     */
-    override fun indexOf(key: Any?): Int =
-        -1
-
-    override fun cancel() {}
-
-    override fun drawIndication(params: DelegatingDrawScope) =
-        params.drawContent()
 
     override fun onApplyWindowInsets(
         v: View,
@@ -475,10 +270,10 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
     ): InsetsData {
         // p is changed in place, so each call adds the insets on top of the values left by the
         // previous call.
-        p.bottom = windowInsets.bottomInset() + p.bottom
+        p.bottom = windowInsets.systemWindowInsetBottom + p.bottom
         val isRtl = v.layoutDirection == View.LAYOUT_DIRECTION_RTL
-        val left = windowInsets.leftInset()
-        val right = windowInsets.rightInset()
+        val left = windowInsets.systemWindowInsetLeft
+        val right = windowInsets.systemWindowInsetRight
         // Left and right insets are mapped to start and end by layout direction. For example, in
         // RTL with left 10 and right 30, start grows by 30 and end grows by 10.
         p.start += if (isRtl) right else left
@@ -487,22 +282,7 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
         return windowInsets
     }
 
-    override fun arrange(
-        density: DensityScope?,
-        totalSize: Int,
-        sizes: IntArray?,
-        layoutDirection: ContentDirection?,
-        outPositions: IntArray?
-    ) {
-        // A null direction takes the right-to-left branch.
-        if (layoutDirection == ContentDirection.Ltr) {
-            ArrangementPlacer.placeAtEnd(totalSize, sizes, outPositions, false)
-        } else {
-            ArrangementPlacer.placeAtStart(sizes, outPositions, true)
-        }
-    }
-
-    override fun onSuccess(param: Any?): FetchTask? {
+    override fun then(param: Any?): FetchTask<Any?> {
         val bundle = param as Bundle?
         return if (bundle != null && bundle.containsKey("google.messenger")) {
             TaskUtil.forResult(null)
@@ -512,7 +292,7 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
     }
 
     @Throws(IOException::class)
-    override fun onComplete(task: FetchTask): Any? {
+    override fun then(task: FetchTask<Any?>): Any? {
         if (task.isSuccessful()) {
             return task.getResult() as Bundle?
         }
@@ -535,11 +315,11 @@ class AppUtils(@JvmField val type: Int) : KeyIndexLookup, InsetsListener, ValueM
     override fun create(container: DependencyContainer): Any = when (type) {
         // Type 7 takes the executor under DefaultExecutorQualifier. All other types take the one
         // under AlternateExecutorQualifier.
-        7 -> DispatcherFactory.fromExecutor(
+        7 -> (
             container.get(QualifiedKey(DefaultExecutorQualifier::class.java, Executor::class.java)) as Executor
-        )
-        else -> DispatcherFactory.fromExecutor(
+        ).asCoroutineDispatcher()
+        else -> (
             container.get(QualifiedKey(AlternateExecutorQualifier::class.java, Executor::class.java)) as Executor
-        )
+        ).asCoroutineDispatcher()
     }
 }

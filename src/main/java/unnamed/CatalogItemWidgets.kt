@@ -33,11 +33,11 @@ class CatalogItemWidgets(val widgetsRowId: String,  val height: Int,  val widget
      */
     override fun hashCode(): Int {
         val rowIdHash: Int = this.widgetsRowId.hashCode()
-        var hash: Int = unnamed.JsonAndLayoutUtils.hashInt(this.height, rowIdHash * 31, 31)
+        var hash: Int = (rowIdHash * 31 + this.height.hashCode()) * 31
         var partHash: Int = this.widget.hashCode()
         val combined: Int = hash + partHash
         hash = combined * 31
-        partHash = unnamed.JsonAndLayoutUtils.hashString(this.advToShow, hash, 31)
+        partHash = (hash + this.advToShow.hashCode()) * 31
         hash = this.data.hashCode()
         return partHash + hash
     }

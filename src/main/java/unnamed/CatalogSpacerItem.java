@@ -6,7 +6,7 @@ public final class CatalogSpacerItem extends CatalogRow {
     public CatalogSpacerItem(int i) {
         // The key given to super is built from index. equals and hashCode also use only index, so
         // spacers with the same index are interchangeable.
-        super(TextConcat.joinNumber(i, "SPACER"));
+        super("SPACER" + i);
         this.index = i;
     }
 
@@ -28,6 +28,6 @@ public final class CatalogSpacerItem extends CatalogRow {
 
     @Override
     public final String toString() {
-        return BuilderText.appendIntAndFinish(new StringBuilder("MyCatalogItemSpacer(index="), this.index, ")");
+        return "MyCatalogItemSpacer(index=" + this.index + ")";
     }
 }

@@ -4,5 +4,5 @@ package unnamed
  * Passes the whole id array to removeWidgets in one call.
  */
 internal suspend fun CollectorContinuation(processor: CryptoWidgetProvider, ids: IntArray) {
-    processor.removeWidgets(ids)
+    CryptoWidgetProvider.removeWidgets(processor, ids)
 }

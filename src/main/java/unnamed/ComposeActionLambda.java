@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +36,7 @@ public final class ComposeActionLambda implements Function2 {
       Composer composer = (Composer)composerArg;
       ((Integer)changedArg).getClass();
       // The flags passed on are always derived from 1, whatever changedArg holds.
-      int changedFlags = ComposeUtilsKt.updateChangedFlags(1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
       Function0 endAction = this.onEnd;
       Function0 cancelAction = this.onCancel;
       this.state.SetupContent(this.source, this.mapper, this.onStart, endAction, cancelAction, composer, changedFlags);

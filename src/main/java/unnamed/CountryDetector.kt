@@ -3,7 +3,7 @@ package unnamed
 import android.os.Build
 
 class CountryDetector(
-    val apiRepository: Preferences,
+    val apiRepository: ApiClient,
     prefsUseCase: AppPrefs
 ) {
     /**
@@ -25,6 +25,6 @@ class CountryDetector(
             "app-version" to "com.example.trading.widgetscrypto:2.3.0"
         )
 
-        return apiRepository.api.calculateTax("https://api.broker.example/proxy/v1/api/country.detect", headers)
+        return apiRepository.api.calculateTax(apiRepository.baseUrl + "proxy/v1/api/country.detect", headers)
     }
 }

@@ -8,7 +8,7 @@ import com.selvarel.price.domain.models.CryptoItem
 import com.currency.exchange.widgetscrypto.R
 import java.util.Locale
 
-class CryptoIconAdapter : BaseListAdapter(DiffCallbacks(4)) {
+class CryptoIconAdapter : BaseListAdapter<CryptoItem, ListViewHolder>(DiffCallbacks(4)) {
     override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
         val viewHolder = holder as CryptoIconViewHolder
         val item = getItem(position) as CryptoItem
@@ -23,7 +23,7 @@ class CryptoIconAdapter : BaseListAdapter(DiffCallbacks(4)) {
             IconDefaults.fallbackIcons
         )
         // A single icon is used as is. Otherwise the background color picks the variant index.
-        val iconRes = if (icons.size == 1) icons[0] else icons[ColorHelpers.variantIndex(color)]
+        val iconRes = if (icons.size == 1) icons[0] else icons[ColorUtilsKt.iconVariantIndex(color)]
         (viewHolder.binding.child as ImageView).setImageResource(iconRes)
     }
 

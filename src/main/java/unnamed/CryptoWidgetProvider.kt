@@ -16,8 +16,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-abstract class CryptoWidgetProvider : AppWidgetProvider() {
+abstract class CryptoWidgetProvider : AppWidgetProvider(), KoinComponent {
     private val prefsUseCaseHolder = inject<AppPrefs>()
     private val widgetRepositoryHolder = inject<WidgetRoomDataSource>()
     private val storageUseCaseHolder = inject<StorageUseCase>()
@@ -27,7 +29,7 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
     val prefsUseCase: AppPrefs get() = prefsUseCaseHolder.value
     val widgetRepository: WidgetRoomDataSource get() = widgetRepositoryHolder.value
 
-    abstract val widgetType: WidgetSize
+    abstract fun getWidgetType(): WidgetSize
 
     suspend fun updateWidget(context: Context, widgetId: Int, options: Bundle, tag: String) {
         val size = UiUtils.readWidgetSize(options)
@@ -107,7 +109,7 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
         appWidgetIds.sortedDescending().forEach {
             if (widgetRepository.getWidgetById(it) == null) {
                 newItem.widgetId = ids.first()
-                newItem.baseWidgetType = widgetType
+                newItem.baseWidgetType = getWidgetType()
                 widgetRepository.addWidget(newItem)
                 context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
                 context.sendBroadcast(Intent("widget_created_action").putExtra("WIDGET_ID", ids.first()))
@@ -133,14 +135,14 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
                 // it; a later call with the same id tries again.
                 if (size == null) return@forEach
                 val dg = DeviceGridJson(
-                    UiUtils.getPreferenceValue(
+                    PrefsStorage.getPreferenceValue(
                         prefsUseCase.prefs.prefs, "device_grid", String::class.java
                     )
                 )
                 // The new size is written into the stored device grid before DeviceGridResolver
                 // reads dg below, so that resolver already sees this widget's size.
                 dg.setSize(size)
-                UiUtils.putPreferenceValue(
+                PrefsStorage.putPreferenceValue(
                     prefsUseCase.prefs.prefs, "device_grid", dg.toJson()
                 )
 
@@ -177,7 +179,7 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
                     baseCurrency = WidgetDefaults.defaultCurrency(widgetRepository, prefsUseCase)
                     currentWidgetType = apxSize.widgetType
                     sizeWasChanged = true
-                    baseWidgetType = widgetType
+                    baseWidgetType = getWidgetType()
 
                     // Theme mode: 0 follows the system night mode, 2 is dark
                     val themeOrdinal = prefsUseCase.prefs.getThemeMode().ordinal
@@ -190,8 +192,8 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
                     }
                     color = if (isDark) WidgetColors.dark else WidgetColors.light
 
-                    baseWidth = widgetType.size.width
-                    baseHeight = widgetType.size.height
+                    baseWidth = getWidgetType().size.width
+                    baseHeight = getWidgetType().size.height
                     currentWidth = size.width
                     currentHeight = size.height
                     currentCellsWidth = apxSize.cellsWidth
@@ -199,7 +201,7 @@ abstract class CryptoWidgetProvider : AppWidgetProvider() {
                 }
 
                 widgetRepository.repository.insertWidget(widgetItem)
-                UiUtils.putPreferenceValue(prefsUseCase.prefs.prefs, "widget_added", true)
+                PrefsStorage.putPreferenceValue(prefsUseCase.prefs.prefs, "widget_added", true)
 
                 val flg = prefsUseCase.setFlagIfUnset(WidgetFeature.WIDGET_ADD)
 

@@ -13,9 +13,23 @@ import com.selvarel.price.domain.models.background.IWallpaperBack
 import com.selvarel.price.domain.models.update.UpdateLog
 import com.selvarel.price.domain.models.update.UpdateLogType
 import com.selvarel.price.domain.models.widgets.WidgetItem
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.util.query as dbQuery
+import androidx.room.util.getColumnIndexOrThrow as columnIndex
+import androidx.sqlite.db.SupportSQLiteQuery
 import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.Callable
+
+/** The read callable under the names its callers use. */
+typealias DaoQueryCallable = DatabaseQueryCallable
+typealias QueryCallable = DatabaseQueryCallable
+typealias UpdateQueryCallable = DatabaseQueryCallable
+
+/** Runs the statement without copying the cursor and without a cancellation signal. */
+private fun queryCursor(database: RoomDatabase, query: SupportSQLiteQuery): Cursor =
+    dbQuery(database, query, false, null)
 
 /**
  * Runs one of nineteen prepared reads against holder.database and maps the rows to model objects;
@@ -334,7 +348,7 @@ class DatabaseQueryCallable(
                 _tmp = _cursor.getString(cryptColChartValuesIndex)
                 // FloatListConverter turns the stored string back into the list. The stored format
                 // must be whatever that converter reads.
-                _tmpChartValues = FloatListConverter.__FloatList_stringToList(_tmp)
+                _tmpChartValues = if (_tmp.isEmpty()) emptyList() else _tmp.split(",").map { it.toFloat() }
                 // The fields are ordered String, Long, Float, Long, Long, Double, List. The two
                 // Long timestamps are next to each other and could be swapped without a compile
                 // error.
@@ -382,7 +396,7 @@ class DatabaseQueryCallable(
                 val _tmpChartValues: List<Float>
                 val _tmp: String
                 _tmp = _cursor.getString(cryptColChartValuesIndex)
-                _tmpChartValues = FloatListConverter.__FloatList_stringToList(_tmp)
+                _tmpChartValues = if (_tmp.isEmpty()) emptyList() else _tmp.split(",").map { it.toFloat() }
                 _item = CryptoChartsItem(_tmpTradingPair,_tmpChartID,_tmpAmountOfTodayValues,_tmpUpdateFullDataTimeMs,_tmpUpdateLastPriceTimeMs,_tmpCurrentPrice,_tmpChartValues)
                 _result.add(_item)
             }
@@ -468,7 +482,7 @@ class DatabaseQueryCallable(
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
                 _tmpId = _cursor.getInt(wallpColIdIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp: String
                 _tmp = _cursor.getString(wallpColCryptoListIndex)
                 // The crypto list is stored as one string and parsed by the holder's queryCache.
@@ -477,7 +491,7 @@ class DatabaseQueryCallable(
                 val _tmp_1: String
                 _tmp_1 = _cursor.getString(wallpColWallpaperIndex)
                 // The stored background string is turned into an IWallpaperBack.
-                _tmpBackground = WidgetSnapshotFactory.wallpaperFromInput(_tmp_1)
+                _tmpBackground = WidgetSnapshotFactory.parseWallpaperBack(_tmp_1)
                 // Of all the wallpaper fields, only image is nullable. Checking isNull first keeps
                 // a stored NULL as null instead of reading it as a blob.
                 val _tmpImage: ByteArray?
@@ -563,14 +577,14 @@ class DatabaseQueryCallable(
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
                 _tmpId = _cursor.getInt(wallpColIdIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp: String
                 _tmp = _cursor.getString(wallpColCryptoListIndex)
                 _tmpCryptoList = holder.queryCache.parseCryptoList(_tmp)
                 val _tmpBackground: IWallpaperBack
                 val _tmp_1: String
                 _tmp_1 = _cursor.getString(wallpColWallpaperIndex)
-                _tmpBackground = WidgetSnapshotFactory.wallpaperFromInput(_tmp_1)
+                _tmpBackground = WidgetSnapshotFactory.parseWallpaperBack(_tmp_1)
                 val _tmpImage: ByteArray?
                 if (_cursor.isNull(wallpImageIndex)) {
                     _tmpImage = null
@@ -690,7 +704,7 @@ class DatabaseQueryCallable(
                 _tmpTransparency = _cursor.getFloat(colTransparencyIndex)
                 val _tmpPadding: Int
                 _tmpPadding = _cursor.getInt(colPaddingIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp_3: String
                 _tmp_3 = _cursor.getString(colCryptoListIndex)
                 // The crypto list is stored as one string and parsed by the holder's queryCache.
@@ -708,7 +722,7 @@ class DatabaseQueryCallable(
                 val _tmpWidgetBack: WidgetBackItem
                 val _tmpId: Int
                 _tmpId = _cursor.getInt(colBackColorIdIndex)
-                val _tmpColor: Color
+                val _tmpColor: ThemeColor
                 val _tmp_4: String
                 _tmp_4 = _cursor.getString(colBackColorTypeIndex)
                 // color_type is converted by WidgetDao.stringToColor. It is the only non-numeric
@@ -808,7 +822,7 @@ class DatabaseQueryCallable(
                 _tmpTransparency = _cursor.getFloat(colTransparencyIndex)
                 val _tmpPadding: Int
                 _tmpPadding = _cursor.getInt(colPaddingIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp_3: String
                 _tmp_3 = _cursor.getString(colCryptoListIndex)
                 _tmpCryptoList = holder.queryCache.parseCryptoList(_tmp_3)
@@ -825,7 +839,7 @@ class DatabaseQueryCallable(
                 val _tmpWidgetBack: WidgetBackItem
                 val _tmpId: Int
                 _tmpId = _cursor.getInt(colBackColorIdIndex)
-                val _tmpColor: Color
+                val _tmpColor: ThemeColor
                 val _tmp_4: String
                 _tmp_4 = _cursor.getString(colBackColorTypeIndex)
                 _tmpColor = WidgetDao.stringToColor(_tmp_4)
@@ -920,7 +934,7 @@ class DatabaseQueryCallable(
                 _tmpTransparency = _cursor.getFloat(colTransparencyIndex)
                 val _tmpPadding: Int
                 _tmpPadding = _cursor.getInt(colPaddingIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp_3: String
                 _tmp_3 = _cursor.getString(colCryptoListIndex)
                 _tmpCryptoList = holder.queryCache.parseCryptoList(_tmp_3)
@@ -937,7 +951,7 @@ class DatabaseQueryCallable(
                 val _tmpWidgetBack: WidgetBackItem
                 val _tmpId: Int
                 _tmpId = _cursor.getInt(colBackColorIdIndex)
-                val _tmpColor: Color
+                val _tmpColor: ThemeColor
                 val _tmp_4: String
                 _tmp_4 = _cursor.getString(colBackColorTypeIndex)
                 _tmpColor = WidgetDao.stringToColor(_tmp_4)
@@ -993,7 +1007,7 @@ class DatabaseQueryCallable(
                 val _item: NotificationItem
                 val _tmpID: Int
                 _tmpID = _cursor.getInt(notificationColIDIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp: String
                 _tmp = _cursor.getString(notificationColCryptoListIndex)
                 // Parsed by the holder's queryCache, as the widget and wallpaper lists are.
@@ -1045,7 +1059,7 @@ class DatabaseQueryCallable(
                 val _item: NotificationItem
                 val _tmpID: Int
                 _tmpID = _cursor.getInt(notificationColIDIndex)
-                val _tmpCryptoList: List<String>
+                val _tmpCryptoList: List<CryptoItem>
                 val _tmp: String
                 _tmp = _cursor.getString(notificationColCryptoListIndex)
                 _tmpCryptoList = holder.queryCache.parseCryptoList(_tmp)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -31,29 +34,29 @@ public final class DispatchingFunction implements Function2 {
             case 0:
                 // All branches pass the same flag value. Only the called function differs between
                 // variants.
-                WidgetComposables.SectionHeader(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.SectionHeader(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
-                WidgetComposables.SectionDescription(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.SectionDescription(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
-                WidgetComposables.SectionHeaderAndDescription(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.SectionHeaderAndDescription(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 3:
-                WidgetComposables.SectionTextAndDescription(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.SectionTextAndDescription(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 4:
-                WidgetComposables.EmptyView(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.EmptyView(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 5:
-                WidgetComposables.NoInternetView(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.NoInternetView(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 6:
-                WidgetComposables.SettingsItem(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.SettingsItem(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             // Any variant outside 0 to 6 renders the banner.
             default:
-                WidgetComposables.AdMobBanner(this.function, this.widgetSize, this.text, this.items, (ComposerHandle) obj, WidgetComposables.updateChangedFlags(1));
+                WidgetComposables.AdMobBanner(this.function, this.widgetSize, this.text, this.items, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

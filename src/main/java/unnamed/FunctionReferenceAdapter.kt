@@ -23,6 +23,7 @@ import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragme
 import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentSecond
 import com.currency.exchange.widgetscrypto.R
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Each caseIndex casts the receiver and the argument to one fixed pair of types, so a mismatched
@@ -36,7 +37,7 @@ class FunctionReferenceAdapter(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : WidgetCallback(arity, flags, owner, receiver, name, signature), Function1<Any?, Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     override fun invoke(argument: Any?): Any? {
         when (caseIndex) {
@@ -83,20 +84,7 @@ class FunctionReferenceAdapter(
 
             2 -> {
                 val widgetType = argument as WidgetSize
-                val fragment = receiver as SetupScreenFragment
-                val navController = FragmentNavigation.navController(fragment)
-                // Navigation may start from either catalogue destination.
-                val sources = setOf(R.id.bottom_nav_fragment_catalogue, R.id.fragment_catalogue)
-                NavigationUtils.navigateFromAny(
-                    navController,
-                    sources,
-                    R.id.action_bottomNavFragmentCatalogue_to_setupWidgetFragment,
-                    NavigationUtils.bundleOf(
-                        "setupMode" to SetupMode.FROM_CATALOGUE,
-                        "widgetType" to widgetType,
-                    ),
-                    CatalogueNavigatedAction(fragment, 0, widgetType),
-                )
+                (receiver as SetupScreenFragment).openSetupWidget(widgetType)
                 return Unit
             }
 
@@ -142,7 +130,7 @@ class FunctionReferenceAdapter(
                     "widget_items_size" to item.itemCount,
                 )
                 val onNavigated = CollectionNavigatedAction(fragment, 1)
-                val destination = navController.currentDestination()
+                val destination = navController.currentDestination
                 // Navigation and the callback run only from the collections destination; anywhere
                 // else nothing happens.
                 if (destination != null && destination.id == R.id.bottom_nav_fragment_my_collections) {
@@ -202,7 +190,7 @@ class FunctionReferenceAdapter(
                 val item = argument as CurrencyItem
                 val fragment = receiver as SelectCurrencyFragment
                 // Only react while the list is idle.
-                if (!(fragment.binding() as SelectCurrencyBinding).currencyList.Q() &&
+                if (!(fragment.binding() as SelectCurrencyBinding).currencyList.isComputingLayout &&
                     (fragment.binding() as SelectCurrencyBinding).currencyList.scrollState == 0
                 ) {
                     // Selecting marks the item active and stores it as the selected currency.
@@ -216,7 +204,7 @@ class FunctionReferenceAdapter(
             11 -> {
                 val item = argument as CurrencyItem
                 val fragment = receiver as SelectCurrencyFragment
-                if (!(fragment.binding() as SelectCurrencyBinding).currencyList.Q() &&
+                if (!(fragment.binding() as SelectCurrencyBinding).currencyList.isComputingLayout &&
                     (fragment.binding() as SelectCurrencyBinding).currencyList.scrollState == 0
                 ) {
                     // Deselecting only clears the flag and leaves selectedCurrency as it was.

@@ -42,19 +42,17 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
                 // Indices 1 to 24 follow the widget_entity column list exactly.
                 statement.bindLong(1, item.widgetId.toLong())
                 val currentWidgetType = item.currentWidgetType
-                statement.bindText(2, WidgetDao.widgetTypeToString(queryCache, currentWidgetType))
-                statement.bindText(3, WidgetDao.widgetTypeToString(queryCache, item.baseWidgetType))
+                statement.bindText(2, queryCache.widgetSizeToString(currentWidgetType))
+                statement.bindText(3, queryCache.widgetSizeToString(item.baseWidgetType))
                 statement.bindLong(4, item.currentWidth.toLong())
                 statement.bindLong(5, item.currentHeight.toLong())
                 statement.bindLong(6, item.baseWidth.toLong())
                 statement.bindLong(7, item.baseHeight.toLong())
                 statement.bindLong(8, if (item.sizeWasChanged) 1L else 0L)
-                // bindDouble and bindBlob take the value first and the index second, the reverse
-                // of bindLong and bindText.
-                statement.bindDouble(item.transparency.toDouble(), 9)
+                statement.bindDouble(9, item.transparency.toDouble())
                 statement.bindLong(10, item.padding.toLong())
                 val cryptoList = item.cryptoList
-                statement.bindText(11, queryCache.cryptoListConverter.listToString(cryptoList))
+                statement.bindText(11, queryCache.queryCache.fromCryptoList(cryptoList))
                 statement.bindLong(12, item.itemCount.toLong())
                 statement.bindLong(13, item.currentCellsWidth.toLong())
                 statement.bindLong(14, item.currentCellsHeight.toLong())
@@ -62,7 +60,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
                 statement.bindLong(16, item.updated.toLong())
                 val color = item.color
                 statement.bindLong(17, color.id.toLong())
-                statement.bindText(18, WidgetDao.backgroundTypeToString(queryCache, color.type))
+                statement.bindText(18, queryCache.colorToString(color.type))
                 statement.bindLong(19, color.res.toLong())
                 val baseCurrency = item.baseCurrency
                 statement.bindLong(20, baseCurrency.index.toLong())
@@ -74,7 +72,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
             1 -> {
                 val item = entity as NotificationItem
                 statement.bindLong(1, item.id.toLong())
-                statement.bindText(2, queryCache.cryptoListConverter.listToString(item.cryptoList))
+                statement.bindText(2, queryCache.queryCache.fromCryptoList(item.cryptoList))
                 val baseCurrency = item.baseCurrency
                 statement.bindLong(3, baseCurrency.index.toLong())
                 statement.bindText(4, baseCurrency.name)
@@ -85,7 +83,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
             2 -> {
                 val full = entity as WallpaperItemFull
                 statement.bindLong(1, full.id.toLong())
-                statement.bindText(2, queryCache.cryptoListConverter.listToString(full.cryptoList))
+                statement.bindText(2, queryCache.queryCache.fromCryptoList(full.cryptoList))
                 val background = full.background
                 statement.bindText(3, background.id)
                 val image = full.image
@@ -93,7 +91,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
                 if (image == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindBlob(image, 4)
+                    statement.bindBlob(4, image)
                 }
                 statement.bindLong(5, full.textSize.toLong())
                 statement.bindLong(6, full.textColor.toLong())
@@ -132,14 +130,14 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
                 val item = entity as CryptoChartsItem
                 statement.bindText(1, item.tradingPair)
                 statement.bindLong(2, item.chartID.toLong())
-                statement.bindDouble(item.amountOfTodayValues.toDouble(), 3)
+                statement.bindDouble(3, item.amountOfTodayValues.toDouble())
                 statement.bindLong(4, item.updateFullDataTimeMs.toLong())
                 statement.bindLong(5, item.updateLastPriceTimeMs.toLong())
-                statement.bindDouble(item.fCurrentPrice.toDouble(), 6)
+                statement.bindDouble(6, item.fCurrentPrice.toDouble())
                 val chartValues = item.chartValues
                 // Null chart values are stored as an empty string. Otherwise the values are joined
                 // with commas.
-                statement.bindText(7, if (chartValues == null) "" else TextJoiner.join(chartValues, ",", null, null, null, 62))
+                statement.bindText(7, if (chartValues == null) "" else chartValues.joinToString(","))
             }
             else -> {
                 val item = entity as UpdateTimeItem
@@ -161,7 +159,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
                 // 8 to 15, big-endian as ByteBuffer writes by default.
                 val uuidBlob= ByteArray(16)
                 ByteBuffer.wrap(uuidBlob).putLong(item.random.mostSignificantBits).putLong(item.random.leastSignificantBits)
-                statement.bindBlob(uuidBlob, 6)
+                statement.bindBlob(6, uuidBlob)
             }
         }
     }

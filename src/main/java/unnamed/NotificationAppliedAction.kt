@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.CoroutinesRoom
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,11 +11,11 @@ class NotificationAppliedAction(private val handler: NotificationAppliedHandler)
     override suspend fun invoke(scope: CoroutineScope) {
         val notificationItem = handler.notification
         // Persist the applied notification before reporting it
-        val notificationDao = handler.notificationRepository.notificationDao
-        DatabaseCalls.execute(notificationDao.database, NotificationDaoCall(notificationDao, 0, notificationItem))
+        val notificationDao = handler.notificationRepository.roomRepository
+        CoroutinesRoom.execute(notificationDao.database, true, NotificationDaoCall(notificationDao, 0, notificationItem))
         // Read before logging so the event records the flag as it was when this notification was
         // applied.
-        val firstTime = handler.firstTimeTracker.isFirstTime(PrefFlag.NOTIFICATION)
+        val firstTime = handler.firstTimeTracker.setFlagIfUnset(PrefFlag.NOTIFICATION)
         handler.analytics.logEvent(
             AnalyticsEvent(
                 "v2_NotificationApplied",

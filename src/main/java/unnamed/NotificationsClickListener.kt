@@ -4,6 +4,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import com.selvarel.price.presentation.fragments.notifications.NotificationsFragment
 import com.currency.exchange.widgetscrypto.R
 
@@ -33,32 +41,32 @@ class NotificationsClickListener(@JvmField val fragment: NotificationsFragment, 
                 return
             }
             5 -> {
-                val pairs = arrayOfNulls<Pair<*, *>>(1)
+                val pairs = arrayOfNulls<Pair<String, Any?>>(1)
                 val created = true
                 // The pair notification_created_key → true is handed to ye5.S under the name
                 // notification_created.
                 pairs[0] = Pair("notification_created_key", created)
-                ye5.S(fragment, "notification_created", dc5.o(pairs))
+                fragment.setFragmentResult("notification_created", bundleOf(*pairs.requireNoNulls()))
                 val viewModel = fragment.getViewModel()
-                val scope = kt4.a(viewModel)
+                val scope = viewModel.viewModelScope
                 // AlarmApplied runs in the view model's scope. After that, uiState is collected by
                 // NotificationsStateCollector.
-                b65.R(scope, np0.i, null, AlarmApplied(viewModel, null), 2)
+                CoroutineLauncher.launch(scope, Dispatchers.IO, null, AlarmApplied(viewModel), 2)
                 val uiState = fragment.getViewModel().uiState
-                val stateFlow = uc3(uiState)
-                val collector = NotificationsStateCollector(fragment, null)
-                ht1.R(pb1(stateFlow, collector, 1), fu2.z(fragment))
+                val stateFlow = uiState.asStateFlow()
+                val collector = NotificationsStateCollector(fragment)
+                stateFlow.onEach(collector).launchIn(fragment.lifecycleScope)
                 return
             }
             else -> {
                 // This throws if the binding is null, for example after the view is gone.
-                val binding = fragment.binding!!
+                val binding = fragment.binding
                 val info = (binding as FragmentNotificationsBinding).info
                 val infoLayout: View = info.infoLayout as FrameLayout
-                dc5.x0(infoLayout)
-                val title = fragment.l().getString(R.string.crypto_price_in_notification_center)
+                infoLayout.visibility = View.VISIBLE
+                val title = fragment.requireContext().getString(R.string.crypto_price_in_notification_center)
                 (info.titleView as TextView).text = title
-                val description = fragment.l().getString(R.string.notification_description)
+                val description = fragment.requireContext().getString(R.string.notification_description)
                 (info.descriptionView as TextView).text = description
                 (info.iconView as ImageView).setImageResource(R.drawable.ic_example_notification)
                 infoLayout.setOnClickListener(InfoLayoutClickListener(info, 0))

@@ -21,7 +21,7 @@ class NotificationsListCollector(private val fragment: NotificationsFragment) :
         fragment.binding.notificationsCount.text =
             fragment.resources.getString(R.string.number_of_in_notifications, cryptoItems.size)
         // The adapter contents are replaced wholesale, not merged.
-        fragment.adapter.value.apply {
+        fragment.adapter.apply {
             reset()
             this.items.clear()
             this.items.addAll(cryptoItems)

@@ -16,7 +16,7 @@ class NotificationsToggleLambda(
             UiUtils.getJobScheduler(ctx).cancel(Int.MAX_VALUE)
 
             val vm = fragment.getViewModel()
-            CoroutineLauncher.launch(ViewModelKtx.scope(vm), null, null, ClearNotificationsAction(vm, null), 3)
+            CoroutineLauncher.launch(ViewModelKtx.scope(vm), null, null, ClearNotificationsAction(vm), 3)
 
             NotificationsFragment.startCollecting(fragment)
             fragment.navigateByToolsMode()

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.graphics.drawable.Animatable
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import com.selvarel.price.presentation.onboardSteps.OnboardStepsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -8,43 +11,43 @@ import kotlinx.coroutines.launch
 
 suspend fun OnboardStepsFragment.collectOnboardStep(
     onboardStep: Int,
-    viewLifecycleScope: StepViewScope,
-    setupWidgetProperty: StepWidgetSetup,
-    eventChannel: OnboardEventReporter
+    viewLifecycleScope: ExoPlayer,
+    setupWidgetProperty: Player.Listener,
+    eventChannel: OnboardStepsViewModel
 ) {
     // Steps 0 to 3 bind a view; any other value, negatives included, ends onboarding.
     when (onboardStep) {
         0 -> UiUtils.bindStepView(
-            currentStep = onboardStep,
-            lifecycleScope = viewLifecycleScope,
-            step = OnboardStep.FirstStep,
+            step = onboardStep,
+            player = viewLifecycleScope,
+            stepView = OnboardStep.FirstStep,
             binding = binding,
-            letterSpacingHintId = setupWidgetProperty
+            listener = setupWidgetProperty
         )
 
         1 -> UiUtils.bindStepView(
-            currentStep = onboardStep,
-            lifecycleScope = viewLifecycleScope,
-            step = OnboardStep.SecondStep,
+            step = onboardStep,
+            player = viewLifecycleScope,
+            stepView = OnboardStep.SecondStep,
             binding = binding,
-            letterSpacingHintId = setupWidgetProperty
+            listener = setupWidgetProperty
         )
 
         2 -> UiUtils.bindStepView(
-            currentStep = onboardStep,
-            lifecycleScope = viewLifecycleScope,
-            step = OnboardStep.ThirdStep,
+            step = onboardStep,
+            player = viewLifecycleScope,
+            stepView = OnboardStep.ThirdStep,
             binding = binding,
-            letterSpacingHintId = setupWidgetProperty
+            listener = setupWidgetProperty
         )
 
         3 -> {
             UiUtils.bindStepView(
-                currentStep = onboardStep,
-                lifecycleScope = viewLifecycleScope,
-                step = OnboardStep.FourthStep,
+                step = onboardStep,
+                player = viewLifecycleScope,
+                stepView = OnboardStep.FourthStep,
                 binding = binding,
-                letterSpacingHintId = setupWidgetProperty
+                listener = setupWidgetProperty
             )
 
             // This uses the fragment's lifecycleScope, not the passed viewLifecycleScope, so it
@@ -53,14 +56,14 @@ suspend fun OnboardStepsFragment.collectOnboardStep(
                 .launch(Dispatchers.Main.immediate) {
                     // The flag animation starts 100 ms after the fourth step is bound.
                     delay(100)
-                    binding.ivOnBoardFlag.start()
+                    (binding.ivOnBoardFlag.drawable as? Animatable)?.start()
                 }
         }
 
         else -> {
             // Navigation runs before the finished event is logged with StepPosition.LAST.
             navigateAfterSteps()
-            val source = onboardSource
+            val source = tutorialSource
             eventChannel.eventLogger.log(OnboardEvent(OnboardEventType.Finished, source, StepPosition.LAST))
         }
     }

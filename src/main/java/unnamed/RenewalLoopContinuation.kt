@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.job.JobParameters
 import android.util.Log
+import kotlinx.coroutines.delay
 import com.selvarel.price.domain.models.update.UpdateLogType
 import com.selvarel.price.widget.UpdatingWidgetsJob
 
@@ -9,7 +10,7 @@ suspend fun renewalLoop(job: UpdatingWidgetsJob, appWidgetName: String, jobStart
     // Cancels the job with id Int.MAX_VALUE and returns without calling jobFinished when this
     // widget no longer needs updating.
     if (!job.shouldUpdate(appWidgetName)) {
-        val jobScheduler = job.applicationContext.getJobScheduler()
+        val jobScheduler = UiUtils.getJobScheduler(job.applicationContext)
         jobScheduler.cancel(Int.MAX_VALUE)
         return
     }

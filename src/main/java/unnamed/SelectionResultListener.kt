@@ -1,7 +1,9 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.fragment.app.clearFragmentResult
 import androidx.lifecycle.viewModelScope
+import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.fragments.notifications.NotificationsFragment
 import kotlinx.coroutines.launch
@@ -19,18 +21,18 @@ val NotificationsFragment.singleResultListener: (String, Bundle) -> Unit
 
                 // Update UI
                 this.selectedCurrency = currency
-                (_binding!! as FragmentNotificationsBinding).tvSelectedCurrency.text = currency.code
+                binding.tvSelectedCurrency.text = currency.code
 
                 // Update reminders
                 with(viewModel) { viewModelScope.launch { getCurrencyReminders() } }
             }
-            FragmentResultHelper.clearResult(this, "save_currency")
+            clearFragmentResult("save_currency")
         }
 
 val NotificationsFragment.multipleResultListener: (String, Bundle) -> Unit
     get() = { _, result: Bundle ->
             val selectedCryptos =
-                result.getParcelableArrayList<CurrencyItem>("selected_cryptocurrency")
+                result.getParcelableArrayList<CryptoItem>("selected_cryptocurrency")
             selectedCryptos?.let { cryptos ->
                 viewModel.currencySettings.setCryptoList(cryptos)
                 // The fragment's list is replaced, not appended to, so earlier picks do not
@@ -40,5 +42,5 @@ val NotificationsFragment.multipleResultListener: (String, Bundle) -> Unit
                 // Reminders reload only after the new crypto list has been set.
                 with(viewModel) { viewModelScope.launch { getCoinReminders() } }
             }
-            FragmentResultHelper.clearResult(this, "save_cryptocurrency")
+            clearFragmentResult("save_cryptocurrency")
         }

@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.presentation.fragments.catalogue.BottomCatalogueFragment
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -58,7 +59,7 @@ abstract class SetupScreenFragment : Fragment() {
             val viewModel = obtainViewModel()
             SetupContent(
                 viewModel = viewModel,
-                clickSetupWidget = { viewModel.onSetupClicked(context) },
+                clickSetupWidget = { viewModel.onSetupClicked(context, it) },
                 settingsClick = { viewModel.onSettingsClicked(context) },
                 helpClick = { viewModel.onHelpClicked(context) },
                 backClick = { viewModel.onBackClicked(context) }
@@ -74,7 +75,12 @@ abstract class SetupScreenFragment : Fragment() {
         helpClick: () -> Unit,
         backClick: () -> Unit
     ) {
-        viewModel.setupState.collectAsState()
+        val setupState by viewModel.setupState.collectAsState()
+        // Carries out the request raised by a click, then reports it done.
+        LaunchedEffect(setupState) {
+            onSetupState(setupState)
+            viewModel.onSetupStateHandled(setupState)
+        }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so older devices
         // never show the gate.
@@ -111,6 +117,36 @@ abstract class SetupScreenFragment : Fragment() {
                 clickSetupWidget = clickSetupWidget
             )
         }
+    }
+
+    private fun onSetupState(state: SetupState) {
+        when (state) {
+            is SetupState.OpenSetup -> openSetupWidget(state.widgetType)
+            SetupState.OpenSettings -> FragmentNavigation.navController(this).navigate(R.id.settingsFragment)
+            SetupState.OpenHelp -> FragmentNavigation.navController(this).navigate(R.id.onboardStepsFragment)
+            SetupState.Back -> FragmentNavigation.navController(this).navigateUp()
+            SetupState.Idle -> Unit
+        }
+    }
+
+    /**
+     * Opens widget setup for a new widget of [widgetType] (the body of FunctionReferenceAdapter
+     * case 2, which calls this).
+     */
+    fun openSetupWidget(widgetType: WidgetSize) {
+        val navController = FragmentNavigation.navController(this)
+        // Navigation may start from either catalogue destination.
+        val sources = setOf(R.id.bottom_nav_fragment_catalogue, R.id.fragment_catalogue)
+        NavigationUtils.navigateFromAny(
+            navController,
+            sources,
+            R.id.action_bottomNavFragmentCatalogue_to_setupWidgetFragment,
+            NavigationUtils.bundleOf(
+                "setupMode" to SetupMode.FROM_CATALOGUE,
+                "widgetType" to widgetType,
+            ),
+            CatalogueNavigatedAction(this, 0, widgetType),
+        )
     }
 
     @Composable

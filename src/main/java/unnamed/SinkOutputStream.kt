@@ -2,13 +2,15 @@ package unnamed
 
 import java.io.IOException
 import java.io.OutputStream
+import okio.Buffer
+import okio.BufferedSink
 
 /**
  * Output stream over a sink: kind 0 writes straight into a [Buffer],
  * any other kind writes into a [RealBufferedSink].
  */
 class SinkOutputStream(
-    val sink: nv,
+    val sink: BufferedSink,
     val kind: Int
 ) : OutputStream() {
     @Throws(IOException::class)
@@ -16,10 +18,10 @@ class SinkOutputStream(
         when (kind) {
             0 -> (sink as Buffer).writeByte(b)
             else -> {
-                val bufferedSink = sink as RealBufferedSink
-                if (bufferedSink.closed) throw IOException("closed")
+                val bufferedSink = sink
+                if (!bufferedSink.isOpen) throw IOException("closed")
                 // Only the low 8 bits of the int are written, as OutputStream requires.
-                bufferedSink.bufferField.writeByte(b.toByte().toInt())
+                bufferedSink.buffer.writeByte(b.toByte().toInt())
                 // Full segments are passed on at once, so no more than a partial segment stays
                 // buffered.
                 bufferedSink.emitCompleteSegments()
@@ -32,9 +34,9 @@ class SinkOutputStream(
         when (kind) {
             0 -> (sink as Buffer).write(data, offset, byteCount)
             else -> {
-                val bufferedSink = sink as RealBufferedSink
-                if (bufferedSink.closed) throw IOException("closed")
-                bufferedSink.bufferField.write(data, offset, byteCount)
+                val bufferedSink = sink
+                if (!bufferedSink.isOpen) throw IOException("closed")
+                bufferedSink.buffer.write(data, offset, byteCount)
                 bufferedSink.emitCompleteSegments()
             }
         }
@@ -45,9 +47,9 @@ class SinkOutputStream(
             // Kind 0 bytes are already in the buffer, so flush has nothing to do.
             0 -> {}
             else -> {
-                val bufferedSink = sink as RealBufferedSink
+                val bufferedSink = sink
                 // Flushing after close is ignored rather than throwing.
-                if (!bufferedSink.closed) bufferedSink.flush()
+                if (bufferedSink.isOpen) bufferedSink.flush()
             }
         }
     }
@@ -55,7 +57,7 @@ class SinkOutputStream(
     override fun close() {
         when (kind) {
             0 -> {}
-            else -> (sink as RealBufferedSink).close()
+            else -> sink.close()
         }
     }
 

@@ -67,6 +67,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.lazy.layout.IntervalList.Interval as IndexedInterval
+import androidx.compose.runtime.collection.MutableVector as ItemVector
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.res.ColorStateListInflaterCompat as ColorListInflater
+import androidx.lifecycle.SavedStateHandle as StateHandle
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes as MimeTypeUtils
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as CodecSelectors
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as DecoderLookup
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException as DecoderLookupException
+import androidx.room.CoroutinesRoom
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -95,7 +107,7 @@ abstract class UiUtils {
         // straight to view.alpha without retrying.
         if (tryHiddenTransitionAlpha) {
             try {
-                return ViewApi29.getTransitionAlpha(view)
+                return view.transitionAlpha
             } catch (e: NoSuchMethodError) {
                 tryHiddenTransitionAlpha = false
             }
@@ -106,7 +118,7 @@ abstract class UiUtils {
     open fun setTransitionAlpha(view: View, alpha: Float) {
         if (tryHiddenTransitionAlpha) {
             try {
-                ViewApi29.setTransitionAlpha(view, alpha)
+                view.transitionAlpha = alpha
                 return
             } catch (e: NoSuchMethodError) {
                 tryHiddenTransitionAlpha = false
@@ -144,9 +156,6 @@ abstract class UiUtils {
     companion object {
 
         @JvmField
-        var sharedState: SharedState? = null
-
-        @JvmField
         val placeholder: Any? = null
 
         @JvmField
@@ -155,8 +164,6 @@ abstract class UiUtils {
         @JvmField
         var count: Int = 0
 
-        @JvmField
-        var config: SharedConfig? = null
 
         @JvmField
         var tryHiddenTransitionAlpha: Boolean = true
@@ -167,42 +174,12 @@ abstract class UiUtils {
         @JvmField
         var viewFlagsFieldFetched: Boolean = false
 
-        @JvmField
-        var handle: SharedHandle? = null
 
         @JvmField
         val flags = BooleanArray(3)
 
         @JvmField
         val lock = Any()
-
-        /**
-         * Computes the constraints text is laid out with. Width becomes unbounded when soft wrap
-         * is off and overflow is not the value 2, or when the incoming width is unbounded.
-         */
-        @JvmStatic
-        fun finalConstraints(constraints: Long, softWrap: Boolean, overflow: Int, maxIntrinsicWidth: Float): Long {
-            var maxWidth = if (!softWrap && !Checks.isSameValue(overflow, 2) || !ConstraintValues.hasBoundedWidth(constraints)) {
-                Int.MAX_VALUE
-            } else {
-                ConstraintValues.maxWidth(constraints)
-            }
-            // With a range of allowed widths, the width shrinks to the text's intrinsic width,
-            // rounded up to whole pixels and kept within [min, max]. Example: intrinsic 120.3 in
-            // [0, 300] gives 121.
-            if (ConstraintValues.minWidth(constraints) != maxWidth) {
-                maxWidth = MiscUtils.ceilToIntPx(maxIntrinsicWidth).coerceIn(ConstraintValues.minWidth(constraints), maxWidth)
-            }
-            val maxHeight = ConstraintValues.maxHeight(constraints)
-            val minWidth = Math.min(0, 262142)
-            val width = if (maxWidth == Int.MAX_VALUE) Int.MAX_VALUE else Math.min(maxWidth, 262142)
-            // The height cap depends on the chosen width; an unbounded width is measured against
-            // the minimum width instead.
-            val heightLimit = ConstraintsBuilder.maxAllowedForSize(if (width == Int.MAX_VALUE) minWidth else width)
-            val height = if (maxHeight != Int.MAX_VALUE) Math.min(heightLimit, maxHeight) else Int.MAX_VALUE
-            // The minimum width is always 0, and the minimum height is min(heightLimit, 0).
-            return ConstraintsBuilder.create(minWidth, width, Math.min(heightLimit, 0), height)
-        }
 
         @JvmStatic
         fun TextView.setTextColorRes(context: Context, colorRes: Int) {
@@ -250,102 +227,36 @@ abstract class UiUtils {
 
         @JvmStatic
         fun toAndroidBlendMode(mode: Int): BlendMode = when {
-            ValueUtils.sameValue(mode, 0) -> BlendMode.CLEAR
-            ValueUtils.sameValue(mode, 1) -> BlendMode.SRC
-            ValueUtils.sameValue(mode, 2) -> BlendMode.DST
-            ValueUtils.sameValue(mode, 3) -> BlendMode.SRC_OVER
-            ValueUtils.sameValue(mode, 4) -> BlendMode.DST_OVER
-            ValueUtils.sameValue(mode, 5) -> BlendMode.SRC_IN
-            ValueUtils.sameValue(mode, 6) -> BlendMode.DST_IN
-            ValueUtils.sameValue(mode, 7) -> BlendMode.SRC_OUT
-            ValueUtils.sameValue(mode, 8) -> BlendMode.DST_OUT
-            ValueUtils.sameValue(mode, 9) -> BlendMode.SRC_ATOP
-            ValueUtils.sameValue(mode, 10) -> BlendMode.DST_ATOP
-            ValueUtils.sameValue(mode, 11) -> BlendMode.XOR
-            ValueUtils.sameValue(mode, 12) -> BlendMode.PLUS
-            ValueUtils.sameValue(mode, 13) -> BlendMode.MODULATE
-            ValueUtils.sameValue(mode, 14) -> BlendMode.SCREEN
-            ValueUtils.sameValue(mode, 15) -> BlendMode.OVERLAY
-            ValueUtils.sameValue(mode, 16) -> BlendMode.DARKEN
-            ValueUtils.sameValue(mode, 17) -> BlendMode.LIGHTEN
-            ValueUtils.sameValue(mode, 18) -> BlendMode.COLOR_DODGE
-            ValueUtils.sameValue(mode, 19) -> BlendMode.COLOR_BURN
-            ValueUtils.sameValue(mode, 20) -> BlendMode.HARD_LIGHT
-            ValueUtils.sameValue(mode, 21) -> BlendMode.SOFT_LIGHT
-            ValueUtils.sameValue(mode, 22) -> BlendMode.DIFFERENCE
-            ValueUtils.sameValue(mode, 23) -> BlendMode.EXCLUSION
-            ValueUtils.sameValue(mode, 24) -> BlendMode.MULTIPLY
-            ValueUtils.sameValue(mode, 25) -> BlendMode.HUE
-            ValueUtils.sameValue(mode, 26) -> BlendMode.SATURATION
-            ValueUtils.sameValue(mode, 27) -> BlendMode.COLOR
-            ValueUtils.sameValue(mode, 28) -> BlendMode.LUMINOSITY
+            mode == 0 -> BlendMode.CLEAR
+            mode == 1 -> BlendMode.SRC
+            mode == 2 -> BlendMode.DST
+            mode == 3 -> BlendMode.SRC_OVER
+            mode == 4 -> BlendMode.DST_OVER
+            mode == 5 -> BlendMode.SRC_IN
+            mode == 6 -> BlendMode.DST_IN
+            mode == 7 -> BlendMode.SRC_OUT
+            mode == 8 -> BlendMode.DST_OUT
+            mode == 9 -> BlendMode.SRC_ATOP
+            mode == 10 -> BlendMode.DST_ATOP
+            mode == 11 -> BlendMode.XOR
+            mode == 12 -> BlendMode.PLUS
+            mode == 13 -> BlendMode.MODULATE
+            mode == 14 -> BlendMode.SCREEN
+            mode == 15 -> BlendMode.OVERLAY
+            mode == 16 -> BlendMode.DARKEN
+            mode == 17 -> BlendMode.LIGHTEN
+            mode == 18 -> BlendMode.COLOR_DODGE
+            mode == 19 -> BlendMode.COLOR_BURN
+            mode == 20 -> BlendMode.HARD_LIGHT
+            mode == 21 -> BlendMode.SOFT_LIGHT
+            mode == 22 -> BlendMode.DIFFERENCE
+            mode == 23 -> BlendMode.EXCLUSION
+            mode == 24 -> BlendMode.MULTIPLY
+            mode == 25 -> BlendMode.HUE
+            mode == 26 -> BlendMode.SATURATION
+            mode == 27 -> BlendMode.COLOR
+            mode == 28 -> BlendMode.LUMINOSITY
             else -> BlendMode.SRC_OVER
-        }
-
-        @JvmStatic
-        fun getColorStateList(context: Context, id: Int): ColorStateList? {
-            val resources = context.resources
-            val theme = context.theme
-            val key = ColorListKey(resources, theme)
-            var result: ColorStateList? = null
-            // The cache is keyed by Resources and theme. An entry is reused only when the
-            // configuration is equal and the theme hash matches, with 0 standing for no theme.
-            synchronized(ColorListCache.lock) {
-                val entries = ColorListCache.entries[key]
-                if (entries != null && entries.size() > 0) {
-                    val entry = entries[id]
-                    if (entry != null) {
-                        if (entry.configuration == resources.configuration &&
-                            (theme == null && entry.themeHash == 0 || theme != null && entry.themeHash == theme.hashCode())
-                        ) {
-                            result = entry.colorList
-                        } else {
-                            // A stale entry is dropped, so the lookup below replaces it.
-                            entries.remove(id)
-                        }
-                    }
-                }
-            }
-            if (result == null) {
-                // Reuses one TypedValue per thread rather than allocating one for each lookup.
-                val threadValue = ColorListCache.typedValue
-                var value = threadValue.get()
-                if (value == null) {
-                    value = TypedValue()
-                    threadValue.set(value)
-                }
-                // Resolving references means id can point at an attribute or an alias and still
-                // reach the final value.
-                resources.getValue(id, value, true)
-                val type = value.type
-                var inflated: ColorStateList? = null
-                // plain color ints are not inflated from XML
-                if (type < 28 || type > 31) {
-                    val xml = resources.getXml(id)
-                    try {
-                        inflated = ColorListInflater.createFromXml(resources, xml, theme)
-                    } catch (e: Exception) {
-                        // fall back to the framework lookup below
-                    }
-                }
-                if (inflated != null) {
-                    // Inflation runs outside the lock. Only XML-inflated lists are cached; the
-                    // framework fallback result is not.
-                    synchronized(ColorListCache.lock) {
-                        val cache = ColorListCache.entries
-                        var entries = cache[key]
-                        if (entries == null) {
-                            entries = SparseArray()
-                            cache[key] = entries
-                        }
-                        entries.append(id, ColorListEntry(inflated, key.resources.configuration, theme))
-                        result = inflated
-                    }
-                } else {
-                    result = resources.getColorStateList(id, theme)
-                }
-            }
-            return result
         }
 
         @JvmStatic
@@ -408,26 +319,26 @@ abstract class UiUtils {
 
         @JvmStatic
         fun toPorterDuffMode(mode: Int): PorterDuff.Mode = when {
-            ValueUtils.sameValue(mode, 0) -> PorterDuff.Mode.CLEAR
-            ValueUtils.sameValue(mode, 1) -> PorterDuff.Mode.SRC
-            ValueUtils.sameValue(mode, 2) -> PorterDuff.Mode.DST
-            ValueUtils.sameValue(mode, 3) -> PorterDuff.Mode.SRC_OVER
-            ValueUtils.sameValue(mode, 4) -> PorterDuff.Mode.DST_OVER
-            ValueUtils.sameValue(mode, 5) -> PorterDuff.Mode.SRC_IN
-            ValueUtils.sameValue(mode, 6) -> PorterDuff.Mode.DST_IN
-            ValueUtils.sameValue(mode, 7) -> PorterDuff.Mode.SRC_OUT
-            ValueUtils.sameValue(mode, 8) -> PorterDuff.Mode.DST_OUT
-            ValueUtils.sameValue(mode, 9) -> PorterDuff.Mode.SRC_ATOP
-            ValueUtils.sameValue(mode, 10) -> PorterDuff.Mode.DST_ATOP
-            ValueUtils.sameValue(mode, 11) -> PorterDuff.Mode.XOR
+            mode == 0 -> PorterDuff.Mode.CLEAR
+            mode == 1 -> PorterDuff.Mode.SRC
+            mode == 2 -> PorterDuff.Mode.DST
+            mode == 3 -> PorterDuff.Mode.SRC_OVER
+            mode == 4 -> PorterDuff.Mode.DST_OVER
+            mode == 5 -> PorterDuff.Mode.SRC_IN
+            mode == 6 -> PorterDuff.Mode.DST_IN
+            mode == 7 -> PorterDuff.Mode.SRC_OUT
+            mode == 8 -> PorterDuff.Mode.DST_OUT
+            mode == 9 -> PorterDuff.Mode.SRC_ATOP
+            mode == 10 -> PorterDuff.Mode.DST_ATOP
+            mode == 11 -> PorterDuff.Mode.XOR
             // The code for PLUS maps to ADD here. Code 13 maps to MULTIPLY, and codes 18 and above
             // fall back to SRC_OVER.
-            ValueUtils.sameValue(mode, 12) -> PorterDuff.Mode.ADD
-            ValueUtils.sameValue(mode, 14) -> PorterDuff.Mode.SCREEN
-            ValueUtils.sameValue(mode, 15) -> PorterDuff.Mode.OVERLAY
-            ValueUtils.sameValue(mode, 16) -> PorterDuff.Mode.DARKEN
-            ValueUtils.sameValue(mode, 17) -> PorterDuff.Mode.LIGHTEN
-            ValueUtils.sameValue(mode, 13) -> PorterDuff.Mode.MULTIPLY
+            mode == 12 -> PorterDuff.Mode.ADD
+            mode == 14 -> PorterDuff.Mode.SCREEN
+            mode == 15 -> PorterDuff.Mode.OVERLAY
+            mode == 16 -> PorterDuff.Mode.DARKEN
+            mode == 17 -> PorterDuff.Mode.LIGHTEN
+            mode == 13 -> PorterDuff.Mode.MULTIPLY
             else -> PorterDuff.Mode.SRC_OVER
         }
 
@@ -523,7 +434,7 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        fun readWidgetSize(opts: Bundle): WidgetSize? {
+        fun readWidgetSize(opts: Bundle): LauncherSize? {
             val lowWidth = opts.getInt("appWidgetMinWidth", 0)
             val bigWidth = opts.getInt("appWidgetMaxWidth", 0)
             val lowHeight = opts.getInt("appWidgetMinHeight", 0)
@@ -533,7 +444,7 @@ abstract class UiUtils {
             // Returns null unless all four standard size bounds are positive. The span extras
             // default to -1 when absent.
             return if (lowWidth > 0 && bigWidth > 0 && lowHeight > 0 && bigHeight > 0) {
-                WidgetSize(lowWidth, bigWidth, lowHeight, bigHeight, userWidth, userHeight)
+                LauncherSize(lowWidth, bigWidth, lowHeight, bigHeight, userWidth, userHeight)
             } else null
         }
 
@@ -550,13 +461,13 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        suspend fun ensureRecentUpdate(repository: UpdateRepository, thresholdInMinutes: Int, update: suspend () -> Unit) {
-            val dao = repository.dao
+        suspend fun ensureRecentUpdate(repository: WidgetRoomDataSource, thresholdInMinutes: Int, update: suspend () -> Unit) {
+            val dao = repository.roomRepository
             // MAX over an empty table yields null, so with no stored rows the update always runs.
-            val query = RoomQuery.acquire(0, "select MAX(time) from update_entity")
+            val query = RoomQuery.acquire("select MAX(time) from update_entity", 0)
             val signal = CancellationSignal()
             val callable = UpdateQueryCallable(dao, query, 8)
-            val lastUpdate = SupportUtils.execute(dao.database, signal, callable) as Long?
+            val lastUpdate = CoroutinesRoom.execute(dao.database, false, signal, callable) as Long?
             if (lastUpdate != null && System.currentTimeMillis() - lastUpdate < TimeUnit.MINUTES.toMillis(thresholdInMinutes.toLong())) {
                 return
             }
@@ -611,7 +522,7 @@ abstract class UiUtils {
 
         @JvmStatic
         fun isUserUnlocked(context: Context): Boolean {
-            return context.getSystemService(UserManager::class.java).isUserUnlocked
+            return context.getSystemService(UserManager::class.java)!!.isUserUnlocked
         }
 
         @JvmStatic
@@ -638,7 +549,7 @@ abstract class UiUtils {
         fun CryptoChartItem(item: CryptoChartsItem) {
             val scope = rememberCoroutineScope()
             // Remembered without keys, so it keeps the first item's key across recompositions.
-            val keyState = remember { mutableStateOf(item.key) }
+            val keyState = remember { mutableStateOf(item.getKey()) }
             // An 8x8 starting bitmap. The Image shows whatever previewBitmap holds, and the size
             // callback below receives this same state.
             val previewBitmap = remember { mutableStateOf(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) }
@@ -661,15 +572,15 @@ abstract class UiUtils {
                         val iconColor = cycleColor.toArgb()
                         // Locale.ENGLISH keeps symbol matching independent of the device locale's
                         // case rules.
-                        val symbol = item.symbol.uppercase(Locale.ENGLISH)
+                        val symbol = item.getSymbol().uppercase(Locale.ENGLISH)
                         @Suppress("UNCHECKED_CAST")
-                        val icons = (CoinIcons.iconsBySymbol as Map<String, IntArray>)
-                            .getOrDefault(symbol, MiscUtils.defaultIcons)
+                        val icons = (CryptoIcons.icons as Map<String, IntArray>)
+                            .getOrDefault(symbol, IconDefaults.fallbackIcons)
                         // a symbol may have separate icons for light and dark backgrounds
                         val iconRes = if (icons.size == 1) {
                             icons[0]
                         } else {
-                            icons[SupportUtils.colorVariantIndex(iconColor)]
+                            icons[ColorUtilsKt.iconVariantIndex(iconColor)]
                         }
                         Image(
                             painter = painterResource(iconRes),
@@ -682,7 +593,7 @@ abstract class UiUtils {
                         contentAlignment = Alignment.CenterStart
                     ) {
                         Text(
-                            text = FormatUtils.formatCurrentPrice(item.fCurrentPrice, item.tradingPair),
+                            text = ComposeNodeKeys.formatTradingPair(item.fCurrentPrice, item.tradingPair),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = TextStyle(
@@ -698,7 +609,7 @@ abstract class UiUtils {
                         contentAlignment = Alignment.CenterStart
                     ) {
                         Text(
-                            text = ChartItemFormatter.formatChange(item, SettingsHolder.provider.snapshot().selectedCurrency()),
+                            text = ChartItemFormatter.formatChange(item, androidx.compose.ui.text.intl.Locale.current.platformLocale),
                             modifier = Modifier,
                             style = TextStyle(
                                 color = changeColor,
@@ -711,7 +622,7 @@ abstract class UiUtils {
                 }
 
                 AutoSizeText(
-                    text = ChartItemFormatter.formatDisplayPrice(item, SettingsHolder.provider.snapshot().selectedCurrency()),
+                    text = ChartItemFormatter.formatDisplayPrice(item, androidx.compose.ui.text.intl.Locale.current.platformLocale),
                     modifier = Modifier.fillMaxWidth(1.0f).padding(top = 3.dp),
                     fontSize = 26.sp,
                     maxLines = 1,
@@ -725,7 +636,7 @@ abstract class UiUtils {
                 Box(modifier = Modifier.fillMaxWidth().weight(1.0f)) {
                     // The size callback is recreated only when one of these keys changes.
                     val onSizeChanged = remember(item, scope, strokeWidth, lineColor, chartBackground) {
-                        ChartLayoutCallback(item, keyState, scope, previewBitmap, strokeWidth, lineColor, chartBackground, 3)
+                        ChartUpdateAction(item, keyState, scope, previewBitmap, strokeWidth, lineColor, chartBackground, 3)
                     }
                     Image(
                         bitmap = previewBitmap.value.asImageBitmap(),
@@ -741,36 +652,6 @@ abstract class UiUtils {
             // Keeps prefix's bits outside mask and takes suffix's bits inside it. Example: mask
             // 0xFF, prefix 0x1234, suffix 0xAB gives 0x12AB.
             return prefix and mask.inv() or (suffix and mask)
-        }
-
-        /** Finds the item whose start index is the closest one not above [index]. */
-        @JvmStatic
-        fun binarySearchStart(index: Int, items: ItemVector): Int {
-            // Items must be sorted by ascending startIndex. An empty vector, or an index below the
-            // first start, returns 0.
-            var high = items.size - 1
-            var low = 0
-            while (low < high) {
-                val mid = (high - low) / 2 + low
-                val content = items.content
-                val start = (content[mid] as IndexedInterval).startIndex
-                if (start != index) {
-                    if (start >= index) {
-                        high = mid - 1
-                        continue
-                    }
-                    low = mid + 1
-                    // When the next item still starts at or before index, the search continues to
-                    // the right; otherwise mid is the answer. Example: starts [5, 10, 20] and
-                    // index 12 give 1, index 25 gives 2.
-                    if (index >= (content[low] as IndexedInterval).startIndex) {
-                        continue
-                    }
-                }
-                low = mid
-                break
-            }
-            return low
         }
 
         @JvmStatic
@@ -862,17 +743,6 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        fun anchorLocation(anchors: ArrayList<*>, location: Int, effectiveSize: Int): Int {
-            var result = searchAnchor(anchors, location, effectiveSize)
-            if (result < 0) {
-                // Turns searchAnchor's miss value back into the insertion point. Example: -3
-                // becomes 2.
-                result = -(result + 1)
-            }
-            return result
-        }
-
-        @JvmStatic
         fun dumpBundle(bundle: Bundle) {
             val builder = StringBuilder()
             for (key in bundle.keySet()) {
@@ -916,7 +786,7 @@ abstract class UiUtils {
             val reader = BufferedReader(InputStreamReader(stream, Charsets.UTF_8), 8192)
             // The text is decoded as UTF-8, and use closes the reader and the raw stream even if
             // reading throws.
-            return reader.use { SupportUtils.readText(it) }
+            return reader.use { it.readText() }
         }
 
         @JvmStatic
@@ -944,62 +814,14 @@ abstract class UiUtils {
 
         @JvmStatic
         fun setSizeField(index: Int, value: Int, data: IntArray) {
-            Checks.checkArgument(value >= 0)
+            require(value >= 0)
             data[index * 5 + 3] = value
-        }
-
-        @JvmStatic
-        fun removeEntry(
-            key: Any?,
-            value: Any?,
-            mask: Int,
-            table: Any,
-            entries: IntArray,
-            keys: Array<Any?>,
-            values: Array<Any?>?,
-        ): Int {
-            // The table slot holds a 1-based index of the chain head, with 0 meaning empty. Each
-            // entry keeps its hash bits outside mask and the 1-based next link inside mask.
-            val hash = ValueUtils.smearedHash(key)
-            val tableIndex = hash and mask
-            var next = tableGet(tableIndex, table)
-            if (next == 0) {
-                return -1
-            }
-            val hashPrefix = hash and mask.inv()
-            var lastEntryIndex = -1
-            while (true) {
-                val entryIndex = next - 1
-                val entry = entries[entryIndex]
-                // A match needs the stored hash prefix and the key to agree. When values is null,
-                // only the key is compared.
-                if ((entry and mask.inv()) == hashPrefix && MiscUtils.objectsEqual(key, keys[entryIndex]) &&
-                    (values == null || MiscUtils.objectsEqual(value, values[entryIndex]))
-                ) {
-                    // Unlinks the entry from its chain, either from the table slot or from the
-                    // previous entry's link bits. The removed slot itself is not cleared.
-                    val newNext = entry and mask
-                    if (lastEntryIndex == -1) {
-                        tableSet(tableIndex, newNext, table)
-                    } else {
-                        entries[lastEntryIndex] = maskCombine(entries[lastEntryIndex], newNext, mask)
-                    }
-                    // Returns the 0-based index of the removed entry, or -1 when nothing matched.
-                    return entryIndex
-                }
-                val nextIndex = entry and mask
-                if (nextIndex == 0) {
-                    return -1
-                }
-                lastEntryIndex = entryIndex
-                next = nextIndex
-            }
         }
 
         @JvmStatic
         fun setValueField(index: Int, value: Int, data: IntArray) {
             // Value must lie in 0 until 67108863 so it fits the low 26 bits.
-            Checks.checkArgument(value >= 0 && value < 67108863)
+            require(value >= 0 && value < 67108863)
             val i = index * 5 + 1
             // The top six bits (0xfc000000) keep their existing flags.
             data[i] = value or (data[i] and 0xfc000000.toInt())
@@ -1106,60 +928,6 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        fun applyMatchConstraints(
-            widget: LayoutContainer,
-            system: EquationSystem,
-            child: LayoutWidget
-        ) {
-            // Both axes start unresolved (-1). An axis is marked 2 only when the parent has a
-            // fixed size and the child matches the parent.
-            child.horizontalResolution = -1
-            child.verticalResolution = -1
-
-            if (widget.dimensionBehaviours[0] != SizeBehaviour.WRAP_CONTENT && child.dimensionBehaviours[0] == SizeBehaviour.MATCH_PARENT) {
-                val left = child.left
-                val right = child.right
-                val parentWidth: Int = widget.measuredWidth()
-                left.solverVariable = system.createObjectVariable(left)
-                right.solverVariable = system.createObjectVariable(right)
-                system.addEquality(left.solverVariable, left.margin)
-                system.addEquality(right.solverVariable, parentWidth - right.margin)
-                child.horizontalResolution = 2
-                child.x = left.margin
-                // Example: parent 300 with margins 16 and 16 gives 268, then it is raised to
-                // minWidth if smaller.
-                child.layoutWidth = parentWidth - left.margin - right.margin
-                val min = child.minWidth
-                if (child.layoutWidth < min) {
-                    child.layoutWidth = min
-                }
-            }
-            if (widget.dimensionBehaviours[1] != SizeBehaviour.WRAP_CONTENT && child.dimensionBehaviours[1] == SizeBehaviour.MATCH_PARENT) {
-                val top = child.top
-                val bottom = child.bottom
-                val parentHeight: Int = widget.measuredHeight()
-                top.solverVariable = system.createObjectVariable(top)
-                bottom.solverVariable = system.createObjectVariable(bottom)
-                system.addEquality(top.solverVariable, top.margin)
-                system.addEquality(bottom.solverVariable, parentHeight - bottom.margin)
-                // A baseline equality is added when the child has a baseline, or when its
-                // visibility is 8, the View.GONE value.
-                if (child.baselineDistance > 0 || child.visibility == 8) {
-                    val baseline = child.baseline
-                    baseline.solverVariable = system.createObjectVariable(baseline)
-                    system.addEquality(baseline.solverVariable, child.baselineDistance + top.margin)
-                }
-                child.verticalResolution = 2
-                child.y = top.margin
-                child.layoutHeight = parentHeight - bottom.margin - top.margin
-                val min = child.minHeight
-                if (child.layoutHeight < min) {
-                    child.layoutHeight = min
-                }
-            }
-        }
-
-        @JvmStatic
         fun NavController.navigateIfCurrentThen(currentId: Int, destinationId: Int, args: Bundle?, block: () -> Unit) {
             val destination = currentDestination
             if (destination != null && destination.id == currentId) {
@@ -1176,7 +944,7 @@ abstract class UiUtils {
             // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so the answer comes
             // from whether notifications are enabled: 0 when they are, -1 when they are not.
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-                return if (NotificationHelper(context).notificationManager.areNotificationsEnabled()) 0 else -1
+                return if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 0 else -1
             }
             return context.checkPermission(permission, Process.myPid(), Process.myUid())
         }
@@ -1224,15 +992,15 @@ abstract class UiUtils {
                             // Checked first with the caller's uid. Only when that is allowed is
                             // our own uid and op package checked as well.
                             if (opMode == 0) {
-                                val opPackageName = ContextApis.opPackageName(context)
+                                val opPackageName = context.opPackageName
                                 opMode = if (appOps != null) appOps.checkOpNoThrow(op, myUid, opPackageName) else 1
                             }
                             mode = opMode
                         } else {
-                            mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, packageName)
+                            mode = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                         }
                     } else {
-                        mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, packageName)
+                        mode = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                     }
                     // Any app op mode other than 0 denies access. Permissions with no app op are
                     // decided by the plain check alone.
@@ -1243,33 +1011,6 @@ abstract class UiUtils {
                 result = 0
             }
             return result
-        }
-
-        @JvmStatic
-        fun searchAnchor(anchors: ArrayList<*>, location: Int, effectiveSize: Int): Int {
-            var high = anchors.size - 1
-            var low = 0
-            while (low <= high) {
-                // Anchors must be sorted by effective location. A miss returns -(insertionPoint +
-                // 1).
-                val mid = (low + high) ushr 1
-                var anchorLocation = (anchors[mid] as SlotAnchor).location
-                // negative locations are counted from the end of the gap buffer
-                if (anchorLocation < 0) {
-                    // Example: location -5 with effectiveSize 100 compares as 95.
-                    anchorLocation += effectiveSize
-                }
-                val cmp = anchorLocation.compareTo(location)
-                if (cmp < 0) {
-                    low = mid + 1
-                    continue
-                }
-                if (cmp <= 0) {
-                    return mid
-                }
-                high = mid - 1
-            }
-            return -(low + 1)
         }
 
         @JvmStatic
@@ -1303,7 +1044,7 @@ abstract class UiUtils {
         @JvmStatic
         fun setStepLinesColor(binding: OnboardingBinding, drawableResId: IntArray) {
             for (id in drawableResId) {
-                (binding.root.findViewById<ImageView>(id))
+                (binding.root.findViewById<ImageView>(id))!!
                     .setBackgroundColor(binding.root.context.getColor(R.color.onboard_step_line_color))
             }
         }
@@ -1363,7 +1104,7 @@ abstract class UiUtils {
         ) {
             val outline = binding.root
             val systemColor = outline.context.getColor(R.color.step_view_color)
-            (outline.findViewById<ImageView>(stepView.stepLineId))
+            (outline.findViewById<ImageView>(stepView.stepLineId))!!
                 .setBackgroundColor(systemColor)
             binding.title.text = outline.context.getString(stepView.titleRes)
             binding.description.text = outline.context.getString(stepView.descriptionRes)
@@ -1436,12 +1177,12 @@ abstract class UiUtils {
         @JvmStatic
         fun performancePointCoverage(secure: Boolean): Int {
             try {
-                val builder = FormatBuilder()
-                builder.sampleMimeType = MimeTypeUtils.normalizeMimeType("video/avc")
-                val format = androidx.media3.common.b(builder)
+                val builder = Format.Builder()
+                builder.setSampleMimeType(MimeTypeUtils.normalizeMimeType("video/avc"))
+                val format = builder.build()
                 // An unresolved sample MIME type skips the decoder lookup and yields 0.
-                if (format.n != null) {
-                    val decoders = DecoderLookup.getDecoderInfos(CodecSelectors.DEFAULT, format, secure, false)
+                if (format.sampleMimeType != null) {
+                    val decoders = DecoderLookup.getDecoderInfosSoftMatch(CodecSelectors.DEFAULT, format, secure, false)
                     for (index in 0 until decoders.size) {
                         val capabilities = (decoders[index] as CodecInfo).capabilities
                         if (capabilities != null && capabilities.videoCapabilities != null) {
@@ -1450,8 +1191,7 @@ abstract class UiUtils {
                             // Only the first decoder that reports performance points decides the
                             // result. Later decoders are not checked.
                             if (supportedPerformancePoints != null && supportedPerformancePoints.isNotEmpty()) {
-                                PerformancePoints.ensureLoaded()
-                                val point = PerformancePoints.createPerformancePoint()
+                                val point = MediaCodecInfo.VideoCapabilities.PerformancePoint(1280, 720, 60)
                                 for (i in 0 until supportedPerformancePoints.size) {
                                     if (supportedPerformancePoints[i].covers(point)) {
                                         return 2

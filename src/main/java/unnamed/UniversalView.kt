@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.RemoteViews
 
 data class UniversalView(
-    val usual: View?,
-    val remote: RemoteViews?,
+    val view: View?,
+    val remoteViews: RemoteViews?,
     val amountOfItemsInList: Int
 ) {
     /**
@@ -13,8 +13,8 @@ data class UniversalView(
      */
     override fun toString(): String {
         return buildString {
-            append("UniversalView(usual=$usual, ")
-            append("remote=$remote, ")
+            append("UniversalView(usual=$view, ")
+            append("remote=$remoteViews, ")
             append("amountOfItemsInList=$amountOfItemsInList)")
         }
     }

@@ -1,21 +1,24 @@
 package unnamed
 
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.work.WorkManager
 import com.selvarel.price.data.workmanager.workers.UpdateCountryWorker
 import com.selvarel.price.domain.models.CountryItem
+import com.selvarel.price.domain.models.network.CountryInfoResponse
 
 class UpdateCountryCoroutine(private val worker: UpdateCountryWorker) {
     suspend fun run() {
         with(worker) {
-            val response = countryInfoService.value.fetchCountryInfo()
+            val response = countryInfoService.value.detectCountry() as CountryInfoResponse
 
             val countryDao = countryRepository.value.dao
-            val query = SqlQuery.acquire(0, "SELECT * from country_entity")
+            val query = RoomStatement.acquire(0, "SELECT * from country_entity")
             val signal = CancellationSignal()
-            val callable = DaoCallable(countryDao, query, 18)
+            val callable = DatabaseQueryCallable(countryDao, query, 18)
             @Suppress("UNCHECKED_CAST")
             val currentCountries =
-                QueryExecutor.execute(countryDao.database, signal, callable) as List<CountryItem>
+                CoroutinesRoom.execute(countryDao.database, false, signal, callable) as List<CountryItem>
 
             // With no matching country code, the last stored row is used; an empty table throws
             // NoSuchElementException.
@@ -28,21 +31,14 @@ class UpdateCountryCoroutine(private val worker: UpdateCountryWorker) {
             val settings = promotionRepository.value.settings
             // The chosen country's product is saved under "adv_type", overwriting any earlier
             // value.
-            PreferenceUtils.putString(settings.preferences, "adv_type", productToPromote)
+            PrefsStorage.putPreferenceValue(settings.preferences, "adv_type", productToPromote)
 
             // Once a real country is resolved, the named work is cancelled; while "Other", it
             // stays scheduled.
             if (currentCountryItem.countryCode != "Other") {
                 // Cancel the "updateCountryWorkName" unique work.
-                val workManager = WorkScheduler.getInstance(applicationContext)
-                val tracer = workManager.configuration.tracer
-                val serialExecutor = workManager.taskExecutor.serialExecutor
-                OperationLauncher.launch(
-                    tracer,
-                    "CancelWorkByName_updateCountryWorkName",
-                    serialExecutor,
-                    SwitchTask(7, workManager)
-                )
+                val workManager = WorkManager.getInstance(applicationContext)
+                workManager.cancelUniqueWork("updateCountryWorkName")
             }
         }
     }

@@ -5,6 +5,19 @@ import android.app.job.JobInfo
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.app.Notification
+import android.util.Log
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import com.currency.exchange.widgetscrypto.R
+import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
+import com.selvarel.price.domain.models.CryptoChartsItem
+import com.selvarel.price.domain.models.WallpaperItemFull
+import java.util.concurrent.TimeUnit
 import android.os.Build
 import android.os.Bundle
 import com.selvarel.price.domain.models.NotificationItem
@@ -51,7 +64,7 @@ class UpdateLogManager {
         val widgets = getRepository().loadWidgets()
         // Notifications are loaded only when the app preference and the system setting both allow
         // them. Otherwise an empty list keeps them out of the sync, the charts and the drawing.
-        val notificationItems: List<NotificationItem> = if (UpdateLogManagerProvider.notificationPrefs.value.isEnabled() && UpdateLogManagerProvider.appState.value.app.context.getNotificationManager().areNotificationsEnabled()) {
+        val notificationItems: List<NotificationItem> = if (UpdateLogManagerProvider.notificationPrefs.value.isEnabled() && UiUtils.getNotificationManager(UpdateLogManagerProvider.appState.value.app.context).areNotificationsEnabled()) {
             getRepository().loadNotifications()
         } else {
             emptyList()
@@ -119,17 +132,67 @@ class UpdateLogManager {
         }
     }
 
+    private val tradableSync = TradableSync()
+
+    /** Loads the full chart of [tradingPair] and stores it. */
+    private suspend fun refreshFullChart(tradingPair: String) {
+        MultiServiceProvider().fetchChart(tradingPair)
+    }
+
+    /** Loads only the current price of [tradingPair] into its stored chart. */
+    private suspend fun refreshCurrentChart(tradingPair: String) {
+        MultiServiceProvider().fetchChartValues(tradingPair)
+    }
+
+    /**
+     * Draws the widgets (and the notification) from [charts]; a refresh by hand shows the
+     * progress.
+     */
+    private suspend fun drawUpdates(options: UpdateOptions, context: Context, widgets: List<WidgetItem>, charts: List<CryptoChartsItem>, uuid: String, notificationItems: List<NotificationItem>) {
+        if (options.refreshPrices) {
+            updateWidgets(context, widgets, charts, options.isRefresh)
+        }
+        if (options.refreshNotifications) {
+            postNotification(context, notificationItems, false, false)
+        }
+    }
+
+    /**
+     * Draws the refreshed data: widgets, the notification, and asks the live wallpaper to redraw.
+     */
+    private suspend fun drawUpdatesWithWallpaper(options: UpdateOptions, context: Context, widgets: List<WidgetItem>, charts: List<CryptoChartsItem>, uuid: String, notificationItems: List<NotificationItem>, wallpaperItem: WallpaperItemFull?) {
+        if (options.refreshPrices) {
+            updateWidgets(context, widgets, charts, false)
+        }
+        if (options.refreshNotifications) {
+            postNotification(context, notificationItems, false, true)
+        }
+        if (wallpaperItem != null && options.refreshWallpapers) {
+            context.sendBroadcast(Intent("ACTION_UPDATE_WALLPAPER").setPackage(context.packageName))
+        }
+        Log.i(TAG, "$uuid: drawn ${widgets.size} widgets, ${notificationItems.size} notifications, wallpaper ${wallpaperItem != null}")
+    }
+
+    /** Periodic work at the stored interval (WorkManager runs it at most every 15 minutes). */
+    private suspend fun enqueuePeriodicUpdate(context: Context, policy: ExistingPeriodicWorkPolicy) {
+        val interval = getUpdateInterval()
+        val request = PeriodicWorkRequestBuilder<PeriodicUpdateWorker>(interval, TimeUnit.MILLISECONDS)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(PeriodicUpdateWorker.WORK_NAME, policy, request)
+    }
+
     /**
      * Schedules the next widget update.
      * @param context used to reach the job scheduler
      */
 
-    suspend fun scheduleJob(context: Context, uuid: String, policy: f41) {
+    suspend fun scheduleJob(context: Context, uuid: String, policy: ExistingPeriodicWorkPolicy) {
         // a one minute interval is served by a job with id Int.MAX_VALUE
         if (getUpdateInterval() == 60000L) {
             // An already pending job is left as it is, so repeated calls do not reschedule it.
-            if (context.getJobScheduler().allPendingJobs.firstOrNull { it.id == Int.MAX_VALUE } == null) {
-                context.getJobScheduler().schedule(
+            if (UiUtils.getJobScheduler(context).allPendingJobs.firstOrNull { it.id == Int.MAX_VALUE } == null) {
+                UiUtils.getJobScheduler(context).schedule(
                     JobInfo.Builder(Int.MAX_VALUE, ComponentName(context, UpdatingWidgetsJob::class.java))
                         .setPersisted(true)
                         .setOverrideDeadline(10000000L)
@@ -142,26 +205,54 @@ class UpdateLogManager {
             CoroutineScope(Dispatchers.IO).launch {
                 enqueuePeriodicUpdate(context, policy)
             }
-            context.getJobScheduler().cancel(Int.MAX_VALUE)
+            UiUtils.getJobScheduler(context).cancel(Int.MAX_VALUE)
         }
     }
 
     companion object {
         fun getRepository(): WidgetRoomDataSource = UpdateLogManagerProvider.repository.value
 
-        suspend fun schedule(context: Context, uuid: String) = UpdateLogManagerProvider.instance.scheduleJob(context, uuid, f41.KEEP)
+        suspend fun schedule(context: Context, uuid: String) = UpdateLogManagerProvider.instance.scheduleJob(context, uuid, ExistingPeriodicWorkPolicy.KEEP)
         /**
          * Refreshes through this entry point write no update log entry.
          */
         suspend fun refresh(context: Context, uuid: String, options: UpdateOptions) = UpdateLogManagerProvider.instance.updateData(context, uuid, options, null)
 
-        fun updateWidgets(context: Context, widgets: List<WidgetItem>, updateTypes: List<WidgetUpdate>, isTrigger: Boolean) {
+        fun updateWidgets(context: Context, widgets: List<WidgetItem>, updateTypes: List<CryptoChartsItem>, isTrigger: Boolean) {
             if (widgets.isEmpty()) return
             widgets.forEach {
                 val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
                 val options: Bundle? = appWidgetManager.getAppWidgetOptions(it.widgetId)
                 appWidgetManager.updateAppWidget(it.widgetId, WidgetRemoteViewsBuilder(it.widgetId, Build.MANUFACTURER, context, options, it, updateTypes, isTrigger).build())
             }
+        }
+
+        /**
+         * Makes sure updates are scheduled and the shown data is loaded: charts that are missing or
+         * expired are fetched and every widget is redrawn.
+         */
+        suspend fun ensureUpdated(context: Context, uuid: String) {
+            schedule(context, uuid)
+            refresh(context, uuid, UpdateOptions(UpdateOptions.ALL, false))
+        }
+
+        /** Shows the prices of [push]'s pairs from the stored charts in one notification. */
+        private suspend fun NotificationManager.showNotification(push: NotificationItem, context: Context, withSound: Boolean) {
+            val charts = getRepository().getChartsForTradable(push)
+            val lines = charts.map { chart ->
+                val price = if (chart.fCurrentPrice < 0) "—" else String.format(java.util.Locale.getDefault(), "%,.2f", chart.fCurrentPrice)
+                "${chart.tradingPair.substringBefore('/')}: $price ${chart.tradingPair.substringAfter('/')}"
+            }
+            val channelId = if (withSound) NotificationChannels.PRICE_SOUND_CHANNEL_ID else NotificationChannels.PRICE_CHANNEL_ID
+            val notification = Notification.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_bitcoin_universal)
+                .setContentTitle(lines.joinToString("  "))
+                .setStyle(Notification.BigTextStyle().bigText(lines.joinToString("\n")))
+                .setOnlyAlertOnce(!withSound)
+                .setOngoing(true)
+                .setShowWhen(true)
+                .build()
+            notify(NotificationChannels.PRICE_NOTIFICATION_ID, notification)
         }
 
         suspend fun postNotification(context: Context, list: List<NotificationItem>, withSound: Boolean, updateLogs: Boolean) {
@@ -181,5 +272,45 @@ class UpdateLogManager {
                 }
             }
         }
+    }
+}
+
+private const val TAG = "UpdateLogManager"
+
+/** A duration in milliseconds as whole seconds, e.g. 55000 -> "55 s". */
+fun formatSeconds(ms: Long): String = "${ms / 1000L} s"
+
+/** An update interval for the log: 60000 -> "1 min", 90000 -> "1 min 30 s". */
+private fun Long.toUIntervalFormat(): String {
+    val minutes = this / 60000L
+    val seconds = (this % 60000L) / 1000L
+    return when {
+        minutes == 0L -> "$seconds s"
+        seconds == 0L -> "$minutes min"
+        else -> "$minutes min $seconds s"
+    }
+}
+
+/**
+ * Records in update_log_entity which shown things an update is about to refresh.
+ */
+private class TradableSync {
+    suspend fun syncUpdateLogs(
+        context: Context,
+        config: AppPrefs,
+        appState: UpdateAppState,
+        repository: WidgetRoomDataSource,
+        notificationPrefs: NotificationPrefs,
+        widgets: List<WidgetItem>,
+        notificationItems: List<NotificationItem>,
+        wallpaperItem: WallpaperItemFull?
+    ) {
+        if (widgets.isNotEmpty()) {
+            repository.addUpdateLog(UpdateLogType.WIDGETS_WORK)
+        }
+        if (wallpaperItem != null && config.isWallpaperEnabled() && appState.isWallpaperEnabled()) {
+            repository.addUpdateLog(UpdateLogType.WALLPAPER_SYNC)
+        }
+        Log.i(TAG, "sync: ${widgets.size} widgets, ${notificationItems.size} notifications (enabled ${notificationPrefs.isEnabled()})")
     }
 }

@@ -20,8 +20,8 @@ class WidgetAddedEvent(
         "size" to "${widget.currentWidgetType.size.width}x${widget.currentWidgetType.size.height}",
         "width" to widget.currentWidgetType.size.width,
         "height" to widget.currentWidgetType.size.height,
-        "cryptos" to widget.currentWidgetType.cryptoCount.toCryptoNames(widget.cryptoList),
-        "crypto_pairs" to widget.currentWidgetType.cryptoCount.toCryptoPairs(widget.cryptoList, widget.baseCurrency),
+        "cryptos" to AnalyticsParams.cryptoCodes(widget.currentWidgetType.cryptoCount, widget.cryptoList),
+        "crypto_pairs" to AnalyticsParams.cryptoPairs(widget.currentWidgetType.cryptoCount, widget.cryptoList, widget.baseCurrency),
         "base_currency" to widget.baseCurrency.code,
         "background" to widget.color.type.name,
         // Transparency is reported as a percentage in the range 0..100

@@ -39,7 +39,7 @@ internal class WidgetBitmapRender(
     result.throwOnFailure()
     val bitmap = if (cryptoList.isNotEmpty()) {
       val context = renderer.context.applicationContext
-      val view = CommonUtils.buildWidgetView(
+      val view = WidgetHelper.buildWidgetView(
         context,
         ContextUtils.getPrimaryLocale(context),
         renderer.roomUseCase,

@@ -1,8 +1,20 @@
 package unnamed
 
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
 
+import com.selvarel.price.domain.databases.CryptoListConverter
 import com.selvarel.price.domain.databases.EditWidgetDatabase_Impl
+import com.selvarel.price.domain.models.CountryItem
+import com.selvarel.price.domain.models.CryptoChartsItem
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.domain.models.WallpaperItemFull
+import com.selvarel.price.domain.models.update.WidgetUpdate
 import com.selvarel.price.domain.models.widgets.WidgetItem
 
 /**
@@ -10,7 +22,7 @@ import com.selvarel.price.domain.models.widgets.WidgetItem
  * (text), not as ordinals.
  */
 class WidgetDao(val database: EditWidgetDatabase_Impl) {
-    val queryCache = ViewUtils(20)
+    val queryCache = CryptoListConverter()
 
     val converter = WidgetSnapshotFactory()
 
@@ -239,33 +251,34 @@ class WidgetDao(val database: EditWidgetDatabase_Impl) {
      * Runs the query through CoroutineLauncher with its own CancellationSignal, and the result
      * goes to continuation.
      */
-    fun queryChartsByPairs(list: List<String>, continuation: ContinuationCallback): Any? {
-        val builder = ChartKeys.newStringBuilder("SELECT * from currency_charts_entity WHERE tradingPair IN (")
-        val size = list.size
+    @Suppress("UNCHECKED_CAST")
+    suspend fun queryChartsByPairs(tradingPairs: List<String>): List<CryptoChartsItem> {
+        val builder = newStringBuilder().append("SELECT * from currency_charts_entity WHERE tradingPair IN (")
+        val size = tradingPairs.size
         // appendPlaceholders and RoomStatement.acquire both receive size, so the number of markers
         // and bind slots equals the number of values bound below.
-        WidgetHelper.appendPlaceholders(size, builder)
+        appendPlaceholders(builder, size)
         builder.append(")")
         val query = RoomStatement.acquire(size, builder.toString())
 
         // SQLite bind indices start at 1. For ["A", "B"], "A" goes to slot 1 and "B" to slot 2.
         var i = 1
 
-        for (s in list) {
+        for (s in tradingPairs) {
             query.bindString(i, s)
             i += 1
         }
 
         val signal = CancellationSignal()
         val callable = DatabaseQueryCallable(this, query, 11)
-        return CoroutineLauncher.execute(database, signal, callable, continuation)
+        return CoroutinesRoom.execute(database, false, signal, callable) as List<CryptoChartsItem>
     }
 
     /**
      * Returns the id produced by insertAndReturnId for item.
      */
     fun insertWidget(item: WidgetItem): Long {
-        database.checkTransactionThread()
+        database.assertNotSuspendingTransaction()
         database.beginTransaction()
         val j: Long
         try {
@@ -278,4 +291,101 @@ class WidgetDao(val database: EditWidgetDatabase_Impl) {
         }
         return j
     }
+
+    /**
+     * Counts how many of ids already have a stored widget row.
+     */
+    suspend fun getWidgetsCount(ids: List<Int>): Int {
+        val builder = newStringBuilder().append("SELECT COUNT(*) FROM widget_entity WHERE widgetId IN (")
+        appendPlaceholders(builder, ids.size)
+        builder.append(")")
+        val query = RoomStatement.acquire(ids.size, builder.toString())
+        var i = 1
+        for (id in ids) {
+            query.bindLong(i, id.toLong())
+            i += 1
+        }
+        val callable = DatabaseQueryCallable(this, query, 9)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), callable) as Int
+    }
+
+    /**
+     * The widget saved by the setup screen before the launcher gives it an id: its widgetId is -1.
+     */
+    suspend fun getPendingWidget(): WidgetItem? {
+        val query = RoomStatement.acquire(1, "SELECT * FROM widget_entity WHERE widgetId = ?")
+        query.bindLong(1, -1L)
+        val callable = DatabaseQueryCallable(this, query, 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), callable) as WidgetItem?
+    }
+
+    suspend fun deleteWidgetById(widgetId: Int) {
+        CoroutinesRoom.execute(database, true, Callable {
+            val statement = clearWidgetsStatement.acquire()
+            statement.bindLong(1, widgetId.toLong())
+            try {
+                database.beginTransaction()
+                try {
+                    statement.executeUpdateDelete()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+            } finally {
+                clearWidgetsStatement.release(statement)
+            }
+        })
+    }
+
+    /**
+     * Deletes the update-log rows older than time.
+     */
+    suspend fun deleteUpdateLogsBefore(time: Long) {
+        CoroutinesRoom.execute(database, true, Callable {
+            val statement = clearCacheStatement.acquire()
+            statement.bindLong(1, time)
+            try {
+                database.beginTransaction()
+                try {
+                    statement.executeUpdateDelete()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+            } finally {
+                clearCacheStatement.release(statement)
+            }
+        })
+    }
+
+    /**
+     * Keeps one row per update type, holding the time of its latest run.
+     */
+    suspend fun writeWidgetUpdate(update: WidgetUpdate) {
+        CoroutinesRoom.execute(database, true, Callable {
+            database.runInTransaction { updateStatement.insert(update) }
+        })
+    }
+
+    fun insertCurrencies(items: List<CurrencyItem>) {
+        database.runInTransaction { deleteStatement.insert(items) }
+    }
+
+    fun insertCryptocurrencies(items: List<CryptoItem>) {
+        database.runInTransaction { insertStatement.insert(items) }
+    }
+
+    fun insertCountries(items: List<CountryItem>) {
+        database.runInTransaction { deleteAllStatement.insert(items) }
+    }
+
+    /** Callers write the wallpaper row through this name; it is this DAO. */
+    val wallpaperDao: WidgetDao get() = this
+
+    /** Stores the wallpaper row (the app keeps one, id 0), replacing the saved one. */
+    suspend fun insert(item: WallpaperItemFull): Long =
+        CoroutinesRoom.execute(database, true, DaoWriteCallable(this, 2, item))
+
+    /** Every stored cryptocurrency, emitted again whenever cryptocurrency_entity changes. */
+    fun getAll(): Flow<List<CryptoItem>> = WidgetRoomDataSource(this).observeCryptocurrencies()
 }

@@ -23,7 +23,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.compose.ui.graphics.colorspace.ColorSpace
+import androidx.compose.ui.graphics.colorspace.Connector
+import androidx.compose.ui.graphics.colorspace.Illuminant
+import androidx.compose.ui.graphics.colorspace.WhitePoint
+import androidx.compose.ui.graphics.colorspace.adapt
+import androidx.compose.ui.graphics.colorspace.connect
+import androidx.sqlite.db.SupportSQLiteProgram
 
 import com.selvarel.price.domain.models.CryptoChartsItem
 import com.selvarel.price.domain.models.widgets.WidgetItem
@@ -45,12 +53,12 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import okhttp3.Protocol
 
 abstract class WidgetHelper {
-
-    abstract fun handleValue(target: ValueTarget, value: Any?)
-
-    abstract fun applyAt(position: Float, packedValue: Long, target: PositionTarget)
 
     companion object {
 
@@ -106,47 +114,7 @@ abstract class WidgetHelper {
         private const val WIDGET_UPDATE_REQUEST_CODE = 31_754
 
         @JvmStatic
-        fun adaptColorSpace(from: ColorValue, to: ColorValue): ColorTransform =
-            if (from === to) {
-                IdentityTransform(from, from, 1)
-            } else {
-                val rgbModel = ColorUtils.RGB_MODEL
-                // A direct transform needs RGB at both ends. RGB-model spaces are cast to
-                // TransformedColor here, as in adaptToReferenceWhite.
-                if (ColorUtils.modelEquals(from.model, rgbModel) && ColorUtils.modelEquals(to.model, rgbModel)) {
-                    DirectTransform(from as TransformedColor, to as TransformedColor)
-                } else {
-                    ColorTransform(from, to, 0)
-                }
-            }
-
-        @JvmStatic
-        fun buildImageLoader(context: Context): ImageLoaderHolder {
-            val componentFactory = ComponentFactory(19)
-            context.applicationContext
-            // Below API 31 the cache value is 0.
-            val cacheValue = if (Build.VERSION.SDK_INT >= 31) {
-                ResourceLoader.INSTANCE.resolve(context)
-            } else {
-                0
-            }
-            return ImageLoaderHolder(componentFactory, ImageCache(cacheValue))
-        }
-
-        @JvmStatic
-        fun parseProtocol(protocol: String): Protocol {
-            // Matching is exact and case-sensitive. Unknown identifiers throw IOException, so they
-            // surface through I/O error handling.
-            return when (protocol) {
-                "http/1.0" -> Protocol.HTTP_1_0
-                "http/1.1" -> Protocol.HTTP_1_1
-                "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
-                "h2" -> Protocol.HTTP_2
-                "spdy/3.1" -> Protocol.SPDY_3
-                "quic" -> Protocol.QUIC
-                else -> throw IOException("Unexpected protocol: $protocol")
-            }
-        }
+        fun adaptColorSpace(from: ColorSpace, to: ColorSpace): Connector = from.connect(to)
 
         @JvmStatic
         fun createEditWidgetIntent(context: Context, widgetType: WidgetSize, width: Int, height: Int, widthCells: Int, heightCells: Int, itemsSize: Int, item: WidgetItem): PendingIntent {
@@ -171,38 +139,7 @@ abstract class WidgetHelper {
         }
 
         @JvmStatic
-        fun loadDrawable(context: Context, resId: Int): Drawable = DrawableManager.getInstance().getDrawable(context, resId)
-
-        @JvmStatic
-        fun createEmptyWidgetView(context: Context, prefs: AppPrefs, builder: UniversalViewBuilder, type: WidgetSize, width: Int, height: Int, widthCells: Int, heightCells: Int, itemsSize: Int, item: WidgetItem, widgetItemColor: Int): UniversalView {
-            val xm = builder.createView(R.layout.widget_layout_empty)
-
-            UniversalViewBuilder.setVisibility(xm, R.id.separator, View.GONE)
-
-            // The hint is hidden for the widget sizes with these ordinals
-            when (type.ordinal) {
-                0 -> {
-                    UniversalViewBuilder.setVisibility(xm, com.appsflyer.R.id.barrier, View.GONE)
-                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.GONE)
-                }
-                7, 8, 9, 10, 11, 12 -> {
-                    UniversalViewBuilder.setVisibility(xm, com.appsflyer.R.id.barrier, View.GONE)
-                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.GONE)
-                }
-                else -> {
-                    UniversalViewBuilder.setVisibility(xm, com.appsflyer.R.id.barrier, View.VISIBLE)
-                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.VISIBLE)
-                }
-            }
-
-            UniversalViewBuilder.setOnClickPendingIntent(xm, R.id.appwidget_root_view, createEditWidgetIntent(context, type, width, height, widthCells, heightCells, itemsSize, item))
-            UniversalViewBuilder.setBackgroundResource(xm, R.id.appwidget_root_view, widgetItemColor)
-
-            // The empty layout gets no update time, no loading state and no root padding.
-            updateWidgetViews(prefs, xm, builder, context, type, item, width, "", false, 0)
-
-            return xm
-        }
+        fun loadDrawable(context: Context, resId: Int): Drawable = AppCompatResources.getDrawable(context, resId)!!
 
         @JvmStatic
         fun getMp3FrameLength(mpegAudioHeader: Int): Int {
@@ -371,18 +308,18 @@ abstract class WidgetHelper {
         }
 
         @JvmStatic
-        fun setViewTreeBackDispatcherOwner(view: View, onBackPressedDispatcherOwner: BackDispatcherOwner) {
+        fun setViewTreeBackDispatcherOwner(view: View, onBackPressedDispatcherOwner: OnBackPressedDispatcherOwner) {
             // The owner is stored as a view tag, replacing any owner set earlier on this view.
-            view.setTag(ActivityIds.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner)
+            view.setTag(androidx.activity.R.id.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner)
         }
 
         @JvmStatic
         fun setElevationAnimator(layout: AppBarLayout, elevation: Float) {
-            val duration = layout.resources.getInteger(MaterialIntegers.app_bar_elevation_anim_duration)
+            val duration = layout.resources.getInteger(com.google.android.material.R.integer.app_bar_elevation_anim_duration)
             val animator = StateListAnimator()
             // Negative attribute ids mean the state must be absent. This set matches enabled,
             // liftable and not lifted.
-            val liftableStates = intArrayOf(android.R.attr.state_enabled, MaterialAttrs.state_liftable, -MaterialAttrs.state_lifted)
+            val liftableStates = intArrayOf(android.R.attr.state_enabled, com.google.android.material.R.attr.state_liftable, -com.google.android.material.R.attr.state_lifted)
             val liftableAnimator = ObjectAnimator.ofFloat(layout, "elevation", 0.0f)
             val durationMs = duration.toLong()
             // A StateListAnimator uses the first matching state set. This entry must come before
@@ -413,7 +350,7 @@ abstract class WidgetHelper {
                 // This is the width left after root padding and the corner inset. A row fits only
                 // if it uses at most 85% of it: width 300, rootPadding 10 and an inset of 5 leave
                 // 285, so rows up to 242.25 fit.
-                val widthPx = width - rootPadding - MathRounding.roundToInt(halfRadiusDp)
+                val widthPx = width - rootPadding - halfRadiusDp.roundToInt()
                 val installText = if (defaultCurrency == "CC") {
                     context.getString(R.string.widget_install)
                 } else {
@@ -487,8 +424,8 @@ abstract class WidgetHelper {
             // The inset is applied only when a measured row was chosen, not for the centered
             // fallback.
             if (updatePartsKind.isNotEmpty()) {
-                val paddingStart = MathRounding.roundToInt(halfRadius)
-                val paddingEnd = MathRounding.roundToInt(halfRadius)
+                val paddingStart = halfRadius.roundToInt()
+                val paddingEnd = halfRadius.roundToInt()
                 remote?.setViewPadding(R.id.info_container, paddingStart, 0, paddingEnd, 0)
                 if (helper != null) {
                     val view = helper.findViewById<View>(R.id.info_container)
@@ -578,7 +515,7 @@ abstract class WidgetHelper {
                             5 -> R.drawable.bg_install_red
                             6 -> R.drawable.bg_install_purple
                             7 -> R.drawable.bg_install_blue
-                            else -> throw UnexpectedBranchException(0)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
                 }
@@ -693,8 +630,8 @@ abstract class WidgetHelper {
             val textPriceColor = ColorUtilsKt.getTextColor(context, widgetItem.color.type)
             UniversalViewBuilder.setTextColor(xm, R.id.crypto_price, textPriceColor)
             UniversalViewBuilder.setText(xm, R.id.trading_pair, ComposeNodeKeys.formatTradingPair(data.fCurrentPrice, data.tradingPair))
-            UniversalViewBuilder.setText(xm, com.appsflyer.R.id.percent, ChartStyle.formatChange(locale, data.chartValues))
-            UniversalViewBuilder.setTextColor(xm, com.appsflyer.R.id.percent, chartLineColor)
+            UniversalViewBuilder.setText(xm, R.id.percent, ChartStyle.formatChange(locale, data.chartValues))
+            UniversalViewBuilder.setTextColor(xm, R.id.percent, chartLineColor)
 
             val cryptoPairs = data.tradingPair.substringBefore("/")
             val cryptoIconsInt = ColorUtilsKt.getIconTint(context, widgetItem.color.type)
@@ -702,7 +639,7 @@ abstract class WidgetHelper {
             // dotted i.
             val symbolKey = cryptoPairs.uppercase(Locale.ENGLISH)
             @Suppress("UNCHECKED_CAST")
-            val cryptoIcons = (CryptoIconMap.icons as Map<String, IntArray>).getOrDefault(symbolKey, IconDefaults.fallbackIcons)
+            val cryptoIcons = (CryptoIcons.icons as Map<String, IntArray>).getOrDefault(symbolKey, IconDefaults.fallbackIcons)
             // A single-entry array is used for every tint. Otherwise the tint picks the variant.
             val cryptoIconResId = if (cryptoIcons.size == 1) {
                 cryptoIcons[0]
@@ -767,82 +704,9 @@ abstract class WidgetHelper {
             return columns
         }
 
-        @JvmStatic
-        fun restrictDatabasePermissions(monitor: StorageMonitor, database: SQLiteDatabase) {
-            val file = File(database.path)
-            // Read and write are first removed for everyone, owner included, then granted back to
-            // the owner only. The reverse order would leave the owner without access.
-            val readableOff = file.setReadable(false, false)
-            val log = monitor.warningLog
-            // Each failure is only logged. The remaining steps still run and nothing is thrown.
-            if (!readableOff) {
-                log.logMessage("Failed to turn off database read permission")
-            }
-            if (!file.setWritable(false, false)) {
-                log.logMessage("Failed to turn off database write permission")
-            }
-            if (!file.setReadable(true, true)) {
-                log.logMessage("Failed to turn on database read permission for owner")
-            }
-            if (!file.setWritable(true, true)) {
-                log.logMessage("Failed to turn on database write permission for owner")
-            }
-        }
-
-        // Creates the table if missing, then checks required columns and adds missing optional ones
-        @JvmStatic
-        fun ensureTable(monitor: StorageMonitor, database: SQLiteDatabase, table: String, createSql: String, requiredColumns: String, optionalColumns: Array<String>?) {
-            val log = monitor.warningLog
-            var cursor: Cursor? = null
-            // The table exists when sqlite_master has a row with its name, and moveToFirst reports
-            // that.
-            val tableExists = try {
-                cursor = database.query("SQLITE_MASTER", arrayOf("name"), "name=?", arrayOf(table), null, null, null)
-                cursor.moveToFirst()
-            } catch (e: SQLiteException) {
-                log.logWithArgs(table, e, "Error querying for table")
-                false
-            } finally {
-                cursor?.close()
-            }
-            if (!tableExists) {
-                // This runs outside both try blocks, so a failing create statement throws its
-                // SQLiteException straight to the caller.
-                database.execSQL(createSql)
-            }
-            try {
-                val columns = getColumnNames(database, table)
-                // Names are split on bare commas without trimming, so "a, b" looks for " b".
-                // Trailing empty entries, as in "a,b,", are dropped.
-                for (column in requiredColumns.split(",").dropLastWhile { it.isEmpty() }) {
-                    // Each found name is removed, so only unlisted columns remain for the
-                    // extra-columns check.
-                    if (!columns.remove(column)) {
-                        throw SQLiteException("Table $table is missing required column: $column")
-                    }
-                }
-                // Entries come in pairs: a column name followed by the statement that adds it. The
-                // array must have even length, or a missing final name reads past the end.
-                if (optionalColumns != null) {
-                    var index = 0
-                    while (index < optionalColumns.size) {
-                        if (!columns.remove(optionalColumns[index])) {
-                            database.execSQL(optionalColumns[index + 1])
-                        }
-                        index += 2
-                    }
-                }
-                // Extra columns are only logged. They never fail verification.
-                if (columns.isNotEmpty()) {
-                    log.logWithArgs(table, TextUtils.join(", ", columns), "Table has extra columns. table, columns")
-                }
-            } catch (e: SQLiteException) {
-                // The error is logged and then rethrown unchanged.
-                monitor.errorLog.logWithArg(table, "Failed to verify columns on table that was just created")
-                throw e
-            }
-        }
-
+        // Not compiled yet: a Compose function in lowered form (catalogue chart preview) whose
+        // helpers (ChartItemUi, AutoText, TextRenderer, ChartBitmapUpdater, ...) are still missing.
+        /*
         @JvmStatic
         fun chartPreviewItem(item: CryptoChartsItem, composer: ComposeComposer, changed: Int) {
             composer.startRestartScope(-1634780225)
@@ -945,7 +809,7 @@ abstract class WidgetHelper {
                 val tintArgb = UiConverters.toArgb(iconTint)
                 val symbolKey = symbol.uppercase(Locale.ENGLISH)
                 @Suppress("UNCHECKED_CAST")
-                val cryptoIcons = (CryptoIconMap.icons as Map<String, IntArray>).getOrDefault(symbolKey, IconDefaults.fallbackIcons)
+                val cryptoIcons = (CryptoIcons.icons as Map<String, IntArray>).getOrDefault(symbolKey, IconDefaults.fallbackIcons)
                 val iconRes = if (cryptoIcons.size == 1) {
                     cryptoIcons[0]
                 } else {
@@ -1031,13 +895,14 @@ abstract class WidgetHelper {
                 restartScope.updateBlock = ChartPreviewRestarter(item, changed, 3)
             }
         }
+        */
 
         // Adds a job to the context when it has none
         @JvmStatic
-        fun createScope(context: CoroutineContext): ScopeImpl {
+        fun createScope(context: CoroutineContext): CoroutineScope {
             // A context that already has a job is used unchanged, so cancelScope cancels that same
             // job.
-            return ScopeImpl(if (context[SharedKeys.jobKey] == null) context + AutoText.createJob() else context)
+            return CoroutineScope(context)
         }
 
         @JvmStatic
@@ -1077,42 +942,6 @@ abstract class WidgetHelper {
         }
 
         @JvmStatic
-        fun calculateAlignmentLine(node: PlaceableNode, line: AlignLine): Int {
-            val child = node.getChild()
-            // A missing child always throws. The NullPointerException still fires if
-            // throwIllegalState returns.
-            if (child == null) {
-                Illuminant.throwIllegalState("Child of $node cannot be null when calculating alignment line")
-                throw NullPointerException()
-            }
-            val containsKey = node.getMeasureResult().getAlignmentLines().containsKey(line)
-            // Int.MIN_VALUE means the line is unknown, both as this result and from the child.
-            var position = Int.MIN_VALUE
-            // A line already in the measure result is used before asking the child.
-            if (containsKey) {
-                val value = node.getMeasureResult().getAlignmentLines()[line] as Int?
-                if (value != null) {
-                    position = value
-                }
-            } else {
-                val childPosition = child.alignmentPosition(line)
-                if (childPosition != Int.MIN_VALUE) {
-                    // These flags mark a placement done only to read alignment, and they are
-                    // cleared right after.
-                    child.shallowPlacing = true
-                    node.placingForAlignment = true
-                    node.replace()
-                    child.shallowPlacing = false
-                    node.placingForAlignment = false
-                    // Since line always passes the type check, the offset is the low 32 bits of
-                    // the child's packed position.
-                    position = childPosition + (if (line is AlignLine) child.getPosition() and 0xffffffffL else child.getPosition() shr 32).toInt()
-                }
-            }
-            return position
-        }
-
-        @JvmStatic
         fun checkElementIndex(index: Int, list: List<*>) {
             val size = list.size
             // Valid indexes run from 0 to size - 1, so an empty list rejects every index.
@@ -1131,7 +960,7 @@ abstract class WidgetHelper {
                 throw IllegalArgumentException("Indices are out of order. fromIndex ($fromIndex) is greater than toIndex ($toIndex).")
             }
             if (fromIndex < 0) {
-                throw IndexOutOfBoundsException(MiscHelpers.joinWithInt(fromIndex, "fromIndex (", ") is less than 0."))
+                throw IndexOutOfBoundsException("fromIndex ($fromIndex) is less than 0.")
             }
             if (toIndex > size) {
                 throw IndexOutOfBoundsException("toIndex ($toIndex) is more than than the list size ($size)")
@@ -1154,7 +983,7 @@ abstract class WidgetHelper {
         }
 
         @JvmStatic
-        fun subarrayContentToString(array: Array<Any?>, offset: Int, length: Int, owner: ListBuilderBase): String {
+        fun subarrayContentToString(array: Array<Any?>, offset: Int, length: Int, owner: Any): String {
             // The capacity is only an estimate of three characters per element plus brackets.
             val builder = StringBuilder(length * 3 + 2)
             builder.append("[")
@@ -1175,33 +1004,7 @@ abstract class WidgetHelper {
         }
 
         @JvmStatic
-        fun adaptToReferenceWhite(colorSpace: ColorValue): ColorValue {
-            val referenceWhite = Illuminant.referenceWhite
-            val adaptation = Adaptation.defaultAdaptation
-            // Only RGB-model spaces are adapted. Every other model is returned unchanged.
-            if (ColorUtils.modelEquals(colorSpace.model, ColorUtils.RGB_MODEL)) {
-                val rgb = colorSpace as TransformedColor
-                val whitePoint = rgb.whitePoint
-                // A space already at the reference white, within isSameWhitePoint's tolerance, is
-                // returned as the same instance.
-                if (!isSameWhitePoint(whitePoint, referenceWhite)) {
-                    val targetXyz = referenceWhite.toXyz()
-                    // The adaptation matrix is applied after the space's own transform, so colors
-                    // go to XYZ under the old white and are then moved to the reference white.
-                    val transform = multiplyMatrix3x3(
-                        computeChromaticAdaptation(adaptation.matrix, whitePoint.toXyz(), targetXyz),
-                        rgb.transform
-                    )
-                    // Every field except the white point and the matrix is carried over from the
-                    // source space.
-                    return TransformedColor(
-                        rgb.name, rgb.primaries, referenceWhite, transform, rgb.oetf, rgb.eotf,
-                        rgb.minValue, rgb.maxValue, rgb.transferParams, -1
-                    )
-                }
-            }
-            return colorSpace
-        }
+        fun adaptToReferenceWhite(colorSpace: ColorSpace): ColorSpace = colorSpace.adapt(Illuminant.D50)
 
         @JvmStatic
         fun appendPlaceholders(count: Int, builder: StringBuilder) {
@@ -1234,7 +1037,7 @@ abstract class WidgetHelper {
             }
             // This returns the total horizontal value rounded, 10 in the example above, not the
             // pixels applied.
-            return MathRounding.roundToInt(horizontalPadding)
+            return horizontalPadding.roundToInt()
         }
 
         // This compares the exact runtime class, so a subclass instance does not match its parent.
@@ -1242,7 +1045,7 @@ abstract class WidgetHelper {
         fun isSameClass(first: Any, second: Any): Boolean = first.javaClass == second.javaClass
 
         @JvmStatic
-        fun bindArgs(statement: SqlStatement, args: Array<Any?>?) {
+        fun bindArgs(statement: SupportSQLiteProgram, args: Array<Any?>?) {
             if (args == null) {
                 return
             }
@@ -1255,14 +1058,14 @@ abstract class WidgetHelper {
                 when (arg) {
                     // Floats are widened to double, and Booleans are bound as 1 or 0.
                     null -> statement.bindNull(index)
-                    is ByteArray -> statement.bindBlob(arg, index)
-                    is Float -> statement.bindDouble(arg.toDouble(), index)
-                    is Double -> statement.bindDouble(arg, index)
+                    is ByteArray -> statement.bindBlob(index, arg)
+                    is Float -> statement.bindDouble(index, arg.toDouble())
+                    is Double -> statement.bindDouble(index, arg)
                     is Long -> statement.bindLong(index, arg)
                     is Int -> statement.bindLong(index, arg.toLong())
                     is Short -> statement.bindLong(index, arg.toLong())
                     is Byte -> statement.bindLong(index, arg.toLong())
-                    is String -> statement.bindText(index, arg)
+                    is String -> statement.bindString(index, arg)
                     is Boolean -> statement.bindLong(index, if (arg) 1L else 0L)
                     else -> throw IllegalArgumentException(
                         "Cannot bind $arg at index $index Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String"
@@ -1402,16 +1205,14 @@ abstract class WidgetHelper {
                     // hidden.
                     buildItemsWidget(context, locale, prefs, builder, type, widgetItem, widgetsData, layoutId, width, height, widthCells, heightCells, type.containerLayoutId, type.itemLayoutId, width.toFloat() / layoutId, height.toFloat(), true, loadingState)
                 }
-                else -> throw UnexpectedBranchException(0)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
         @JvmStatic
-        fun cancelScope(scope: ScopeImpl, e: CancellationException?) {
+        fun cancelScope(scope: CoroutineScope, e: CancellationException?) {
             // A scope without a job throws IllegalStateException instead of being ignored.
-            val job = scope.context[SharedKeys.jobKey] as JobHandle?
-                ?: error("Scope cannot be cancelled because it does not have a job: $scope")
-            job.cancel(e)
+            scope.cancel(e)
         }
 
         // Transforms both white points in place and returns the adaptation matrix between them
@@ -1470,12 +1271,6 @@ abstract class WidgetHelper {
             is IntArray -> LongArray(value.size) { idx -> value[idx].toLong() }
             is LongArray -> value
             else -> null
-        }
-
-        @JvmStatic
-        fun runScoped(function: (Any?, Any?) -> Any?, frame: ContinuationFrame): Any? {
-            val scopedContinuation = ScopedContinuation(frame, frame.context)
-            return ChartScopes.startOrReturn(scopedContinuation, scopedContinuation, function)
         }
 
     }

@@ -43,19 +43,18 @@ class WidgetItemUpdateAdapter(val converters: WidgetDao, database: EditWidgetDat
      * Indexes must follow the placeholder order in createQuery. Inserting a column means
      * renumbering every later binding, including the WHERE key at 25.
      */
-    override fun bind(statement: StatementBinder, widgetItem: WidgetItem) {
-        statement.bindLong(1, widgetItem.widgetId)
-        statement.bindText(2, WidgetDao.widgetSizeToString(converters, widgetItem.currentWidgetType))
-        statement.bindText(3, WidgetDao.widgetSizeToString(converters, widgetItem.baseWidgetType))
-        statement.bindLong(4, widgetItem.currentWidth)
-        statement.bindLong(5, widgetItem.currentHeight)
-        statement.bindLong(6, widgetItem.baseWidth)
-        statement.bindLong(7, widgetItem.baseHeight)
+    public override fun bind(statement: StatementBinder, widgetItem: WidgetItem) {
+        statement.bindLong(1, widgetItem.widgetId.toLong())
+        statement.bindText(2, converters.widgetSizeToString(widgetItem.currentWidgetType))
+        statement.bindText(3, converters.widgetSizeToString(widgetItem.baseWidgetType))
+        statement.bindLong(4, widgetItem.currentWidth.toLong())
+        statement.bindLong(5, widgetItem.currentHeight.toLong())
+        statement.bindLong(6, widgetItem.baseWidth.toLong())
+        statement.bindLong(7, widgetItem.baseHeight.toLong())
         // Booleans are stored as 1 or 0.
         statement.bindLong(8, if (widgetItem.sizeWasChanged) 1L else 0L)
-        // value first, then the parameter index
-        statement.bindDouble(widgetItem.transparency.toDouble(), 9)
-        statement.bindLong(10, widgetItem.padding)
+        statement.bindDouble(9, widgetItem.transparency.toDouble())
+        statement.bindLong(10, widgetItem.padding.toLong())
         // The crypto list is stored as one text value made by the converter.
         statement.bindText(11, converters.queryCache.fromCryptoList(widgetItem.cryptoList))
         statement.bindLong(12, widgetItem.itemCount.toLong())
@@ -65,7 +64,7 @@ class WidgetItemUpdateAdapter(val converters: WidgetDao, database: EditWidgetDat
         statement.bindLong(16, widgetItem.updated)
         // Color and base currency are flattened into their own prefixed columns, 17 to 24.
         statement.bindLong(17, widgetItem.color.id.toLong())
-        statement.bindText(18, WidgetDao.colorToString(converters, widgetItem.color.type))
+        statement.bindText(18, converters.colorToString(widgetItem.color.type))
         statement.bindLong(19, widgetItem.color.res.toLong())
         statement.bindLong(20, widgetItem.baseCurrency.index.toLong())
         statement.bindText(21, widgetItem.baseCurrency.name)
@@ -74,6 +73,6 @@ class WidgetItemUpdateAdapter(val converters: WidgetDao, database: EditWidgetDat
         statement.bindLong(24, if (widgetItem.baseCurrency.isEnabled) 1L else 0L)
         // The WHERE key is the same widgetId bound at 1, so an update never moves a row to another
         // id.
-        statement.bindLong(25, widgetItem.widgetId)
+        statement.bindLong(25, widgetItem.widgetId.toLong())
     }
 }

@@ -2,6 +2,16 @@ package unnamed
 
 import android.database.Cursor
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.util.query as dbQuery
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.NotificationItem
+import com.selvarel.price.domain.models.UpdateTimeItem
+import com.selvarel.price.domain.models.WallpaperItemFull
+import com.selvarel.price.domain.models.update.WidgetUpdate
+import kotlinx.coroutines.flow.Flow
 import com.selvarel.price.domain.models.CryptoChartsItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.Tradable
@@ -13,13 +23,18 @@ import com.selvarel.price.domain.models.widgets.WidgetItem
 /**
  * Reads and writes widget-related rows through the DAO's database.
  */
+@Suppress("UNCHECKED_CAST")
 class WidgetRoomDataSource(val roomRepository: WidgetDao) {
+  val repository: WidgetDao get() = roomRepository
+  val dao: WidgetDao get() = roomRepository
+  val cryptocurrencyDao: WidgetDao get() = roomRepository
+
   suspend fun loadCurrencies() = run {
     val repository = roomRepository
     val query = BoundQuery.acquire(0, "SELECT * from currency_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 17)
-    DbCoroutines.execute(repository.database, signal, callable)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<CurrencyItem>
   }
   suspend fun getChartsForTradables(
     list: List<Tradable>
@@ -37,7 +52,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
       charts.find { it.tradingPair == tp } ?: CryptoChartsItem(tp)
     }.toList()
   }
-  suspend fun getCryptocurrenciesBySymbols(
+  suspend fun loadCryptos(
     list: List<String>
   ) = run {
     val repository = roomRepository
@@ -45,7 +60,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     builder.append("SELECT * from cryptocurrency_entity WHERE crypto_symbol IN (")
     val size = list.size
     // The placeholder count must match the number of symbols bound below, or binding fails.
-    CommonUtils.appendPlaceholders(size, builder)
+    appendPlaceholders(builder, size)
     val query = BoundQuery.acquire(size, builder.append(")").toString())
     // SQLite bind indexes start at 1.
     var index = 1
@@ -55,7 +70,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     }
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 16)
-    DbCoroutines.execute(repository.database, signal, callable)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<CryptoItem>
   }
   suspend fun getChartsForTradable(
     tradable: Tradable
@@ -75,21 +90,21 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     val query = BoundQuery.acquire(0, "SELECT * From notification_entity")
     val tables = arrayOf("notification_entity")
     val callable = DaoQueryCallable(repository, query, 5)
-    DbCoroutines.createFlow(repository.database, tables, callable)
+    CoroutinesRoom.createFlow(repository.database, false, tables, callable) as Flow<List<NotificationItem>>
   }
   suspend fun loadNotifications() = run {
     val repository = roomRepository
     val query = BoundQuery.acquire(0, "SELECT * From notification_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 4)
-    DbCoroutines.execute(repository.database, signal, callable)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<NotificationItem>
   }
   suspend fun loadUpdateTimes() = run {
     val repository = roomRepository
     val query = BoundQuery.acquire(0, "SELECT * From update_time_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 13)
-    DbCoroutines.execute(repository.database, signal, callable)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<UpdateTimeItem>
   }
   /**
    * A blocking query that must not run on the main thread. Returns null when no row has this
@@ -101,39 +116,39 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     query.bindLong(1, widgetId.toLong())
     val database = repository.database
     database.assertNotMainThread()
-    val cursor: Cursor = QueryUtils.query(database, query)
+    val cursor: Cursor = dbQuery(database, query, false, null)
     return try {
       // Column indexes are resolved once, before the row is read. A missing column throws instead
       // of reading the wrong field.
-      val widgetIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "widgetId")
-      val currentWidgetTypeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currentWidgetType")
-      val baseWidgetTypeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "baseWidgetType")
-      val currentWidthIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currentWidth")
-      val currentHeightIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currentHeight")
-      val baseWidthIndex = CursorUtils.getColumnIndexOrThrow(cursor, "baseWidth")
-      val baseHeightIndex = CursorUtils.getColumnIndexOrThrow(cursor, "baseHeight")
-      val sizeWasChangedIndex = CursorUtils.getColumnIndexOrThrow(cursor, "sizeWasChanged")
-      val transparencyIndex = CursorUtils.getColumnIndexOrThrow(cursor, "transparency")
-      val paddingIndex = CursorUtils.getColumnIndexOrThrow(cursor, "padding")
-      val cryptoListIndex = CursorUtils.getColumnIndexOrThrow(cursor, "cryptoList")
-      val itemCountIndex = CursorUtils.getColumnIndexOrThrow(cursor, "itemCount")
-      val currentCellsWidthIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currentCellsWidth")
-      val currentCellsHeightIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currentCellsHeight")
-      val createdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "created")
-      val updatedIndex = CursorUtils.getColumnIndexOrThrow(cursor, "updated")
-      val colorIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "color_id")
-      val colorTypeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "color_type")
-      val resIndex = CursorUtils.getColumnIndexOrThrow(cursor, "res")
-      val currencyIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currency_id")
-      val currencyNameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currency_name")
-      val codeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "code")
-      val currencyIsActiveIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currency_is_active")
-      val currencyIsEnabledIndex = CursorUtils.getColumnIndexOrThrow(cursor, "currency_is_enabled")
+      val widgetIdIndex = getColumnIndexOrThrow(cursor, "widgetId")
+      val currentWidgetTypeIndex = getColumnIndexOrThrow(cursor, "currentWidgetType")
+      val baseWidgetTypeIndex = getColumnIndexOrThrow(cursor, "baseWidgetType")
+      val currentWidthIndex = getColumnIndexOrThrow(cursor, "currentWidth")
+      val currentHeightIndex = getColumnIndexOrThrow(cursor, "currentHeight")
+      val baseWidthIndex = getColumnIndexOrThrow(cursor, "baseWidth")
+      val baseHeightIndex = getColumnIndexOrThrow(cursor, "baseHeight")
+      val sizeWasChangedIndex = getColumnIndexOrThrow(cursor, "sizeWasChanged")
+      val transparencyIndex = getColumnIndexOrThrow(cursor, "transparency")
+      val paddingIndex = getColumnIndexOrThrow(cursor, "padding")
+      val cryptoListIndex = getColumnIndexOrThrow(cursor, "cryptoList")
+      val itemCountIndex = getColumnIndexOrThrow(cursor, "itemCount")
+      val currentCellsWidthIndex = getColumnIndexOrThrow(cursor, "currentCellsWidth")
+      val currentCellsHeightIndex = getColumnIndexOrThrow(cursor, "currentCellsHeight")
+      val createdIndex = getColumnIndexOrThrow(cursor, "created")
+      val updatedIndex = getColumnIndexOrThrow(cursor, "updated")
+      val colorIdIndex = getColumnIndexOrThrow(cursor, "color_id")
+      val colorTypeIndex = getColumnIndexOrThrow(cursor, "color_type")
+      val resIndex = getColumnIndexOrThrow(cursor, "res")
+      val currencyIdIndex = getColumnIndexOrThrow(cursor, "currency_id")
+      val currencyNameIndex = getColumnIndexOrThrow(cursor, "currency_name")
+      val codeIndex = getColumnIndexOrThrow(cursor, "code")
+      val currencyIsActiveIndex = getColumnIndexOrThrow(cursor, "currency_is_active")
+      val currencyIsEnabledIndex = getColumnIndexOrThrow(cursor, "currency_is_enabled")
       // Only the first row is read.
       if (cursor.moveToFirst()) {
         val id = cursor.getInt(widgetIdIndex)
-        val currentWidgetType = WidgetDao.toWidgetType(cursor.getString(currentWidgetTypeIndex))
-        val baseWidgetType = WidgetDao.toWidgetType(cursor.getString(baseWidgetTypeIndex))
+        val currentWidgetType = WidgetDao.stringToWidgetSize(cursor.getString(currentWidgetTypeIndex))
+        val baseWidgetType = WidgetDao.stringToWidgetSize(cursor.getString(baseWidgetTypeIndex))
         val currentWidth = cursor.getInt(currentWidthIndex)
         val currentHeight = cursor.getInt(currentHeightIndex)
         val baseWidth = cursor.getInt(baseWidthIndex)
@@ -143,14 +158,14 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
         val transparency = cursor.getFloat(transparencyIndex)
         val padding = cursor.getInt(paddingIndex)
         val cryptoListValue = cursor.getString(cryptoListIndex)
-        val cryptoList = repository.converters.toCryptoList(cryptoListValue)
+        val cryptoList = repository.queryCache.parseCryptoList(cryptoListValue)
         val itemCount = cursor.getInt(itemCountIndex)
         val currentCellsWidth = cursor.getInt(currentCellsWidthIndex)
         val currentCellsHeight = cursor.getInt(currentCellsHeightIndex)
         val created = cursor.getLong(createdIndex)
         val updated = cursor.getLong(updatedIndex)
         val colorId = cursor.getInt(colorIdIndex)
-        val colorType = WidgetDao.toColorType(cursor.getString(colorTypeIndex))
+        val colorType = WidgetDao.stringToColor(cursor.getString(colorTypeIndex))
         val res = cursor.getInt(resIndex)
         val backItem = WidgetBackItem(colorId, colorType, res)
         val currencyId = cursor.getInt(currencyIdIndex)
@@ -195,13 +210,13 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     val query = BoundQuery.acquire(0, "SELECT * From widget_entity WHERE widgetId >= 0")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 1)
-    DbCoroutines.execute(repository.database, signal, callable)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<WidgetItem>
   }
   suspend fun addUpdateLog(logType: UpdateLogType) = run {
-    val log = UpdateLog(logType = logType)
+    val log = UpdateLog(type = logType)
     val repository = roomRepository
     val callable = DaoWriteCallable(repository, 3, log)
-    DbCoroutines.executeWrite(repository.database, callable)
+    CoroutinesRoom.execute(repository.database, true, callable)
   }
 
   fun saveWidget(item: WidgetItem) {
@@ -225,5 +240,57 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     } finally {
       database.endTransaction()
     }
+  }
+
+  /**
+   * Stores item under its own widgetId, replacing a row with the same id.
+   */
+  suspend fun addWidget(item: WidgetItem) = run {
+    val repository = roomRepository
+    val callable = DaoWriteCallable(repository, 0, item)
+    CoroutinesRoom.execute(repository.database, true, callable)
+  }
+
+  /**
+   * Stores every widget, then returns the stored widgets as loadWidgets reads them.
+   */
+  suspend fun saveWidgets(widgets: List<WidgetItem>): List<WidgetItem> {
+    for (widget in widgets) {
+      addWidget(widget)
+    }
+    return loadWidgets()
+  }
+
+  suspend fun writeWidgetUpdate(update: WidgetUpdate) = roomRepository.writeWidgetUpdate(update)
+
+  /**
+   * The app keeps one wallpaper, the row with id 0; null when none was saved.
+   */
+  suspend fun loadWallpaper() = run {
+    val repository = roomRepository
+    val query = BoundQuery.acquire(1, "SELECT * From wallpaper_entity WHERE id = ?")
+    query.bindLong(1, 0L)
+    val signal = CancellationSignal()
+    val callable = DaoQueryCallable(repository, query, 6)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as WallpaperItemFull?
+  }
+
+  suspend fun loadCharts() = run {
+    val repository = roomRepository
+    val query = BoundQuery.acquire(0, "SELECT * from currency_charts_entity")
+    val signal = CancellationSignal()
+    val callable = DaoQueryCallable(repository, query, 11)
+    CoroutinesRoom.execute(repository.database, false, signal, callable) as List<CryptoChartsItem>
+  }
+
+  /**
+   * Every stored cryptocurrency, emitted again whenever cryptocurrency_entity changes.
+   */
+  fun observeCryptocurrencies() = run {
+    val repository = roomRepository
+    val query = BoundQuery.acquire(0, "SELECT * from cryptocurrency_entity")
+    val tables = arrayOf("cryptocurrency_entity")
+    val callable = DaoQueryCallable(repository, query, 15)
+    CoroutinesRoom.createFlow(repository.database, false, tables, callable) as Flow<List<CryptoItem>>
   }
 }

@@ -14,6 +14,24 @@ import android.os.Trace
 import android.text.Editable
 import android.text.Selection
 import android.view.Surface
+import android.view.inputmethod.InputConnection as EditorConnection
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.ContentScale as ContentScaler
+import androidx.compose.ui.layout.ScaleFactor
+import androidx.compose.ui.text.font.FontWeight as FontWeightValue
+import androidx.emoji2.text.EmojiSpan as EmojiGlyphSpan
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
+import androidx.media3.extractor.ExtractorOutput as TrackOutputSink
+import androidx.media3.extractor.SeekMap as SeekInfo
+import androidx.media3.extractor.TrackOutput as TrackSink
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.NotificationItem
@@ -33,20 +51,19 @@ import java.lang.reflect.Method
 import java.nio.charset.StandardCharsets
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import kotlin.reflect.KClass as ModelKClass
+import okio.Buffer as TextBuffer
+import okio.Path as FilePath
+import okio.Path.Companion.toPath
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 class WidgetSnapshotFactory :
     ContentScaler,
-    kotlin.coroutines.f,
-    MethodPlatform,
+    kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>,
     OpenHelperFactory,
-    ResultListener,
     TrackOutputSink,
-    TypefaceProvider,
-    CodecAdapterFactory,
-    ModeMapper,
     ViewModelFactory {
 
   companion object {
@@ -297,17 +314,7 @@ class WidgetSnapshotFactory :
     }
 
     @JvmStatic
-    fun createInsets(type: Int, name: String): PlatformInsets {
-      return PlatformInsets(type, name)
-    }
-
-    @JvmStatic
-    fun createValueInsets(type: Int, name: String): ValueInsets {
-      return ValueInsets(InsetsUtil.toValueInsets(InsetValues.NONE), name)
-    }
-
-    @JvmStatic
-    fun buildUpdatesEvent(logs: List<UpdateLog>): UpdatesEvent {
+    fun buildUpdatesEvent(logs: List<UpdateLog>): AnalyticsEvent {
       // Each log becomes {"type","time"}. The event carries the array as a JSON string, which is
       // "[]" for an empty list.
       val array = JSONArray()
@@ -318,7 +325,7 @@ class WidgetSnapshotFactory :
         array.put(entry)
       }
       val updates = array.toString()
-      return UpdatesEvent("v2_Updates", mapOf("updates" to updates), 18)
+      return AnalyticsEvent("v2_Updates", mapOf("updates" to updates), 18)
     }
 
     @JvmStatic
@@ -344,35 +351,10 @@ class WidgetSnapshotFactory :
     }
 
     @JvmStatic
-    fun screenForMode(mode: DisplayMode): ScreenType {
-      // The mapping follows declaration order, so reordering DisplayMode constants changes the
-      // result.
-      return when (mode.ordinal) {
-        0 -> ScreenType.Widget
-        1 -> ScreenType.Notification
-        2 -> ScreenType.Wallpaper
-        3 -> ScreenType.Settings
-        else -> throw UnmatchedBranchException(0)
-      }
-    }
-
-    @JvmStatic
-    fun kindForCode(code: String?): CodeKind {
-      // Any other code, including null, maps to Unknown.
-      return if (code == "CC") {
-        CodeKind.Capital
-      } else if (code == "CX") {
-        CodeKind.Currency
-      } else {
-        CodeKind.Unknown
-      }
-    }
-
-    @JvmStatic
     fun toFilePath(text: String, normalize: Boolean): FilePath {
       val buffer = TextBuffer()
       buffer.writeUtf8(text)
-      return PathParsing.toPath(buffer, normalize)
+      return buffer.readUtf8().toPath(normalize)
     }
 
     @JvmStatic
@@ -382,50 +364,11 @@ class WidgetSnapshotFactory :
     }
   }
 
-  fun mapMode(value: Int): Int {
-    return if (value == 7) 6 else 3
-  }
-
-  @Throws(Throwable::class)
-  fun invokeDefault(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
-    throw AssertionError()
-  }
-
-  fun isDefault(method: Method): Boolean {
-    return false
-  }
-
-  @Throws(IOException::class)
-  override fun createAdapter(config: CodecConfiguration): CodecAdapter {
-    var codec: MediaCodec? = null
-    try {
-      codec = createCodec(config)
-      Trace.beginSection("configureCodec")
-      val surface = config.surface as Surface?
-      // Flag 8 configures the codec with a detached surface.
-      val flags =
-          if (surface == null && (config.codecInfo as CodecInfo).detachedSurfaceSupported && DeviceInfo.sdkInt >= 35) 8 else 0
-      codec.configure(config.mediaFormat as MediaFormat?, surface, config.crypto as MediaCrypto?, flags)
-      Trace.endSection()
-      Trace.beginSection("startCodec")
-      codec.start()
-      Trace.endSection()
-      return SyncCodecAdapter(codec, config.controller as CodecController?)
-    } catch (e: IOException) {
-      // The codec is released on any failure after creation, then the error is rethrown.
-      codec?.release()
-      throw e
-    } catch (e: RuntimeException) {
-      codec?.release()
-      throw e
-    }
-  }
-
-  override fun createInstance(modelClass: Class<*>): ViewModelBase {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     try {
       // The class needs a no-argument constructor that is accessible here. Reflection failures are
       // rethrown as RuntimeException.
-      return modelClass.getDeclaredConstructor().newInstance() as ViewModelBase
+      return modelClass.getDeclaredConstructor().newInstance()
     } catch (e: NoSuchMethodException) {
       throw RuntimeException("Cannot create an instance of $modelClass", e)
     } catch (e: InstantiationException) {
@@ -435,262 +378,45 @@ class WidgetSnapshotFactory :
     }
   }
 
-  override fun computeScale(srcSize: Long, dstSize: Long): Long {
+  override fun computeScaleFactor(srcSize: Size, dstSize: Size): ScaleFactor {
     // The larger ratio fills the destination on both axes. For example, 100x50 into 200x200 gives
     // max(2, 4) = 4. Using one factor keeps the aspect ratio.
     val scale =
         Math.max(
-            PackedSize.width(dstSize) / PackedSize.width(srcSize),
-            PackedSize.height(dstSize) / PackedSize.height(srcSize))
-    return ScaleFactorPacking.pack(scale, scale)
+            dstSize.width / srcSize.width,
+            dstSize.height / srcSize.height)
+    return ScaleFactor(scale, scale)
   }
 
-  override fun createHelper(configuration: OpenHelperConfig): OpenHelper {
+  override fun create(configuration: OpenHelperConfig): OpenHelper {
     val name = configuration.name as String?
     val callback = configuration.callback as OpenHelperCallback
     val context = configuration.context as Context
     val useNoBackupDirectory = configuration.useNoBackupDirectory
     val allowDataLossOnRecovery = configuration.allowDataLossOnRecovery
-    return FrameworkOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
-  }
-
-  // Results are ignored.
-  override fun onResult(code: Int, value: Serializable?) {}
-
-  override fun createDefault(weight: FontWeightValue, fontStyle: Int): Typeface {
-    // A null family makes createTypeface start from Typeface.DEFAULT.
-    return createTypeface(null, weight, fontStyle)
+    return FrameworkSQLiteOpenHelperFactory().create(
+        OpenHelperConfig.builder(context).name(name).callback(callback)
+            .noBackupDirectory(useNoBackupDirectory).allowDataLossOnRecovery(allowDataLossOnRecovery).build())
   }
 
   override fun endTracks() {
     throw UnsupportedOperationException()
   }
 
-  override fun createNamed(family: GenericFamily, weight: FontWeightValue, fontStyle: Int): Typeface {
-    // The generic family is ignored, and "sans-serif" is always used.
-    return createTypeface("sans-serif", weight, fontStyle)
-  }
-
-  override fun createWithExtras(modelClass: Class<*>, extras: ViewModelExtras): ViewModelBase {
+  override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
     // The extras are ignored.
-    return createInstance(modelClass)
-  }
-
-  /**
-   * Reports the update log of the last day and a snapshot of the app state, if any updates were
-   * logged in that period.
-   */
-  suspend fun reportDailyUpdates(
-      context: Context,
-      tracker: EventTracker,
-      wallpaperController: WallpaperController,
-      updateRepository: UpdateLogRepository,
-      preferences: AppPreferences,
-      widgets: List<WidgetItem>,
-      notifications: List<NotificationItem>,
-      wallpaper: WallpaperItemFull?
-  ) {
-    val now = System.currentTimeMillis()
-    val day = TimeUnit.HOURS.toMillis(24L)
-    val calendar = Calendar.getInstance()
-    // (zone + DST + now) % day is the local time of day, so now minus it is local midnight. The
-    // offset from SnapshotDefaults is then added.
-    val zoneOffset = calendar.get(Calendar.ZONE_OFFSET)
-    // End of the latest local day period that is not in the future.
-    var periodEnd =
-        now - (calendar.get(Calendar.DST_OFFSET) + zoneOffset + now) % day + SnapshotDefaults.dayStartOffset
-    // With an offset of 3h at local 01:00, the end is first today's 03:00. That is in the future,
-    // so it becomes yesterday's 03:00.
-    while (periodEnd > now) {
-      periodEnd -= day
-    }
-    val periodStart = periodEnd - day
-
-    // Counting, tracking and deleting run under one lock, so concurrent calls cannot report the
-    // same period twice.
-    val mutex = SnapshotDefaults.mutex
-    mutex.lock()
-    try {
-      val dao = updateRepository.dao
-      // The range is half-open, so a log at the boundary belongs to exactly one period. Bind
-      // indexes start at 1.
-      val countQuery =
-          BoundQuery.acquire(2, "SELECT COUNT(time) FROM update_log_entity WHERE time>=? AND time<?")
-      countQuery.bindLong(1, periodStart)
-      countQuery.bindLong(2, periodEnd)
-      val count = RoomCoroutines.query(dao.database, CancellationSignal(), DaoQueryCallable(dao, countQuery, 9))
-      // The count check skips both events when nothing was logged.
-      if ((count as Number).toInt() > 0) {
-        val logQuery = BoundQuery.acquire(2, "SELECT * FROM update_log_entity WHERE time>=? AND time<?")
-        logQuery.bindLong(1, periodStart)
-        logQuery.bindLong(2, periodEnd)
-        @Suppress("UNCHECKED_CAST")
-        val logs =
-            RoomCoroutines.query(dao.database, CancellationSignal(), DaoQueryCallable(dao, logQuery, 10))
-                as List<UpdateLog>
-        tracker.track(buildUpdatesEvent(logs))
-        // The logs are deleted only after they have been tracked. A failure before this point
-        // leaves them for the next run.
-        RoomCoroutines.write(dao.database, DeleteUpdatesCallable(dao, periodEnd))
-        val snapshot =
-            SnapshotDefaults.reporter.buildSnapshotEvent(
-                context, wallpaperController, updateRepository, preferences, widgets, notifications, wallpaper)
-        tracker.track(snapshot)
-      }
-    } finally {
-      // Unlocking in finally releases the lock even when a query or tracking throws.
-      mutex.unlock(null)
-    }
+    return create(modelClass)
   }
 
   override fun track(id: Int, type: Int): TrackSink {
     throw UnsupportedOperationException()
   }
 
-  suspend fun buildSnapshotEvent(
-      context: Context,
-      wallpaperController: WallpaperController,
-      updateRepository: UpdateLogRepository,
-      preferences: AppPreferences,
-      widgets: List<WidgetItem>,
-      notifications: List<NotificationItem>,
-      wallpaper: WallpaperItemFull?
-  ): SnapshotEvent {
-    val app = buildAppJson(updateRepository, preferences)
-
-    val widgetArray = JsonArrayNode()
-    for (item in widgets) {
-      val builder = JsonMapperBuilder()
-      builder.registerAdapter(CryptoItem::class.java, ItemTypeAdapter(0))
-      builder.registerAdapter(WidgetBackItem::class.java, ItemTypeAdapter(2))
-      builder.registerAdapter(CurrencyItem::class.java, ItemTypeAdapter(1))
-      val tree = builder.create().toJsonTree(item)
-      // A null tree is stored as JSON null, so the array keeps one entry per widget.
-      widgetArray.elements.add(tree ?: JsonNullNode.INSTANCE)
-    }
-    val widgetsApp = widgetArray.toString()
-
-    val appWidgetManager = AppWidgetManager.getInstance(context)
-    val systemWidgets = JSONArray()
-    for (provider in SnapshotDefaults.widgetProviders as Iterable<*>) {
-      val providerClass = provider as Class<*>
-      val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, providerClass))
-      // Only providers with at least one placed widget are listed.
-      if (appWidgetIds != null && appWidgetIds.isNotEmpty()) {
-        val entry = JSONObject()
-        val ids = JSONArray()
-        for (id in appWidgetIds) {
-          ids.put(id)
-        }
-        entry.put("type", providerClass.simpleName)
-        entry.put("ids", ids)
-        systemWidgets.put(entry)
-      }
-    }
-    val widgetsSystem = systemWidgets.toString()
-
-    val notificationArray = JsonArrayNode()
-    for (item in notifications) {
-      val builder = JsonMapperBuilder()
-      builder.registerAdapter(CryptoItem::class.java, ItemTypeAdapter(0))
-      builder.registerAdapter(CurrencyItem::class.java, ItemTypeAdapter(1))
-      val tree = builder.create().toJsonTree(item)
-      notificationArray.elements.add(tree ?: JsonNullNode.INSTANCE)
-    }
-    val notificationsApp = notificationArray.toString()
-
-    val notificationState = JSONObject()
-    notificationState.put(
-        "permitted",
-        AndroidCompat.notificationManager(wallpaperController.host.context).areNotificationsEnabled())
-    val notificationsSystem = notificationState.toString()
-
-    val wallpaperApp: String
-    if (wallpaper != null) {
-      val builder = JsonMapperBuilder()
-      builder.registerAdapter(CryptoItem::class.java, ItemTypeAdapter(0))
-      builder.registerAdapter(CurrencyItem::class.java, ItemTypeAdapter(1))
-      // Adds an exclusion strategy on a copy of the builder's excluder.
-      val exclusion = WallpaperExclusion()
-      val excluder = builder.excluder
-      val excluderCopy = excluder.clone()
-      val strategies = ArrayList(excluder.strategies)
-      excluderCopy.strategies = strategies
-      strategies.add(exclusion)
-      builder.excluder = excluderCopy
-      wallpaperApp = builder.create().toJson(wallpaper)
-    } else {
-      // Without a wallpaper, an empty object is sent so the key is always present.
-      wallpaperApp = "{}"
-    }
-
-    val wallpaperState = JSONObject()
-    wallpaperState.put("applied", wallpaperController.isApplied())
-    var supported = false
-    val wallpaperContext = wallpaperController.host.context
-    // Without a context, the wallpaper is reported as unsupported.
-    if (wallpaperContext != null) {
-      val wallpaperManager = WallpaperManager.getInstance(wallpaperContext)
-      if (wallpaperManager.isWallpaperSupported && wallpaperManager.isSetWallpaperAllowed) {
-        supported = true
-      }
-    }
-    wallpaperState.put("supported", supported)
-    val wallpaperSystem = wallpaperState.toString()
-
-    val params =
-        mapOf(
-            "app" to app,
-            "widgetsApp" to widgetsApp,
-            "widgetsSystem" to widgetsSystem,
-            "notificationsApp" to notificationsApp,
-            "notificationsSystem" to notificationsSystem,
-            "wallpaperApp" to wallpaperApp,
-            "wallpaperSystem" to wallpaperSystem)
-    return SnapshotEvent("v2_Snapshot", params)
-  }
-
-  override fun createForKClass(modelClass: ModelKClass, extras: ViewModelExtras): ViewModelBase {
-    return createWithExtras(ClassMapping.javaClassOf(modelClass), extras)
-  }
-
-  @Throws(JSONException::class)
-  suspend fun buildAppJson(updateRepository: UpdateLogRepository, preferences: AppPreferences): String {
-    val json = JSONObject()
-    json.put("uuid", preferences.uuid())
-    json.put("currency", preferences.currency())
-    json.put("theme", preferences.settings.theme())
-    json.put("adv", preferences.adsEnabled())
-    val updateTimes: List<UpdateTimeItem> = updateRepository.updateTimes()
-    if (updateTimes.isNotEmpty()) {
-      // Only the last entry's type is reported.
-      json.put("update", updateTimes[updateTimes.lastIndex].type.name)
-    }
-    val usages = JSONObject()
-    usages.put("app", preferences.usageCount(UsageSource.APP))
-    usages.put("widget_add", preferences.usageCount(UsageSource.WIDGET_ADD))
-    usages.put("widget_edit", preferences.usageCount(UsageSource.WIDGET_EDIT))
-    usages.put("notification", preferences.usageCount(UsageSource.NOTIFICATION))
-    usages.put("wallpaper", preferences.usageCount(UsageSource.WALLPAPER))
-    json.put("usages", usages)
-    try {
-      json.put(
-          "grid",
-          JSONObject(
-              AndroidCompat.readPreference(preferences.settings.storage, "device_grid", String::class.java)
-                  as String))
-    } catch (e: Exception) {
-      // The grid is optional and skipped when missing or malformed.
-    }
-    return json.toString()
+  override fun <T : ViewModel> create(modelClass: ModelKClass<T>, extras: ViewModelExtras): T {
+    return create(modelClass.java, extras)
   }
 
   override fun seekMap(seekInfo: SeekInfo) {
     throw UnsupportedOperationException()
-  }
-
-  fun describeParameter(method: Method, index: Int): String {
-    // The index starts at 0, so index 0 gives "parameter #1".
-    return "parameter #" + (index + 1)
   }
 }

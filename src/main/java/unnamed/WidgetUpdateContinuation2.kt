@@ -8,7 +8,7 @@ suspend fun CryptoWidgetProvider.updateWidgets(context: Context, appWidgetIds: I
     // The finally block makes sure the pending broadcast result is finished even if handleUpdate
     // throws.
     try {
-        handleUpdate(context, appWidgetIds)
+        CryptoWidgetProvider.handleUpdate(this, context, appWidgetIds)
 
     } finally {
         pendingResult.finish()

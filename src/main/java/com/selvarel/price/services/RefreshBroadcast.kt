@@ -3,6 +3,7 @@ package com.selvarel.price.services
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
@@ -14,8 +15,9 @@ class RefreshBroadcast : BroadcastReceiver() {
         // A null context is ignored and no work is queued.
         if (context != null) {
             val workManager = WorkManager.getInstance(context)
-            workManager.v(
+            workManager.enqueueUniqueWork(
                 "ManualUpdateWorker",
+                ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequestBuilder<ManualUpdateWorker>()
                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                     .build()

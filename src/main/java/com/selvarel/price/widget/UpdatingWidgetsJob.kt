@@ -9,6 +9,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import unnamed.UpdateWidgetsContinuation
+import unnamed.renewalLoop
 import unnamed.AppPrefs
 import unnamed.Navigator
 import unnamed.TextHelper
@@ -39,7 +41,9 @@ class UpdatingWidgetsJob : JobService() {
                     break
                 }
                 val startActionTime = System.currentTimeMillis()
-                this@UpdatingWidgetsJob.updateWidgets()
+                // Updates every minute until UPDATE_INTERVAL_MILLIS after startTime, then finishes the job.
+                renewalLoop(this@UpdatingWidgetsJob, name, startTime, jobParameters!!)
+                break
                 val endActionTime = System.currentTimeMillis()
 
                 val actionTime = endActionTime - startActionTime
@@ -76,7 +80,7 @@ class UpdatingWidgetsJob : JobService() {
     /**
      * Returns true while there are enabled notifications, any widget, or an active wallpaper.
      */
-    private suspend fun shouldUpdate(s: String): Boolean {
+    suspend fun shouldUpdate(s: String): Boolean {
 
         val notificationsAreEnabled = networkStatus.isNotificationEnabled()
 
@@ -95,10 +99,18 @@ class UpdatingWidgetsJob : JobService() {
 
     }
 
+    /**
+     * Schedules the next updates (for a one-minute interval the next run of this job) while
+     * anything is shown.
+     */
+    private suspend fun updateWidgets() {
+        UpdateWidgetsContinuation(this, "JOB[${TextHelper.shortId(this.toString())}]").run()
+    }
+
     companion object {
         /**
          * 8 minutes is 480,000 ms.
          */
-        private val UPDATE_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(8)
+        val UPDATE_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(8)
     }
 }

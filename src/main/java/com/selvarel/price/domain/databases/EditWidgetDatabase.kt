@@ -1,5 +1,7 @@
 package com.selvarel.price.domain.databases
 
+import android.content.Context
+import androidx.room.Room
 import unnamed.RoomDatabaseHandle
 import unnamed.WidgetDao
 
@@ -8,4 +10,14 @@ import unnamed.WidgetDao
  */
 abstract class EditWidgetDatabase : RoomDatabaseHandle() {
     abstract fun getWidgetDao(): WidgetDao
+
+    companion object {
+        const val NAME = "edit_widget_database"
+
+        /**
+         * Room finds EditWidgetDatabase_Impl by name. Call once per process (a Koin single).
+         */
+        fun create(context: Context): EditWidgetDatabase =
+            Room.databaseBuilder(context, EditWidgetDatabase::class.java, NAME).build()
+    }
 }

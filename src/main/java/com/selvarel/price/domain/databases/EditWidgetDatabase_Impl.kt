@@ -1,6 +1,9 @@
 package com.selvarel.price.domain.databases
 
 import android.content.Context
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import unnamed.DatabaseConfigHandle
 import unnamed.EditWidgetOpenDelegate
 import unnamed.InvalidationTrackerHandle
@@ -26,7 +29,7 @@ public class EditWidgetDatabase_Impl : EditWidgetDatabase() {
         "21aa47dd4122a39cd3442aff34b49e7b", "bf9cb2495ccbb412f8b7239859095033")
     val context: Context = config.context
     val _helperConfig: OpenHelperConfig = OpenHelperConfig(context, config.name, _openCallback, false, false)
-    val _helper: SqliteOpenHelperHandle = config.openHelperFactory.create(_helperConfig)
+    val _helper: SqliteOpenHelperHandle = config.sqliteOpenHelperFactory.create(_helperConfig)
     return _helper
   }
 
@@ -49,17 +52,50 @@ public class EditWidgetDatabase_Impl : EditWidgetDatabase() {
     return _typeConvertersMap
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
     // Returns an empty set because no auto-migration specs are required.
-    val _autoMigrationSpecsSet: Set<Class<*>> = HashSet()
+    val _autoMigrationSpecsSet: Set<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }
 
-  public override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): List<Any> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     // Returns an empty list because there are no auto migrations.
-    val _autoMigrations: MutableList<Any> = ArrayList()
+    val _autoMigrations: MutableList<Migration> = ArrayList()
     return _autoMigrations
   }
 
   public override fun getWidgetDao(): WidgetDao = this._widgetDao.value
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `update_time_entity`")
+      _db.execSQL("DELETE FROM `currency_entity`")
+      _db.execSQL("DELETE FROM `cryptocurrency_entity`")
+      _db.execSQL("DELETE FROM `country_entity`")
+      _db.execSQL("DELETE FROM `widget_entity`")
+      _db.execSQL("DELETE FROM `currency_charts_entity`")
+      _db.execSQL("DELETE FROM `notification_entity`")
+      _db.execSQL("DELETE FROM `wallpaper_entity`")
+      _db.execSQL("DELETE FROM `update_entity`")
+      _db.execSQL("DELETE FROM `update_log_entity`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
+  /**
+   * Called by EditWidgetOpenDelegate.onOpen: keeps the open database and starts change tracking.
+   */
+  internal fun onDatabaseOpened(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+  }
 }

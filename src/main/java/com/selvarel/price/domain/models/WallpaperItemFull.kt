@@ -3,6 +3,7 @@ package com.selvarel.price.domain.models
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.selvarel.price.domain.models.background.IWallpaperBack
 import com.selvarel.price.domain.models.background.WallDefault
 
@@ -29,10 +30,10 @@ data class WallpaperItemFull(
             // header, so it is read back through CryptoItem.CREATOR.
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(CryptoItem.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<CryptoItem>().createFromParcel(parcel))
             }
         },
-        CurrencyItem.CREATOR.createFromParcel(parcel),
+        parcelableCreator<CurrencyItem>().createFromParcel(parcel),
         parcel.readParcelable(WallpaperItemFull::class.java.classLoader)!!,
         parcel.createByteArray(),
         parcel.readInt(),

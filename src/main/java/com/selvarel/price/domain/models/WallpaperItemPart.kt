@@ -3,6 +3,7 @@ package com.selvarel.price.domain.models
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.selvarel.price.domain.models.background.IWallpaperBack
 import com.selvarel.price.domain.models.background.WallDefault
@@ -49,8 +50,8 @@ data class WallpaperItemPart(
         override fun createFromParcel(parcel: Parcel): WallpaperItemPart {
             val size = parcel.readInt()
             val cryptoList = ArrayList<CryptoItem>(size)
-            repeat(size) { cryptoList.add(CryptoItem.CREATOR.createFromParcel(parcel)) }
-            val baseCurrency = CurrencyItem.CREATOR.createFromParcel(parcel)
+            repeat(size) { cryptoList.add(parcelableCreator<CryptoItem>().createFromParcel(parcel)) }
+            val baseCurrency = parcelableCreator<CurrencyItem>().createFromParcel(parcel)
             // The background is never null when written, so !! only throws on a parcel that this
             // class did not write.
             val background = parcel.readParcelable<IWallpaperBack>(WallpaperItemPart::class.java.classLoader)!!

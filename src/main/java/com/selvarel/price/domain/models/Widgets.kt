@@ -6,6 +6,6 @@ import unnamed.WidgetSize
  * Pairs an Int widget with its WidgetSize. Equality compares both fields.
  */
 data class Widgets(
-    val widget: Int,
-    val type: WidgetSize,
+    val resTitle: Int,
+    val widgetSize: WidgetSize,
 )

@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
             insets
         }
 
-        val contentView: View = findViewById(android.R.id.content)
+        val contentView: View = findViewById<View>(android.R.id.content)!!
         contentView.viewTreeObserver.addOnPreDrawListener(
             PreDrawListener(this, contentView)
         )
@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity() {
         } else if (userPrefs.storage.sharedPreferences.getBoolean("app_first_launch", true)) {
             // The flag is cleared before onboarding is shown, so onboarding appears at most once
             // even if it is never finished.
-            UiUtils.putPreference(userPrefs.storage.sharedPreferences, "app_first_launch", false)
+            with(UiUtils) { userPrefs.storage.sharedPreferences.putPreference("app_first_launch", false) }
             navGraph.setStartDestination(R.id.getStartedFragment)
 
             obtainViewModel().run {

@@ -79,7 +79,7 @@ class GetStartedFragment: BaseFragment<GetStartedBinding, GetStartedViewModel>()
                 // rotated.
                 if (visibleIndex != RecyclerView.NO_POSITION) {
                     // Rotate the list so that scrolling can go on past its end
-                    val currentList = adapter.differ.currentList
+                    val currentList = adapter.currentList
                     // With 10 items and index 7, the new list is items 7..9 then 0..6, which gives
                     // the row room to scroll again.
                     val splitIndex = visibleIndex + offset

@@ -26,7 +26,7 @@ import unnamed.WidgetNavArgs
 import unnamed.navigateTo
 
 class OnboardStepsFragment: BaseFragment<OnboardStepsBinding, OnboardStepsViewModel>() {
-    private val tutorialSource: TutorialSource by FragmentArgumentDelegate(8)
+    val tutorialSource: TutorialSource by FragmentArgumentDelegate(8)
 
     override fun createBinding(): OnboardStepsBinding {
         return OnboardStepsBinding.inflate(layoutInflater)
@@ -39,7 +39,7 @@ class OnboardStepsFragment: BaseFragment<OnboardStepsBinding, OnboardStepsViewMo
 
         // A StateFlow emits its current value on collection, so the current step shows at once.
         stepsViewModel.currentStep.asStateFlow().onEach { step ->
-            binding.exoplayer.player = exoPlayer
+            binding.playerView.player = exoPlayer
             stepTracker.showStep(step, stepsViewModel)
         }.launchIn(lifecycleScope)
     }

@@ -55,7 +55,8 @@ data class WidgetItem(
     val isNoPaddingType: Boolean
         get() = (currentWidgetType.cells.width == 1 || currentCellsWidth == 1)
 
-    override fun getTradingPairs(): List<String> {
+    override val tradingPairs: List<String>
+        get() {
         // One symbol/code pair per crypto, in list order.
         return cryptoList.map {
             "${it.symbol}/${baseCurrency.code}"

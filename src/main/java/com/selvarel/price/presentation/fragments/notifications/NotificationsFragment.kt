@@ -1,6 +1,8 @@
 package com.selvarel.price.presentation.fragments.notifications
 
+import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
@@ -16,7 +18,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsScreen
@@ -26,7 +28,9 @@ import unnamed.BaseViewModelFragment
 import unnamed.CryptoListAdapter
 import unnamed.FragmentNotificationsBinding
 import unnamed.NotificationAppliedHandler
+import unnamed.NotificationsListCollector
 import unnamed.NotificationsMode
+import unnamed.observeCrypto
 import unnamed.SelectMode
 import unnamed.SwipeToDeleteCallback
 import unnamed.popUpIfCurrent
@@ -35,12 +39,12 @@ import unnamed.popUpToCurrent
 class NotificationsFragment :
     BaseViewModelFragment<FragmentNotificationsBinding, NotificationAppliedHandler>() {
 
-    private var selectedCurrency: CurrencyItem? = null
+    var selectedCurrency: CurrencyItem? = null
     /**
      * Caps how many cryptos can be picked; with 2 selected the counter reads "2/3".
      */
     private val availableAmount = 3
-    private val selectedCryptos = mutableListOf<CryptoItem>()
+    val selectedCryptos = mutableListOf<CryptoItem>()
 
     private val toolsMode: NotificationsMode by ArgumentDelegate(8)
 
@@ -48,7 +52,7 @@ class NotificationsFragment :
      * Lazy because requireContext needs an attached fragment; swipe deletions forward id and
      * position to the view model.
      */
-    private val adapter by lazy {
+    val adapter by lazy {
         CryptoListAdapter(
             requireContext(),
             true,
@@ -69,6 +73,9 @@ class NotificationsFragment :
         return FragmentNotificationsBinding.inflate(layoutInflater)
     }
 
+    val viewModel: NotificationAppliedHandler
+        get() = getViewModel()
+
     @OptIn(KoinInternalApi::class)
     fun getViewModel(): NotificationAppliedHandler {
         // Resolves against this fragment's viewModelStore, so repeated calls share one instance.
@@ -84,12 +91,14 @@ class NotificationsFragment :
         // Null states are skipped, so the last chosen currency is kept.
         getViewModel().currencyState.filterNotNull().onEach { currency ->
             selectedCurrency = currency
+            binding.tvSelectedCurrency.text = currency.code
         }.launchIn(lifecycleScope)
         with(binding) {
             getViewModel().cryptoState.filterNotNull().onEach { cryptos ->
                 selectedCryptos.clear()
                 selectedCryptos.addAll(cryptos)
                 cryptoItemsCount.text = "${cryptos.size}/$availableAmount"
+                NotificationsListCollector(this@NotificationsFragment).emit(cryptos)
             }.launchIn(lifecycleScope)
         }
     }
@@ -160,7 +169,7 @@ class NotificationsFragment :
      * Branches on ordinal, so reordering NotificationsMode entries changes where back leads;
      * ordinals above 2 throw.
      */
-    private fun navigateByToolsMode() {
+    fun navigateByToolsMode() {
         // the first two modes return to pro tools, the third one to my collections
         when (toolsMode.ordinal) {
             0, 1 -> findNavController().popUpIfCurrent(
@@ -212,5 +221,28 @@ class NotificationsFragment :
             actionId = R.id.action_notificationFragment_to_selectCurrencyFragment,
             bundle
         )
+    }
+
+    fun closeScreen() {
+        navigateByToolsMode()
+    }
+
+    /** The system settings of this app's notifications, where the user can unblock them. */
+    fun openAppSettings() {
+        startActivity(
+            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+        )
+    }
+
+    fun openCreateNotification() {
+        openCryptoSelection()
+    }
+
+    companion object {
+        /** Starts watching the chosen coins' prices for this screen. */
+        fun startCollecting(fragment: NotificationsFragment) {
+            fragment.lifecycleScope.launch { fragment.observeCrypto() }
+        }
     }
 }

@@ -130,7 +130,7 @@ class ProToolsFragment : BaseFragment<FragmentProToolsBinding, ProToolsViewModel
         ) { }
     }
 
-    fun observeState() {
+    override fun observeState() {
         val binding = binding
         // The flow emits a pair whose second value is the enabled flag.
         viewModel.enabledFlow.onEach { enabled ->

@@ -1,0 +1,7 @@
+package com.selvarel.price.analytics
+
+/** Where the onboarding tutorial was started from. */
+enum class TutorialSource {
+    Onboarding,
+    Settings,
+}

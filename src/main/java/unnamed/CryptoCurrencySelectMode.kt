@@ -1,0 +1,4 @@
+package unnamed
+
+/** The coin picker reads the SelectMode that its callers put under "selectMode". */
+typealias CryptoCurrencySelectMode = SelectMode

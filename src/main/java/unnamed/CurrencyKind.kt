@@ -1,0 +1,4 @@
+package unnamed
+
+/** SettingsActionCallback reads the partner code under this name. */
+typealias CurrencyKind = PartnerCode

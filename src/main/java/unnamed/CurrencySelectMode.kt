@@ -1,0 +1,4 @@
+package unnamed
+
+/** The currency picker is opened with the same "selectMode" key and values as the coin picker. */
+typealias CurrencySelectMode = SelectMode

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The screen an event belongs to. */
+typealias EventCategory = AnalyticsScreen

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name SetupWidgetFragment uses for [FragmentArgumentDelegate]. */
+typealias FragmentArgument<T> = FragmentArgumentDelegate<T>

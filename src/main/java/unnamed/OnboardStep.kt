@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name OnboardStepsCollector uses for the onboarding step enum. */
+typealias OnboardStep = OnboardingStep

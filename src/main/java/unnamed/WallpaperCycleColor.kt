@@ -1,0 +1,4 @@
+package unnamed
+
+/** The wallpaper text colour options are TextColorType values. */
+typealias WallpaperCycleColor = TextColorType

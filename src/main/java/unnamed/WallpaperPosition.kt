@@ -1,0 +1,4 @@
+package unnamed
+
+/** The wallpaper price positions are PricePositionType values. */
+typealias WallpaperPosition = PricePositionType

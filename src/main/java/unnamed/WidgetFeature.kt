@@ -1,0 +1,4 @@
+package unnamed
+
+/** The widget flags (WIDGET_ADD, WIDGET_EDIT) are PrefFlag values. */
+typealias WidgetFeature = PrefFlag
