@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.selvarel.price.domain.databases.EditWidgetDatabase
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -13,6 +14,10 @@ object AppModules {
     val primaryModule: Module = module {
         viewModel { Provider() }
         viewModel { StartupViewModel(get(), get(), get()) }
+        viewModel { ProToolsViewModel(get(), get(), get()) }
+        viewModel { NotificationAppliedHandler(get(), get(), get(), get()) }
+        viewModel { MyCollectionViewModel(get(), get(), CollectionFeatures(androidContext())) }
+        viewModel { SetupWidgetViewModel(get(), get(), get(), get(), androidContext()) }
     }
 
     /** Use cases. */
@@ -24,6 +29,13 @@ object AppModules {
 
     /** Repositories and the network. */
     val tertiaryModule: Module = module {
+        single { ChartApiRepository(androidContext()) }
+        single { get<ChartApiRepository>().client }
+        single { ChartRepository(get()) }
+        single { CountryRepository(get()) }
+        single { CountryDetector(get(), get()) }
+        single { PromotionRepository(get()) }
+        single { Navigator(androidContext()) }
     }
 
     val extraModule: Module = module {

@@ -9,7 +9,7 @@ class CryptoListViewModel(
 ) : BaseViewModel() {
 
     var updateJob: JobHolder? = null
-    var selectedSymbols: ConcurrentHashMap<String, Boolean>? = null
+    var selectedSymbols: ConcurrentHashMap<String, String>? = null
     val items = ArrayList<CryptoItem>()
     val cryptoItemsFlow: q54 = r54.a(emptyList<CryptoItem>())
     val filteredItemsFlow: q54 = r54.a(emptyList<CryptoItem>())

@@ -1,15 +1,9 @@
 package unnamed
 
-import android.content.Context
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.MotionEvent
-import android.view.View
-import com.selvarel.price.domain.models.UpdateTimeItem
-import com.selvarel.price.domain.models.banners.AdvertisementBanner
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.presentation.fragments.collection.MyCollectionFragment
-import com.selvarel.price.presentation.fragments.settings.SettingsFragment
-import com.skydoves.balloon.Balloon
 
 class DispatchLambda2(val first: Any?, val kind: Int, val second: Any?) :
     Function2<Any?, Any?, Any?> {
@@ -22,117 +16,40 @@ class DispatchLambda2(val first: Any?, val kind: Int, val second: Any?) :
     // Runs the body selected by kind with the two captured values.
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each kind fixes the types of first and second, and a mismatch fails with
-        // ClassCastException at the cast; kind 9 and any other unlisted value land in the last
-        // branch.
+        // ClassCastException at the cast. Kinds 0, 2, 3, 6, 7, 8 and the last branch (kind 9 and
+        // any other unlisted value) stand in DispatchLambda2Parts.kt; here they do nothing.
         when (this.kind) {
-            0 -> {
-                val view: View = p1 as View;
-                // Only this branch returns the callback's own result; every other branch yields
-                // Unit.
-                return Balloon.b(this.first as View, this.second as Balloon, view, p2 as MotionEvent);
-            }
-
             1 -> {
                 val composer = p1 as Composer
                 // Passing 1 sets the force bit, so the nested content recomposes instead of being
-                // skipped.
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                val provider = this.second as Provider?
-                (this.first as SetupScreenFragment).ActionButtonContent(provider, composer, flags)
+                // skipped. The compiled code had updateChangedFlags(1), which is internal to the
+                // Compose runtime and returns the force bit 1 unchanged.
+                val flags: Int = 1
+                val provider = this.second as Provider
+                val fragment = this.first as SetupScreenFragment
+                composable { fragment.SetupButton(provider) }(composer, flags)
             }
-
-            2 -> {
-                val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                CoroutineScopeProvider.DualActionContent(
-                    this.first as Function0<*>,
-                    this.second as Function0<*>,
-                    composer,
-                    flags
-                )
-            }
-
-            3 -> {
-                val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                ArrayToolsKt.AdvertisementBannerContent(
-                    this.first as AdvertisementBanner?,
-                    this.second as Function0<*>,
-                    composer,
-                    flags
-                )
-            }
-
             4 -> {
                 val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                (this.first as MyCollectionFragment).CryptoRow(
-                    this.second as List<*>?,
-                    composer,
-                    flags
-                )
+                val flags: Int = 1
+                val fragment = this.first as MyCollectionFragment
+                val items = this.second as List<CryptoItem>
+                composable { fragment.CryptoRow(items) }(composer, flags)
             }
-
             5 -> {
                 val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                (this.first as MyCollectionFragment).WallpaperImage(
-                    this.second as CollectionWallpaperItem?,
-                    composer,
-                    flags
-                )
+                val flags: Int = 1
+                val fragment = this.first as MyCollectionFragment
+                val item = this.second as CollectionWallpaperItem
+                composable { fragment.WallpaperImage(item) }(composer, flags)
             }
-
-            6 -> {
-                val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                StateComposables.StateContent(
-                    this.first as ContentState?,
-                    this.second as ContentModel?,
-                    composer,
-                    flags
-                )
-            }
-
-            7 -> {
-                // Only p2 is read here, and it must be a Bundle.
-                val bundle: Bundle = p2 as Bundle;
-                val parcelable: UpdateTimeItem? = bundle.getParcelable<UpdateTimeItem>("selected_updating_time");
-                val fragment = this.first as SettingsFragment
-                // Nothing is saved when the bundle holds no selected time; the listener is still
-                // cleared below in both cases.
-                if (parcelable != null) {
-                    val viewModel = fragment.getViewModel();
-                    // The context comes from the captured inflater, not from the fragment.
-                    val context: Context = (this.second as LayoutInflater).context;
-                    CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), Dispatchers.a, null, SaveUpdatingTimeTask(viewModel, parcelable, context, null), 2);
-                }
-                UiHelpers.clearResultListener(fragment, "save_updating_time");
-                return Unit;
-            }
-
-            8 -> {
-                val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                UiHelpers.ItemListContent(
-                    this.first as Function2<*, *, *>?,
-                    this.second as List<*>?,
-                    composer,
-                    flags
-                )
-            }
-
-            else -> {
-                val composer = p1 as Composer
-                val flags: Int = ComposeFlags.updateChangedFlags(1)
-                UiHelpers.BannerSlot(
-                    this.first as Function2<*, *, *>?,
-                    this.second as AdvertisementBanner?,
-                    composer,
-                    flags
-                )
-            }
+            else -> Unit
         };
         return Unit;
     }
+
+    /** A composable lambda is, once compiled, a (Composer, changed flags) function. */
+    @Suppress("UNCHECKED_CAST")
+    private fun composable(content: @Composable () -> Unit): (Composer, Int) -> Unit =
+        content as (Composer, Int) -> Unit
 }

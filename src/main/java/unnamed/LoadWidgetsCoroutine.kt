@@ -10,7 +10,7 @@ class LoadWidgetsCoroutine(
         // Each emission triggers updateControls whatever its value; this suspends for as long as
         // the flow is collected.
         fragment.viewModel.widgetState.collect {
-            fragment.updateControls()
+            fragment.refreshPreview()
         }
     }
 }

@@ -10,6 +10,7 @@ data class SelectCryptoFragmentArgs(
     val availableAmount: Int,
     val selectedCryptocurrency: Array<CryptoItem>?,
     val selectedCurrency: CurrencyItem?,
+    val refKey: String? = null,
 ) : NavigationArgs {
     companion object {
         @JvmStatic
@@ -47,7 +48,7 @@ data class SelectCryptoFragmentArgs(
             } else {
                 null
             }
-            return SelectCryptoFragmentArgs(availableAmount, selectedCryptocurrency, selectedCurrency)
+            return SelectCryptoFragmentArgs(availableAmount, selectedCryptocurrency, selectedCurrency, bundle.getString("refKey"))
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.selvarel.price.domain.models.CryptoChartsItem
+import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.UpdateTimeItem
 import com.selvarel.price.domain.models.WidgetCryptoItem
@@ -40,8 +42,8 @@ class SetupWidgetCallback(
             }
             1 -> {
                 val padding = value as Int
-                fragment.viewModel.widget.setPadding(padding)
-                fragment.updateControls()
+                fragment.viewModel.widget.padding = padding
+                fragment.refreshPreview()
             }
             2 -> {
                 val paddingState = value as PaddingsFeature
@@ -70,7 +72,7 @@ class SetupWidgetCallback(
                         binding.widgetPaddingSeekBar.progress = paddingAvailable.padding
                     }
                 }
-                fragment.updateControls()
+                fragment.refreshPreview()
             }
             3 -> {
                 val id = value as Long
@@ -80,13 +82,13 @@ class SetupWidgetCallback(
                     // a toast.
                     val context = fragment.context ?: return
                     try {
-                        val appWidgetManager = context.getSystemService(AppWidgetManager::class.java)
+                        val appWidgetManager = context.getSystemService(AppWidgetManager::class.java)!!
                         // Launchers that cannot pin widgets get an error toast instead of a
                         // request.
                         if (appWidgetManager.isRequestPinAppWidgetSupported) {
-                            val cn = ComponentName(context, fragment.previewType.providerClass)
+                            val cn = ComponentName(context, fragment.widgetType.providerClass)
                             val pinnedWidgetCallbackIntent = Bundle()
-                            val views = fragment.createRemoteViews()
+                            val views = fragment.buildRemoteViews()
                             // The RemoteViews go in the extras under the preview key so the pin
                             // dialog can show them.
                             pinnedWidgetCallbackIntent.putParcelable(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW, views)
@@ -110,7 +112,7 @@ class SetupWidgetCallback(
                             SetupMode.Collection -> WidgetSource.Collection
                             else -> WidgetSource.Unknown
                         }.name,
-                        fragment.viewModel.featureFlags.isEnabled(WidgetFeature.WIDGET_EDIT),
+                        fragment.viewModel.featureFlags.isFlagSet(WidgetFeature.WIDGET_EDIT),
                     )
                 )
                 val context = fragment.context
@@ -141,8 +143,8 @@ class SetupWidgetCallback(
                     fragment.viewModel.widgetStateFlow.value = fragment.viewModel.widgetCounter
                     UiUtils.showView(fragment.binding.widgetTransparencySB)
                     fragment.binding.widgetTransparencySB.progress = 100 - (fragment.pendingWidgetId ?: 0)
-                    fragment.viewModel.widget.setTransparency((fragment.pendingWidgetId ?: 0) / 100f)
-                    fragment.updateControls()
+                    fragment.viewModel.widget.transparency = (fragment.pendingWidgetId ?: 0) / 100f
+                    fragment.refreshPreview()
                 }
                 if (hasTransparency == false) {
                     fragment.viewModel.widgetCounter = fragment.viewModel.widgetCounter + 1
@@ -150,8 +152,8 @@ class SetupWidgetCallback(
                     UiUtils.hideView(fragment.binding.widgetTransparencySB)
                     fragment.binding.widgetTransparencySB.progress = 0
                     // A widget without transparency support is set to 1.0.
-                    fragment.viewModel.widget.setTransparency(100 / 100f)
-                    fragment.updateControls()
+                    fragment.viewModel.widget.transparency = 100 / 100f
+                    fragment.refreshPreview()
                 }
             }
             6 -> {
@@ -163,11 +165,11 @@ class SetupWidgetCallback(
             }
             7 -> {
                 val items = value as List<WidgetItem>
-                fragment.stockAdapter.items = items
+                (fragment.stockAdapter.value as SetupWidgetRecyclerAdapter).items = items
             }
             8 -> {
                 val widgetCryptoItems =
-                    (value as List<WidgetCryptoItem>).take(fragment.availableAmount)
+                    (value as List<CryptoItem>).take(fragment.availableAmount)
                 fragment.selectedCryptoItems.clear()
                 fragment.selectedCryptoItems.addAll(widgetCryptoItems)
             }
@@ -176,7 +178,7 @@ class SetupWidgetCallback(
                 fragment.binding.currencyCodeText.setText(currencyItem.code)
             }
             else -> {
-                val preview = value as List<CryptoPreview>
+                val preview = value as List<CryptoChartsItem>
                 // An empty list leaves the current preview unchanged.
                 if (preview.isNotEmpty()) {
                     val widget = fragment.viewModel.widget
@@ -192,9 +194,9 @@ class SetupWidgetCallback(
                     while (colorsList.size < fragment.availableAmount) {
                         colorsList.add(WidgetCryptoItem(ADD_CRYPTO_ID))
                     }
-                    fragment.colorAdapter.submitList(colorsList)
-                    fragment.colorAdapter.notifyDataSetChanged()
-                    fragment.updateControls()
+                    (fragment.stockAdapter.value as SetupWidgetRecyclerAdapter).submitList(colorsList)
+                    (fragment.stockAdapter.value as SetupWidgetRecyclerAdapter).notifyDataSetChanged()
+                    fragment.refreshPreview()
                     // This shows the used and total slots, such as "3/5".
                     fragment.binding.numberOfText.text =
                         fragment.requireContext().getString(
@@ -205,8 +207,8 @@ class SetupWidgetCallback(
                     val colorId = widget.color.id
                     // Only in edit mode is the widget's current color marked as selected.
                     if (fragment.editWidget) {
-                        fragment.stockAdapter.selectedColorId = colorId
-                        fragment.stockAdapter.notifyDataSetChanged()
+                        (fragment.colorAdapter.value as SelectWidgetColorAdapter).selectedColorId = colorId
+                        (fragment.colorAdapter.value as SelectWidgetColorAdapter).notifyDataSetChanged()
                     }
                     val previewCoroutine = WidgetPreviewCoroutine(fragment, widget)
                     // Runs on the main thread and is cancelled with the fragment's lifecycle.

@@ -25,7 +25,7 @@ public final class SetupWidgetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                this.fragment.showFirstStep();
+                this.fragment.closeSetup();
                 break;
             case 1: {
                 // Ignores repeated confirm taps that come within one second
@@ -37,32 +37,32 @@ public final class SetupWidgetClickListener implements View.OnClickListener {
                 if (lastClick != null) {
                     if (elapsedRealtimeNanos - lastClick >= TimeUnit.SECONDS.toNanos(1L)) {
                         view.setTag(R.id.btn_confirm_tag, Long.valueOf(elapsedRealtimeNanos));
-                        this.fragment.confirmSelection();
+                        this.fragment.confirmWidget();
                     }
                 } else {
                     view.setTag(R.id.btn_confirm_tag, Long.valueOf(elapsedRealtimeNanos));
-                    this.fragment.confirmSelection();
+                    this.fragment.confirmWidget();
                 }
                 break;
             }
             case 2:
-                this.fragment.showPreviousStep();
+                this.fragment.openSelectCurrencyFragment();
                 break;
             case 3:
-                this.fragment.showFirstStep();
+                this.fragment.closeSetup();
                 break;
             case 4:
-                this.fragment.showNextStep();
+                this.fragment.openUpdateWidgetsFragment();
                 break;
             case 5:
-                this.fragment.showNextStep();
+                this.fragment.openUpdateWidgetsFragment();
                 break;
             case 6:
-                this.fragment.showSecondStep();
+                this.fragment.openEditCryptoCurrencyFragment();
                 break;
             // Any actionId outside 0 to 6 falls back to showPreviousStep.
             default:
-                this.fragment.showPreviousStep();
+                this.fragment.openSelectCurrencyFragment();
                 break;
         }
     }

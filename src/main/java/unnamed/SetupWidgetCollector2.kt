@@ -9,6 +9,6 @@ internal suspend fun SetupWidgetFragment.collectSetupWidgetState() {
     viewModel.uiState
         .asStateFlow()
         .collectLatest { state ->
-            render(state)
+            updatePreview(viewModel.widgetItem, state)
         }
 }

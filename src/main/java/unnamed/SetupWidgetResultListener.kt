@@ -3,8 +3,10 @@ package unnamed
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.UpdateTimeItem
+import androidx.fragment.app.clearFragmentResult
 import com.selvarel.price.presentation.fragments.setupWidget.SetupWidgetFragment
 
 /**
@@ -25,7 +27,7 @@ class SetupWidgetResultListener(
                         // Throws if the stored parcelable is not a CurrencyItem.
                         val item = it as CurrencyItem
                         val viewModel = fragment.viewModel
-                        viewModel.widgetSettings.setBaseCurrency(item)
+                        viewModel.widgetItem.baseCurrency = item
                         viewModel.baseCurrency.value = item
                         // Stored in widget settings and the view model before notifying, so the
                         // change sees the new value.
@@ -35,33 +37,33 @@ class SetupWidgetResultListener(
                     @Suppress("DEPRECATION")
                     bundle.getParcelable<CurrencyItem>("selected_currency")?.let {
                         val viewModel = fragment.viewModel
-                        viewModel.widgetSettings.setBaseCurrency(it)
+                        viewModel.widgetItem.baseCurrency = it
                         viewModel.baseCurrency.value = it
                         viewModel.onSettingsChanged()
                     }
                 }
 
                 // Runs even when the bundle held no currency.
-                fragment.clearRequestKey("save_currency")
+                fragment.clearFragmentResult("save_currency")
             }
             1 -> {
                 val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     BundleApi33.getSelectedCryptocurrencies(bundle)
                 } else {
                     @Suppress("DEPRECATION")
-                    bundle.getParcelableArrayList<Parcelable>("selected_cryptocurrency")
+                    bundle.getParcelableArrayList<CryptoItem>("selected_cryptocurrency")
                 }
 
                 // A missing list leaves both the view model and the local selection unchanged.
                 if (list != null) {
                     fragment.viewModel.setCryptocurrencies(list, true)
                     // The local selection is replaced by the returned list, not merged with it.
-                    val selected = fragment.selectedCryptocurrencies
+                    val selected = fragment.selectedCryptoItems
                     selected.clear()
                     selected.addAll(list)
                 }
 
-                fragment.clearRequestKey("save_cryptocurrency")
+                fragment.clearFragmentResult("save_cryptocurrency")
             }
             else -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -71,7 +73,7 @@ class SetupWidgetResultListener(
                         val viewModel = fragment.viewModel
                         viewModel.updateTime.value = item
                         viewModel.onSettingsChanged()
-                        fragment.selectedUpdateTime = item
+                        fragment.updateTimeItem = item
                         // binding!! throws if the result arrives while the view is gone.
                         val binding = fragment.binding
                         (binding!! as FragmentSetupWidgetBinding).updatingTimeText.text = item.name
@@ -82,14 +84,14 @@ class SetupWidgetResultListener(
                         val viewModel = fragment.viewModel
                         viewModel.updateTime.value = it
                         viewModel.onSettingsChanged()
-                        fragment.selectedUpdateTime = it
+                        fragment.updateTimeItem = it
                         val binding = fragment.binding
                         (binding!! as FragmentSetupWidgetBinding).updatingTimeText.text = it.name
                     }
                 }
 
                 // Runs even when the bundle held no update time.
-                fragment.clearRequestKey("save_updating_time")
+                fragment.clearFragmentResult("save_updating_time")
             }
         }
     }

@@ -117,6 +117,21 @@ abstract class WidgetHelper {
         fun adaptColorSpace(from: ColorSpace, to: ColorSpace): Connector = from.connect(to)
 
         @JvmStatic
+        fun parseProtocol(protocol: String): Protocol {
+            // Matching is exact and case-sensitive. Unknown identifiers throw IOException, so they
+            // surface through I/O error handling.
+            return when (protocol) {
+                "http/1.0" -> Protocol.HTTP_1_0
+                "http/1.1" -> Protocol.HTTP_1_1
+                "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
+                "h2" -> Protocol.HTTP_2
+                "spdy/3.1" -> Protocol.SPDY_3
+                "quic" -> Protocol.QUIC
+                else -> throw IOException("Unexpected protocol: $protocol")
+            }
+        }
+
+        @JvmStatic
         fun createEditWidgetIntent(context: Context, widgetType: WidgetSize, width: Int, height: Int, widthCells: Int, heightCells: Int, itemsSize: Int, item: WidgetItem): PendingIntent {
             // PendingIntents that differ only in extras are treated as the same one. Each widget
             // needs its own request code, or FLAG_UPDATE_CURRENT would overwrite another widget's
@@ -140,6 +155,37 @@ abstract class WidgetHelper {
 
         @JvmStatic
         fun loadDrawable(context: Context, resId: Int): Drawable = AppCompatResources.getDrawable(context, resId)!!
+
+        @JvmStatic
+        fun createEmptyWidgetView(context: Context, prefs: AppPrefs, builder: UniversalViewBuilder, type: WidgetSize, width: Int, height: Int, widthCells: Int, heightCells: Int, itemsSize: Int, item: WidgetItem, widgetItemColor: Int): UniversalView {
+            val xm = builder.createView(R.layout.widget_layout_empty)
+
+            UniversalViewBuilder.setVisibility(xm, R.id.separator, View.GONE)
+
+            // The hint is hidden for the widget sizes with these ordinals
+            when (type.ordinal) {
+                0 -> {
+                    UniversalViewBuilder.setVisibility(xm, R.id.barrier, View.GONE)
+                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.GONE)
+                }
+                7, 8, 9, 10, 11, 12 -> {
+                    UniversalViewBuilder.setVisibility(xm, R.id.barrier, View.GONE)
+                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.GONE)
+                }
+                else -> {
+                    UniversalViewBuilder.setVisibility(xm, R.id.barrier, View.VISIBLE)
+                    UniversalViewBuilder.setVisibility(xm, R.id.info_add_text, View.VISIBLE)
+                }
+            }
+
+            UniversalViewBuilder.setOnClickPendingIntent(xm, R.id.appwidget_root_view, createEditWidgetIntent(context, type, width, height, widthCells, heightCells, itemsSize, item))
+            UniversalViewBuilder.setBackgroundResource(xm, R.id.appwidget_root_view, widgetItemColor)
+
+            // The empty layout gets no update time, no loading state and no root padding.
+            updateWidgetViews(prefs, xm, builder, context, type, item, width, "", false, 0)
+
+            return xm
+        }
 
         @JvmStatic
         fun getMp3FrameLength(mpegAudioHeader: Int): Int {

@@ -20,7 +20,7 @@ class WidgetItemTouchCallback(
         viewHolder: ListItemHolder,
         target: ListItemHolder
     ) {
-        val listAdapter = recyclerView.adapter as CryptoListAdapter
+        val listAdapter = recyclerView.adapter as SetupWidgetRecyclerAdapter
 
         val differ = listAdapter.differ
         val listSize = differ.items.size
@@ -53,7 +53,7 @@ class WidgetItemTouchCallback(
         if (state == 0 && dragging) {
             // Runs once per drag, when the state returns to 0 after a 2; an idle state without a
             // preceding drag does nothing.
-            fragment.updateControls()
+            fragment.refreshPreview()
             dragging = false
         }
     }

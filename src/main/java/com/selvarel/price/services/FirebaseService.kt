@@ -23,33 +23,34 @@ class FirebaseService : FirebaseMessagingService() {
         // Messages carrying this key are handled only on the tracking side, and no notification is
         // shown for them.
         if (message.data.containsKey("af-uinstall-tracking")) return
+        var notification = message.notification?.let { RemoteNotification(it.title, it.body) }
 
         // Parse the notification from the raw message bundle if it has not been parsed yet
-        if (message.notification == null) {
+        if (notification == null) {
             // Data-only messages carry no notification payload. One is built from the raw bundle,
             // but only when NotificationBundle.isValid accepts it.
-            val messageBundle = message.bundle
+            val messageBundle = message.toIntent().extras ?: android.os.Bundle()
             if (NotificationBundle.isValid(messageBundle)) {
                 val remoteNotification = RemoteNotification(
                     NotificationBundle(messageBundle)
                 )
-                message.notification = remoteNotification
+                notification = remoteNotification
             }
         }
         var intent: PendingIntent? = null
         // The title is read here, after the first parse attempt.
-        val title: String? = message.notification?.title
+        val title: String? = notification?.title
 
-        if (message.notification == null) {
-            val messageBundle = message.bundle
+        if (notification == null) {
+            val messageBundle = message.toIntent().extras ?: android.os.Bundle()
             if (NotificationBundle.isValid(messageBundle)) {
                 val remoteNotification = RemoteNotification(
                     NotificationBundle(messageBundle)
                 )
-                message.notification = remoteNotification
+                notification = remoteNotification
             }
         }
-        val body: String? = message.notification?.body
+        val body: String? = notification?.body
 
         val deepLinkUrl = message.data["deepLinkUrl"]
 
@@ -64,7 +65,7 @@ class FirebaseService : FirebaseMessagingService() {
             val description = context.getString(R.string.channel_description)
 
             val notificationManager: NotificationManager =
-                context.getSystemService(NotificationManager::class.java)
+                context.getSystemService(NotificationManager::class.java)!!
 
             // The id "channel2" must match the id passed to Notification.Builder below.
             val channel = NotificationChannel(
@@ -83,7 +84,7 @@ class FirebaseService : FirebaseMessagingService() {
             // and sound stay as first created.
             notificationManager.createNotificationChannel(channel)
 
-            val nManager = context.getSystemService(NotificationManager::class.java)
+            val nManager = context.getSystemService(NotificationManager::class.java)!!
 
             if (deepLinkUrl != null) {
                 val activityIntent =

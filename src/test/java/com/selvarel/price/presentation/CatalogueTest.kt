@@ -17,18 +17,13 @@ import com.selvarel.price.presentation.fragments.catalogue.BottomCatalogueFragme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.viewModel
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.Provider
 import unnamed.SetupMode
 import unnamed.WidgetSize
 
@@ -43,11 +38,6 @@ class CatalogueTest {
     /** Records navigation to <fragment> and <dialog> destinations instead of creating them. */
     class RecordingNavigator(private val navigatorName: String) : Navigator<NavDestination>() {
         override fun createDestination() = NavDestination(navigatorName)
-    }
-
-    @Before
-    fun registerViewModel() {
-        loadKoinModules(module { viewModel { Provider() } })
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.border
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -48,6 +49,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -62,6 +64,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import androidx.viewbinding.ViewBinding
+import com.selvarel.price.domain.models.widgets.WidgetItem
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import unnamed.ContextUtils
+import unnamed.FragmentNavigation
+import unnamed.NavigationUtils
+import unnamed.NotificationsMode
+import unnamed.SetupMode
+import unnamed.WidgetHelper
+import unnamed.WidgetSize
 import com.selvarel.price.domain.models.CryptoItem
 import com.currency.exchange.widgetscrypto.R
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +85,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.BaseFragment
 import unnamed.CryptoIcons
-import unnamed.DefaultIcons
+import unnamed.IconDefaults
 import unnamed.MyCollectionViewModel
 import unnamed.NotificationCardItem
 import unnamed.NotificationState
@@ -79,15 +95,19 @@ import unnamed.WallpaperSectionItem
 import unnamed.WidgetPreviewItem
 import unnamed.WidgetsSectionItem
 import unnamed.getPreference
+import unnamed.isNotificationAdded
 import java.util.Locale
 
 @Suppress("TooManyFunctions", "LongMethod")
-class MyCollectionFragment : BaseFragment() {
+class MyCollectionFragment : BaseFragment<ViewBinding, MyCollectionViewModel>() {
     /**
      * Every access asks Koin, which returns the same ViewModelStore instance for this fragment.
      */
     val viewModel: MyCollectionViewModel
         get() = getViewModel()
+
+    /** The screen's view is the ComposeView made in onCreateView, which never calls this. */
+    override fun createBinding(): ViewBinding = ViewBinding { requireView() }
 
     companion object {
         @JvmStatic
@@ -206,8 +226,36 @@ class MyCollectionFragment : BaseFragment() {
                 modifier = Modifier
                     .padding(12.dp)
                     .size(previewSize)
-            )
+            ) {
+                WidgetPreviewContent(item)
+            }
         }
+    }
+
+    /** The widget drawn by the same WidgetHelper code as the home-screen widget. */
+    @Composable
+    fun WidgetPreviewContent(item: WidgetPreviewItem) {
+        val widget = item.widget
+        val isNightMode = isSystemInDarkTheme()
+        AndroidView(
+            factory = { context ->
+                WidgetHelper.buildWidgetView(
+                    context,
+                    ContextUtils.getPrimaryLocale(context),
+                    viewModel.settings,
+                    isNightMode,
+                    widget.currentWidgetType,
+                    widget,
+                    item.charts,
+                    widget.currentWidth,
+                    widget.currentHeight,
+                    widget.currentCellsWidth,
+                    widget.currentCellsHeight,
+                    false
+                ).view ?: View(context)
+            },
+            modifier = Modifier.fillMaxSize()
+        )
     }
 
     @Composable
@@ -436,7 +484,7 @@ class MyCollectionFragment : BaseFragment() {
             // Locale.ENGLISH keeps uppercasing independent of the device locale, for example the
             // Turkish dotted i. Unknown symbols fall back to DefaultIcons.crypto, and every list
             // used here must have at least one element for [0].
-            val r = CryptoIcons.icons.getOrDefault(item.symbol.uppercase(Locale.ENGLISH), DefaultIcons.crypto)[0]
+            val r = (CryptoIcons.icons as Map<String, IntArray>).getOrDefault(item.symbol.uppercase(Locale.ENGLISH), IconDefaults.fallbackIcons)[0]
             AsyncImage(
                 model = ImageRequest.Builder(context).data(r).build(),
                 contentDescription = null,
@@ -623,14 +671,98 @@ class MyCollectionFragment : BaseFragment() {
         composeView.setContent {
             CollectionContent(
                 viewModel,
-                addWidgetClick = {},
-                addNotificationClick = {},
-                addWallpaperClick = {},
-                editWidget = {},
-                editNotification = {},
-                editWallpaper = {}
+                addWidgetClick = { openCatalogue() },
+                addNotificationClick = { openNotificationSetup() },
+                addWallpaperClick = { openWallpaperSetup() },
+                editWidget = { editWidget(it.widget) },
+                editNotification = { openNotificationSetup() },
+                editWallpaper = { openWallpaperSetup() }
             )
         }
         return composeView
+    }
+
+    override fun setupObservers() {
+        viewModel.proToolsTooltip.onEach { showProToolsTooltip() }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    /** A Balloon above the Pro Tools tab of the bottom bar; touches pass through to the tab. */
+    fun showProToolsTooltip() {
+        val anchor = requireActivity().findViewById<View>(R.id.bottom_nav_fragment_pro_tools) ?: return
+        Balloon.Builder(requireContext())
+            .setText(getString(R.string.pro_tools_tooltip))
+            .setArrowOrientation(ArrowOrientation.BOTTOM)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setPadding(10)
+            .setCornerRadius(8f)
+            .setDismissWhenTouchOutside(true)
+            .setShouldPassTouchEventToAnchor(true)
+            .setLifecycleOwner(viewLifecycleOwner)
+            .build()
+            .showAlignTop(anchor)
+    }
+
+    /** The add button of the widgets section: the catalogue tab, where widgets are chosen. */
+    fun openCatalogue() {
+        NavigationUtils.navigateFrom(
+            FragmentNavigation.navController(this),
+            R.id.bottom_nav_fragment_my_collections,
+            R.id.action_bottom_MyCollection_to_Catalog,
+            null,
+        ) {}
+    }
+
+    /** Edits a placed widget, as FunctionReferenceAdapter case 4 does. */
+    fun editWidget(item: WidgetItem) {
+        val currentWidth = item.currentWidth
+        val currentHeight = item.currentHeight
+        // The base type only applies while the widget still has its base size.
+        val baseWidgetType: WidgetSize? = if (!item.sizeWasChanged &&
+            ((item.baseWidth == 0 && item.baseHeight == 0) ||
+                (item.baseWidth == currentWidth && item.baseHeight == currentHeight))
+        ) {
+            item.baseWidgetType
+        } else {
+            null
+        }
+        val widgetType = baseWidgetType ?: item.currentWidgetType
+        val widthCells = baseWidgetType?.dimensions?.width ?: item.currentCellsWidth
+        val heightCells = baseWidgetType?.dimensions?.height ?: item.currentCellsHeight
+        NavigationUtils.navigateFrom(
+            FragmentNavigation.navController(this),
+            R.id.bottom_nav_fragment_my_collections,
+            R.id.action_bottomNavFragmentMyCollections_to_setupWidgetFragment,
+            NavigationUtils.bundleOf(
+                "setupMode" to SetupMode.FROM_COLLECTION,
+                "widgetType" to widgetType,
+                "edit_widget" to true,
+                "widget_width" to item.currentWidth,
+                "widget_height" to item.currentHeight,
+                "widget_width_cells" to widthCells,
+                "widget_height_cells" to heightCells,
+                "widget_id" to item.widgetId,
+                "widget_items_size" to item.itemCount,
+            ),
+        ) {}
+    }
+
+    /** The price notification set-up, which comes back here (toolsMode FROM_COLLECTION). */
+    fun openNotificationSetup() {
+        NavigationUtils.navigateFrom(
+            FragmentNavigation.navController(this),
+            R.id.bottom_nav_fragment_my_collections,
+            R.id.notificationsFragment,
+            NavigationUtils.bundleOf("toolsMode" to NotificationsMode.FROM_COLLECTION),
+        ) {}
+    }
+
+    /** The live wallpaper set-up. */
+    fun openWallpaperSetup() {
+        NavigationUtils.navigateFrom(
+            FragmentNavigation.navController(this),
+            R.id.bottom_nav_fragment_my_collections,
+            R.id.setupWallpaperFragmentFirst,
+            null,
+        ) {}
     }
 }

@@ -84,7 +84,7 @@ class SelectCryptoFragment
         // survives recreation. Duplicate symbols keep the last name, and ConcurrentHashMap rejects
         // null names.
         if (viewModel.selectedSymbols == null) {
-            args.selectedCrypto?.let { crypto ->
+            args.selectedCryptocurrency?.let { crypto ->
                 val symbols = ConcurrentHashMap<String, String>()
                 for (item in crypto) {
                     symbols[item.symbol] = item.name
@@ -103,9 +103,10 @@ class SelectCryptoFragment
         binding.saveBtn.setOnClickListener {
             val arguments = Bundle().apply {
                 putString("refKey", args.refKey)
+                putParcelableArrayList("selected_cryptocurrency", ArrayList(viewModel.items.filter { viewModel.selectedSymbols?.containsKey(it.symbol) == true }))
             }
 
-            parentFragmentManager.setFragmentResult("SELECTED_CRYPTOS", arguments)
+            parentFragmentManager.setFragmentResult("save_cryptocurrency", arguments)
             dismiss()
         }
 

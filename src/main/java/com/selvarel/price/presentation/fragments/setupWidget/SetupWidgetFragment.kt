@@ -24,6 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent
 
 import unnamed.AppPrefs
+import unnamed.AppUtils
 import unnamed.BaseFragment
 import unnamed.DefaultWidgetBacks
 import unnamed.DeleteLastWidgetJob
@@ -60,7 +61,7 @@ import unnamed.TwelfthSetupWidgetCollector
 import unnamed.CreateWidgetJob
 import unnamed.UpdateWidgetJob
 import unnamed.WidgetCreatedReceiver
-import unnamed.WidgetPreviewFactory
+import unnamed.WidgetSize
 import unnamed.WidgetType
 import unnamed.WidgetViewFactory
 import unnamed.currentLocale
@@ -86,8 +87,8 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
     var availableAmount = 5
 
     // === Setup Mode & Type ===
-    private val setupMode: SetupMode by FragmentArgument(8)
-    val widgetType: WidgetType by FragmentArgument(8)
+    val setupMode: SetupMode by FragmentArgument(8)
+    val widgetType: WidgetSize by FragmentArgument(8)
 
     // === Adapters ===
     val colorAdapter = lazy(SetupWidgetAction(this, 2))
@@ -107,6 +108,7 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
 
     // === ViewModel ===
     fun obtainViewModel(): SetupWidgetViewModel = getViewModel()
+    val viewModel: SetupWidgetViewModel get() = obtainViewModel()
 
     // === Collectors ===
     override fun observeData() {
@@ -185,9 +187,9 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
             val viewModel = obtainViewModel()
             val background = if (isDarkTheme) DefaultWidgetBacks.DARK else DefaultWidgetBacks.LIGHT
 
-            viewModel.widgetItem.setColor(background)
+            viewModel.widgetItem.color = background
             val adapter = colorAdapter.value as SelectWidgetColorAdapter
-            adapter.selectedColorId = background.getId()
+            adapter.selectedColorId = background.id
             adapter.notifyDataSetChanged()
         }
 
@@ -240,6 +242,8 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
                     null
                 )
             }
+
+            else -> {}
         }
     }
 
@@ -278,9 +282,9 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
         // buildRemoteViews reads back.
         val preview = if (editWidget) {
             val viewModel = obtainViewModel()
-            viewModel.widgetItem.setCurrentCellsWidth(widthCells)
-            viewModel.widgetItem.setCurrentCellsHeight(heightCells)
-            WidgetPreviewFactory.create(
+            viewModel.widgetItem.currentCellsWidth = widthCells
+            viewModel.widgetItem.currentCellsHeight = heightCells
+            AppUtils.createWidgetItemView(
                 context,
                 ::openEditCryptoCurrencyFragment,
                 previewSize.first,
@@ -291,16 +295,16 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
                 list,
                 widgetPreview,
                 layoutInflater,
-                widgetType
+                WidgetType.valueOf(widgetType.name)
             )
         } else {
             val viewModel = obtainViewModel()
-            viewModel.widgetItem.setCurrentCellsWidth(widgetType.cellsSize.width)
-            viewModel.widgetItem.setCurrentCellsHeight(widgetType.cellsSize.height)
+            viewModel.widgetItem.currentCellsWidth = widgetType.cellsSize.width
+            viewModel.widgetItem.currentCellsHeight = widgetType.cellsSize.height
             val sizeViewModel = obtainViewModel()
-            sizeViewModel.widgetItem.setCurrentWidth(widgetType.size.width)
-            sizeViewModel.widgetItem.setCurrentHeight(widgetType.size.height)
-            WidgetPreviewFactory.create(
+            sizeViewModel.widgetItem.currentWidth = widgetType.size.width
+            sizeViewModel.widgetItem.currentHeight = widgetType.size.height
+            AppUtils.createWidgetItemView(
                 context,
                 ::openEditCryptoCurrencyFragment,
                 widgetType.size.width,
@@ -311,7 +315,7 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
                 list,
                 widgetPreview,
                 layoutInflater,
-                widgetType
+                WidgetType.valueOf(widgetType.name)
             )
         }
 
@@ -345,7 +349,7 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
         container.setOnClickListener(PreviewClickListener(13, preview))
         // Stores how many items the built view actually holds, so later steps see the rendered
         // count.
-        viewModel.widgetItem.setItemCount(widgetViews.itemCount)
+        viewModel.widgetItem.itemCount = widgetViews.amountOfItemsInList
     }
 
     /**
@@ -358,15 +362,15 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
         val widgetsData = obtainViewModel().widgetsData.value
         val appPrefs = KoinJavaComponent.inject<AppPrefs>(AppPrefs::class.java)
         val previewType = widgetType
-        val currentWidth = widgetItem.getCurrentWidth()
-        val currentHeight = widgetItem.getCurrentHeight()
+        val currentWidth = widgetItem.currentWidth
+        val currentHeight = widgetItem.currentHeight
         val cellsSize = previewType.cellsSize
         return WidgetViewFactory.create(
             context,
             context.currentLocale(),
             appPrefs.value,
             true,
-            previewType,
+            WidgetType.valueOf(previewType.name),
             widgetItem,
             widgetsData,
             currentWidth,
@@ -446,8 +450,8 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
         val setupBinding = binding!!
         // The seek bar shows the inverse of the stored fraction. For example, a transparency of
         // 0.25 gives progress 75.
-        setupBinding.widgetTransparencySB.progress = 100 - (widgetItem.getTransparency() * 100).toInt()
-        setupBinding.widgetPaddingSeekBar.progress = widgetItem.getCheckedPaddings()
+        setupBinding.widgetTransparencySB.progress = 100 - (widgetItem.transparency * 100).toInt()
+        setupBinding.widgetPaddingSeekBar.progress = widgetItem.checkedPaddings
     }
 
     /**

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name SetupWidgetResultListener uses for [SetupWidgetBinding]. */
+typealias FragmentSetupWidgetBinding = SetupWidgetBinding
