@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.selvarel.price.domain.databases.EditWidgetDatabase
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -13,11 +14,19 @@ object AppModules {
     /** View models. */
     val primaryModule: Module = module {
         viewModel { Provider() }
+        viewModel { WallpaperViewModel(androidApplication(), get(), get(), get(), get()) }
         viewModel { StartupViewModel(get(), get(), get()) }
+        viewModel { GetStartedViewModel(get()) }
+        viewModel { OnboardStepsViewModel(get()) }
         viewModel { ProToolsViewModel(get(), get(), get()) }
         viewModel { NotificationAppliedHandler(get(), get(), get(), get()) }
         viewModel { MyCollectionViewModel(get(), get(), CollectionFeatures(androidContext())) }
         viewModel { SetupWidgetViewModel(get(), get(), get(), get(), androidContext()) }
+        viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { UpdateWidgetsViewModel(androidContext(), get(), get()) }
+        viewModel { BatteryOptimisationViewModel(get()) }
+        viewModel { CryptoListViewModel(get(), get()) }
+        viewModel { CurrencyListViewModel(get()) }
     }
 
     /** Use cases. */
@@ -36,6 +45,8 @@ object AppModules {
         single { CountryDetector(get(), get()) }
         single { PromotionRepository(get()) }
         single { Navigator(androidContext()) }
+        single { RiskWarningStore(androidContext(), get()) }
+        single { CurrencyRepository(get()) }
     }
 
     val extraModule: Module = module {

@@ -9,7 +9,8 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A fragment whose view is the binding made by [createBinding]; [setupViews] runs once the view is
- * created. [onConfirm] is the hook a screen overrides to record the user's confirmation.
+ * created. [onConfirm] is the hook a screen overrides to record the user's confirmation; it runs on each
+ * resume.
  */
 abstract class BaseBindingFragment<B : ViewBinding, VM> : Fragment() {
 
@@ -23,6 +24,9 @@ abstract class BaseBindingFragment<B : ViewBinding, VM> : Fragment() {
 
     open fun setupViews() {}
 
+    /** Set by a screen once the user has confirmed (see [onConfirm]). */
+    var isConfirmed: Boolean = false
+
     open fun onConfirm() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -33,6 +37,12 @@ abstract class BaseBindingFragment<B : ViewBinding, VM> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+    }
+
+    /** The screen is shown again, e.g. on return from a system settings screen: the confirmation hook runs. */
+    override fun onResume() {
+        super.onResume()
+        onConfirm()
     }
 
     override fun onDestroyView() {

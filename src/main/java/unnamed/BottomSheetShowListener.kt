@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.appsflyer.R
+import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class BottomSheetShowListener(private val owner: BottomSheetOwner, private val type: Int) : DialogInterface.OnShowListener

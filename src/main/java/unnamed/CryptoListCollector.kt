@@ -1,10 +1,10 @@
 package unnamed
 
 import com.selvarel.price.domain.models.CurrencyItem
-import com.selvarel.price.presentation.fragments.selectCrypto.SelectCryptoFragment
+import com.selvarel.price.presentation.fragments.selectCurrency.SelectCurrencyFragment
 
 class CryptoListCollector(
-    val fragment: SelectCryptoFragment,
+    val fragment: SelectCurrencyFragment,
 ) : suspend (List<CurrencyItem>) -> Unit {
     override suspend fun invoke(value: List<CurrencyItem>) {
         fragment.cryptoAdapter.setItems(value)

@@ -2,21 +2,22 @@ package unnamed
 
 import com.selvarel.price.domain.models.CryptoItem
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class CryptoListViewModel(
     val roomUseCase: WidgetRoomDataSource,
     val analyticsUseCase: AnalyticsUseCase
 ) : BaseViewModel() {
 
-    var updateJob: JobHolder? = null
+    var updateJob: CryptoCurrencySelectMode? = null
     var selectedSymbols: ConcurrentHashMap<String, String>? = null
     val items = ArrayList<CryptoItem>()
-    val cryptoItemsFlow: q54 = r54.a(emptyList<CryptoItem>())
-    val filteredItemsFlow: q54 = r54.a(emptyList<CryptoItem>())
-    val sortedItemsFlow: q54 = r54.a(emptyList<CryptoItem>())
-    val loadingFlow: q54 = r54.a(false)
-    val selectedFlow: q54 = r54.a(null)
-    val searchQueryFlow: q54 = r54.a("")
+    val cryptoItemsFlow = MutableStateFlow(emptyList<CryptoItem>())
+    val filteredItemsFlow = MutableStateFlow(emptyList<CryptoItem>())
+    val sortedItemsFlow = MutableStateFlow(emptyList<CryptoItem>())
+    val loadingFlow = MutableStateFlow(false)
+    val selectedFlow = MutableStateFlow<Pair<Int, String>?>(null)
+    val searchQueryFlow = MutableStateFlow("")
 
     init {
         val handlerLazy = lazy(IndexedLambda(9, this))
@@ -37,23 +38,31 @@ class CryptoListViewModel(
 
         // Null means no filter: every item is shown and none is marked selected.
         if (selected == null) {
-            cryptoItemsFlow.i(currentItems.map { it.copy(selected = false) })
+            cryptoItemsFlow.value = currentItems.map { it.copy(isActive = false) }
         } else if (selected.isEmpty()) {
-            cryptoItemsFlow.i(emptyList<CryptoItem>())
+            cryptoItemsFlow.value = emptyList<CryptoItem>()
         } else {
-            cryptoItemsFlow.i(
+            cryptoItemsFlow.value =
                 currentItems
                     .filter { selected.containsKey(it.symbol) || it.symbol == "default" }
-                    .map { it.copy(selected = true) }
-            )
+                    .map { it.copy(isActive = true) }
+
         }
 
         // This flow always gets every item, flagged by whether its symbol is selected; an empty
         // map flags none.
-        filteredItemsFlow.j(null, if (selected == null) {
-            currentItems.map { it.copy(selected = false) }
+        filteredItemsFlow.value = (if (selected == null) {
+            currentItems.map { it.copy(isActive = false) }
         } else {
-            currentItems.map { it.copy(selected = selected.containsKey(it.symbol)) }
+            currentItems.map { it.copy(isActive = selected.containsKey(it.symbol)) }
         })
+        // The picked count, as a number and as the text the screen shows.
+        val count = selected?.size ?: 0
+        selectedFlow.value = count to count.toString()
+    }
+
+    /** The search field's text; populateMap publishes the coins that match it. */
+    fun filterCryptos(query: String) {
+        searchQueryFlow.value = query
     }
 }

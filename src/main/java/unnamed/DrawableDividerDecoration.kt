@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class DrawableDividerDecoration(
     val divider: Drawable?
-) : ListItemDecoration() {
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: ListState) {
+) : RecyclerView.ItemDecoration() {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
@@ -16,7 +16,7 @@ class DrawableDividerDecoration(
         // children, nothing is drawn.
         for (i in 0..childCount - 2) {
             val child = parent.getChildAt(i)
-            val params = child.layoutParams as ListLayoutParams
+            val params = child.layoutParams as RecyclerView.LayoutParams
             // Starts below the child's bottom margin and is as tall as the drawable's intrinsic
             // height.
             val top = child.bottom + params.bottomMargin

@@ -1,6 +1,8 @@
 package unnamed
 
-private suspend fun SettingsViewModel.loadCurrency() {
+import com.selvarel.price.domain.models.CurrencyItem
+
+suspend fun SettingsViewModel.loadCurrency() {
     // Looks up currencyCode among the loaded currencies and stores the result.
-    currencyStore.setCurrency(CurrencyLookup.instance.findCurrencyByCode(currencies, currencyCode))
+    baseCurrencyFlow.value = Defaults.appUtils.findCurrencyByCode(roomUseCase, prefsUseCase) as CurrencyItem
 }

@@ -9,7 +9,7 @@ import com.selvarel.price.domain.models.WallpaperPricePosition
 import com.currency.exchange.widgetscrypto.R
 
 class PricePositionAdapter(
-    private val colorClick: ColorClickCallback
+    val colorClick: ColorClickCallback
 ) : BaseListAdapter<WallpaperPricePosition, PricePositionAdapter.ItemViewHolder>(PositionDiffCallback(6)) {
 
     /**
@@ -29,8 +29,8 @@ class PricePositionAdapter(
             when (selectedPosition) {
                 // Recycled holders may still show an earlier item's check, so the mismatch branch
                 // has to hide it explicitly.
-                item.type -> binding.checkColorImage.showView()
-                else -> binding.checkColorImage.hideView()
+                item.type -> ViewUtils.show(binding.checkColorImage)
+                else -> ViewUtils.hide(binding.checkColorImage)
             }
         }
     }

@@ -21,13 +21,13 @@ class SelectCryptoClickListener(
     }
 
     private fun clear() {
-        fragment.close()
+        fragment.dismiss()
     }
 
     private fun done() {
         val viewModel = fragment.viewModel
-        val savedSymbols = viewModel.savedSymbols
-        val allCryptos = viewModel.allCryptos
+        val savedSymbols = viewModel.selectedSymbols
+        val allCryptos = viewModel.items
         // Does nothing when no cryptos are loaded or saved symbols are null, so the flow keeps its
         // previous value.
         if (allCryptos.isNotEmpty() && savedSymbols != null) {
@@ -39,7 +39,7 @@ class SelectCryptoClickListener(
                     list.add(item.copy(item.component1(), item.component2(), item.component3(), true, item.component5()))
                 }
             }
-            viewModel.selectedCryptosFlow.value = list
+            viewModel.cryptoItemsFlow.value = list
         }
     }
 }

@@ -15,7 +15,7 @@ suspend fun SettingsViewModel.setBaseCurrency(
     )
     // The preference is written before the flow changes. Then the saved cryptos are reloaded and
     // saved with the new currency.
-    PrefsUtils.putPreferenceValue(
+    PrefsStorage.putPreferenceValue(
         prefsUseCase.prefsRepository.preferences,
         "defaultCurrencyName",
         currency.code

@@ -30,23 +30,23 @@ class SettingsActionCallback(
             }
             1 -> { // Review
                 // Each branch opens the link before tracking the click.
-                Defaults.openLink(context, "https://play.google.com/store/apps/details?id=YOUR_APP_ID")
+                AppUtils.openLink(context, "https://play.google.com/store/apps/details?id=YOUR_APP_ID")
                 viewModel.trackElementClick(SettingsAction.Review)
             }
             2 -> { // More Apps
-                Defaults.openLink(context, "https://play.google.com/store/apps/developer?id=Example+Developer")
+                AppUtils.openLink(context, "https://play.google.com/store/apps/developer?id=Example+Developer")
                 viewModel.trackElementClick(SettingsAction.MoreApps)
             }
             3 -> { // Privacy Policy
-                Defaults.openLink(context, "https://vendor.example/privacy-policy-global")
+                AppUtils.openLink(context, "https://vendor.example/privacy-policy-global")
                 viewModel.trackElementClick(SettingsAction.PrivacyPolicy)
             }
             4 -> { // Terms of Use
-                Defaults.openLink(context, "https://vendor.example/terms-and-policies")
+                AppUtils.openLink(context, "https://vendor.example/terms-and-policies")
                 viewModel.trackElementClick(SettingsAction.TermsOfUse)
             }
             else -> { // LinkAction
-                Defaults.openLink(
+                AppUtils.openLink(
                     context,
                     "https://links.vendor.example/0000000000?pid=widget_crypto_android&c=app_main_screen"
                 )

@@ -1,6 +1,15 @@
 package unnamed
 
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.viewModelScope
+import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.UpdateTimeItem
+import com.selvarel.price.domain.models.banners.AdvertisementBanner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 
 class SettingsViewModel(
     val roomUseCase: WidgetRoomDataSource,
@@ -12,7 +21,7 @@ class SettingsViewModel(
 
 ) : BaseViewModel() {
     val _settingsElements = MutableStateFlow(Constants.SETTINGS_ELEMENTS)
-    val settingsElements = ReadOnlyStateFlow(_settingsElements)
+    val settingsElements = StateFlowView(_settingsElements)
 
     val _updateTimeItem = MutableStateFlow(UpdateTimeItem())
 
@@ -20,38 +29,40 @@ class SettingsViewModel(
 
     val _isNewUI = MutableStateFlow(false)
 
-    val riskWarning: TransformedFlow
+    val riskWarning: Flow<String>
+
+    /** The update interval the screen shows (set by UpdateTimeInitLambda). */
+    val updateFrequency: MutableStateFlow<UpdateTimeItem> get() = _updateTimeItem
+
+    /** The intervals on offer; UpdateTimeInitLambda falls back to the second. */
+    val updateTimeProvider = UpdateTimeRepository(UpdateTimeOptions())
+
+    /** The base currency ("defaultCurrencyName"), loaded by loadCurrency and changed by setBaseCurrency. */
+    val baseCurrencyFlow = MutableStateFlow(CurrencyDefaults.FALLBACK)
+    val baseCurrency = StateFlowView(baseCurrencyFlow)
+
+    /** On while the stored theme is dark. */
+    val darkTheme = MutableStateFlow(false)
+
+    /** The partner banner; none is shown while null. */
+    val advertisementBanner = MutableStateFlow<AdvertisementBanner?>(null)
+
+    /** The app version line at the bottom of the screen. */
+    val versionText = MutableStateFlow("")
 
 
 
     init {
         val store = riskWarningUseCase.source as RiskWarningStore
-        val context = store.context
-        val storeDelegate = store.dataStoreDelegate
-        // The preferences store is created lazily once, guarded by the delegate's lock
-        val dataStore = storeDelegate.instance ?: synchronized(storeDelegate.lock) {
-            if (storeDelegate.instance == null) {
-                val applicationContext = context.applicationContext
-                val produceMigrations = storeDelegate.produceMigrations
-                storeDelegate.instance = PreferenceStoreFactory.create(
-                    produceMigrations.invoke(applicationContext) as List<*>,
-                    storeDelegate.scope,
-                    ContextProducer(applicationContext, 16, storeDelegate)
-                )
-            }
-            storeDelegate.instance!!
-        }
-        val data = (dataStore.fileStore as FileStore).getData()
-        // riskWarning is assigned before the jobs below start, because they run on another
-        // dispatcher.
-        riskWarning = TransformedFlow(TransformedFlow(data, 0, store), FlowErrorHandler(3, null, 1))
+        // The stored risk warning, "" when none; a failing read gives "".
+        riskWarning = store.data.catch { emit("") }
 
         // All four jobs run on the default dispatcher and are cancelled together with
         // viewModelScope.
-        viewModelScope.launch(WorkDispatchers.DEFAULT, block = SettingsUpdateTimeJob(this, null))
-        viewModelScope.launch(WorkDispatchers.DEFAULT, block = SettingsNavigationJob(this, null))
-        viewModelScope.launch(WorkDispatchers.DEFAULT, block = SettingsScreenJob(this, null))
-        viewModelScope.launch(WorkDispatchers.DEFAULT, block = SettingsUiModeJob(this, null))
+        viewModelScope.launch(Dispatchers.Default, block = SettingsUpdateTimeJob(this, null))
+        viewModelScope.launch(Dispatchers.Default, block = SettingsNavigationJob(this, null))
+        viewModelScope.launch(Dispatchers.Default, block = SettingsScreenJob(this, null))
+        viewModelScope.launch(Dispatchers.Default, block = SettingsUiModeJob(this, null))
     }
 
     fun trackElementClick(element: SettingsElement) {
@@ -61,5 +72,16 @@ class SettingsViewModel(
         // The event name is fixed. Only the element's name varies between clicks.
         val event = AnalyticsEvent("v2_SettingsElementsClicked", params, 13)
         analyticsUseCase.logEvent(event)
+    }
+
+    /** Stores the theme (dark or light), applies it to the app at once and logs the click. */
+    fun setDarkTheme(enabled: Boolean) {
+        val mode = if (enabled) StartupService.ThemeMode.DARK else StartupService.ThemeMode.LIGHT
+        prefsUseCase.prefsRepository.prefs.edit().putInt(StartupService.THEME_MODE_KEY, mode.ordinal).apply()
+        darkTheme.value = enabled
+        AppCompatDelegate.setDefaultNightMode(
+            if (enabled) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        )
+        trackElementClick(SettingsElement.DarkTheme)
     }
 }

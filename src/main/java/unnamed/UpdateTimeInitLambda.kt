@@ -11,9 +11,9 @@ class UpdateTimeInitLambda(
         if (loadedTimes.isEmpty()) {
             // With nothing stored, fall back to the second default entry; all() must hold at least
             // two items.
-            val defaultItem: UpdateTimeItem = owner.updateTimeProvider.defaults.all()[1]
+            val defaultItem: UpdateTimeItem = owner.updateTimeProvider.localSource.getUpdateTimes()[1]
 
-            owner.stateFlow.emit(defaultItem)
+            owner._updateTimeItem.emit(defaultItem)
 
             return
         }
@@ -21,6 +21,6 @@ class UpdateTimeInitLambda(
         // The most recently stored entry wins.
         val updateTimeItem = loadedTimes.last()
 
-        owner.stateFlow.emit(updateTimeItem)
+        owner._updateTimeItem.emit(updateTimeItem)
     }
 }

@@ -15,8 +15,8 @@ class WallpaperFirstClickListener(
                 1 -> {
                     // Index 1 goes to the second setup screen, guarded by the first screen's id;
                     // viewModel.onNext is passed in the trailing block.
-                    findNavController(this).navigateIfCurrent(
-                        R.id.setupWallpaperFragmentFirst,
+                    findNavController().navigateIfCurrentIn(
+                        setOf(R.id.setupWallpaperFragmentFirst),
                         R.id.action_setupWallpaperFragmentFirst_to_setupWallpaperFragmentSecond,
                         null,
                     ) {
@@ -25,21 +25,21 @@ class WallpaperFirstClickListener(
                 }
 
                 2 ->
-                    with(binding!!.layoutSeeOffline) {
+                    with(binding.howItWorkPopupLayout) {
                         // Index 2 shows the offline info overlay with home-screen text and image;
                         // tapping the overlay hides it, and each showing is tracked.
-                        showView(infoLayout)
+                        UiUtils.showView(infoLayout)
                         tvOfflineTitle.text =
                             requireContext().getString(R.string.crypto_price_on_home_screen)
                         tvOfflineDescription.text =
                             requireContext().getString(R.string.home_screen_description)
                         ivOfflineExample.setImageResource(R.drawable.ic_example_home_screen)
-                        infoLayout.setOnClickListener { infoLayout.gone() }
+                        infoLayout.setOnClickListener { infoLayout.hide() }
                         viewModel.analyticsUseCase.track(AnalyticsEvent(ScreenName.HowItWorksWallpaper))
                     }
 
                 3 -> {
-                    findNavController(this).navigateToAny(
+                    findNavController().navigateToAny(
                         R.id.fragment_pro_tools,
                         R.id.bottom_nav_fragment_pro_tools,
                         R.id.bottom_nav_fragment_my_collections,

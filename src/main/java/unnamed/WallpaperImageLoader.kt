@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream
  * save event.
  */
 internal suspend fun WallpaperViewModel.loadWallpaperImage() {
-    val data = item
+    val data = currentWallpaper
     var imageToSave: ByteArray? = null
     if (data.background is WallUri) {
         var bitmap: Bitmap? = null
@@ -52,9 +52,9 @@ internal suspend fun WallpaperViewModel.loadWallpaperImage() {
     val repository = roomUseCase.repository
     // The insert runs on the repository dispatcher, and the flag and event follow only after it
     // returns.
-    withContext(repository.dispatcher) {
+    withContext(IoDispatcher.instance) {
         repository.wallpaperDao.insert(data)
     }
-    prefsUseCase.isLogin = true
-    saveEvents.postValue(true)
+    prefsUseCase.setWallpaperEnabled(true)
+    saveEvents.emit(true)
 }

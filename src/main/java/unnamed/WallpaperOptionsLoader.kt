@@ -2,6 +2,8 @@ package unnamed
 
 import com.selvarel.price.domain.models.WallpaperPricePosition
 import com.currency.exchange.widgetscrypto.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * This coroutine body has no suspension point, so it completes within the first invokeSuspend
@@ -9,19 +11,19 @@ import com.currency.exchange.widgetscrypto.R
  */
 class WallpaperOptionsLoader(
     val viewModel: WallpaperViewModel,
-    completion: CoroutineContinuation?
-) : CoroutineLambda(2, completion), (Any?, Any?) -> Any? {
+    completion: Continuation<Any?>?
+) : (Any?, Any?) -> Any? {
 
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
+    fun create(value: Any?, completion: Continuation<Any?>): WallpaperOptionsLoader {
         return WallpaperOptionsLoader(viewModel, completion)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as LaunchScope?, p2 as CoroutineContinuation) as WallpaperOptionsLoader)
+        return (create(p1 as CoroutineScope?, p2 as Continuation<Any?>) as WallpaperOptionsLoader)
             .invokeSuspend(Unit)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         ResultSupport.throwOnFailure(result)
         // Ids 1 to 3 follow left, centre, right order. The list is stored in selectedCurrency as
         // the code stands.

@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.fragment.app.clearFragmentResult
+import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentFirst
 
@@ -24,17 +26,17 @@ class WallpaperResultListener(
                         wallpaperEvents.tryEmit(wp)
                         saveWallpaper()
                     }
-                    (self.binding!! as MainActivity).currencyText.text = item.code
+                    self.binding.baseWallaperCurrencyTV.text = item.code
                 }
                 // Cleared even when the bundle holds no item, so the same key is handled at most
                 // once per result.
-                FragmentResultHelper.clearResult(self, "save_currency")
+                self.clearFragmentResult("save_currency")
             }
             else -> {
                 val items = bundle.getParcelableArrayList<Parcelable>("selected_cryptocurrency")
                 if (items != null) {
                     with(self.viewModel) {
-                        val list = CollectionUtils.toList(items)
+                        val list = items.filterIsInstance<CryptoItem>()
                         val wp = this.currentWallpaper
                         wp.cryptoList = list
                         wallpaperEvents.tryEmit(wp)
@@ -43,9 +45,9 @@ class WallpaperResultListener(
                     // Replaced rather than merged, so the fragment's list matches exactly what was
                     // picked.
                     self.selectedCryptos.clear()
-                    self.selectedCryptos.addAll(items)
+                    self.selectedCryptos.addAll(items.filterIsInstance<CryptoItem>())
                 }
-                FragmentResultHelper.clearResult(self, "save_cryptocurrency")
+                self.clearFragmentResult("save_cryptocurrency")
             }
         }
     }

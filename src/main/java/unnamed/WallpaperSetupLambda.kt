@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentFirst
 
 // Each selector value builds a different value bound to the fragment
@@ -21,7 +22,7 @@ class WallpaperSetupLambda(
             2->{
                 WallpaperAdapter(thisRef::clickBackgroundItem)
             }
-            else -> ActionAdapter(FragmentAction(thisRef, 1))
+            else -> ItemTouchHelper(FragmentAction(thisRef, 1))
         }
     }
 }

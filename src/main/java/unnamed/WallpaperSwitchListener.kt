@@ -12,18 +12,18 @@ internal  class WallpaperSwitchListener(private val setupFragment: SetupWallpape
                 // Only changes the user pressed are pushed, so changes made from code are ignored.
                 // The current wallpaper is changed in place, then queued.
                 if (t.isPressed) {
-                    val viewModel = setupFragment.viewModel
+                    val viewModel = setupFragment.getViewModel()
                     val i: WallpaperItemFull = viewModel.currentWallpaper
-                    i.setShowLastUpdateTime(hi)
-                    viewModel.updates.push(i)
+                    i.showLastUpdateTime = hi
+                    viewModel.selectedCryptos.value = i.copy()
                 }
             }
             else -> {
                 if (t.isPressed) {
-                    val viewModel = setupFragment.viewModel
+                    val viewModel = setupFragment.getViewModel()
                     val `j`: WallpaperItemFull = viewModel.currentWallpaper
-                    `j`.setColorPercent(hi)
-                    viewModel.updates.push(`j`)
+                    `j`.colorPercent = hi
+                    viewModel.selectedCryptos.value = `j`.copy()
                 }
             }
         }

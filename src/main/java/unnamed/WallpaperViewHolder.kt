@@ -1,9 +1,10 @@
 package unnamed
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 
-internal class WallpaperViewHolder(
-  val everyLiquitWAdapter: LiquitCurrentAdapter,
+class WallpaperViewHolder(
+  val everyLiquitWAdapter: WallpaperAdapter,
   val binding: WallpaperBinding
-) : RecyclerViewHolder(binding.uiFrame as ConstraintLayout) {
+) : RecyclerView.ViewHolder(binding.uiFrame as ConstraintLayout) {
 }

@@ -3,12 +3,18 @@ package unnamed
 import android.app.Application
 import android.graphics.BitmapFactory
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.WallpaperItemFull
+import com.selvarel.price.domain.models.WallpaperPricePosition
 import com.selvarel.price.domain.models.background.IWallpaperBack
 import com.selvarel.price.domain.models.background.WallBitmap
 import com.selvarel.price.domain.models.background.WallDefault
 import com.selvarel.price.domain.models.background.WallEmbedded
 import com.currency.exchange.widgetscrypto.R
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 
@@ -23,7 +29,7 @@ class WallpaperViewModel(
      * The default background comes first. selectBackground puts backgrounds with unknown ids ahead
      * of it.
      */
-    val wallpapers = StateFlowFactory.create(
+    val wallpapers = MutableStateFlow(
         listOf<IWallpaperBack>(
             WallDefault(),
             WallEmbedded("wallpaper41"),
@@ -47,14 +53,14 @@ class WallpaperViewModel(
             WallEmbedded("wallpaper68")
         )
     )
-    val wallpaperEvents = SharedFlowFactory.create(1, 0)
+    val wallpaperEvents = MutableSharedFlow<WallpaperItemFull>(1, 0)
     val currentWallpaper = WallpaperItemFull()
-    val saveEvents = SharedFlowFactory.create(0, 1)
-    val selectedCurrency = StateFlowFactory.create(DefaultQualifier.instance)
-    val selectedCryptos = StateFlowFactory.create(DefaultQualifier.instance)
+    val saveEvents = MutableSharedFlow<Boolean>(0, 1)
+    val selectedCurrency = MutableStateFlow<List<WallpaperPricePosition>>(emptyList())
+    val selectedCryptos = MutableStateFlow<List<WallpaperCycleColor>>(emptyList())
 
     val scopeContext: CoroutineContext =
-        IoDispatcher.instance + LazyFactory.of(ScopeFactory(15)).value as ReflectiveExceptionHandler
+        IoDispatcher.instance + CoroutineExceptionHandler { _, _ -> }
 
     init {
         // Loading the saved wallpaper and loading the options run as separate coroutines, with no
@@ -75,9 +81,9 @@ class WallpaperViewModel(
         if (s != null) {
             wp.background = s
         } else {
-            val e = CollectionUtils.toMutableList(wallpapers)
+            val e = wallpapers.toMutableList()
             e.add(0, input)
-            g.updateState(null, e)
+            g.value = e
             wp.background = input
         }
         wallpaperEvents.tryEmit(wp)
@@ -118,7 +124,7 @@ class WallpaperViewModel(
                 )
                 selectBackground(
                     WallBitmap(
-                        StringUtils.combine(id, "bitmap"),
+                        id.removePrefix(WallBitmap.PREFIX),
                         BitmapFactory.decodeByteArray(it, 0, it.size, ff),
                         it
                     )
@@ -140,16 +146,21 @@ class WallpaperViewModel(
         )
     }
 
+    /** Continue to the second set-up screen: the choices of this screen are stored first. */
+    fun onNext() {
+        saveWallpaper()
+    }
+
     companion object {
         @JvmStatic
         suspend fun loadWallpaper(d: WallpaperViewModel) {
             try {
                 val dao = d.roomUseCase.repository
                 // Only the row with id 0 is stored and read.
-                val query = RoomQuery.acquire(0, "SELECT * From wallpaper_entity WHERE id = 0")
+                val query = BoundQuery.acquire(0, "SELECT * From wallpaper_entity WHERE id = 0")
                 val signal = CancellationSignal()
-                val callable = QueryCallable(dao, query, 6)
-                val obj = CoroutineLauncher.execute(dao.database, signal, callable) as WallpaperItemFull?
+                val callable = DaoQueryCallable(dao, query, 6)
+                val obj = CoroutinesRoom.execute(dao.database, false, signal, callable) as WallpaperItemFull?
                 if (obj != null) {
                     d.currentWallpaper.load(obj)
                     d.generatePreview()
@@ -157,8 +168,8 @@ class WallpaperViewModel(
                     // With no saved row, the wallpaper starts from the default currency and a
                     // single default cryptocurrency.
                     val wp = d.currentWallpaper
-                    wp.baseCurrency = Defaults.appUtils.findCurrencyByCode(d.roomUseCase, d.prefsUseCase)
-                    d.currentWallpaper.cryptoList = ListUtils.listOfOne(Defaults.defaultCrypto)
+                    wp.baseCurrency = Defaults.appUtils.findCurrencyByCode(d.roomUseCase, d.prefsUseCase) as CurrencyItem
+                    d.currentWallpaper.cryptoList = listOf(Defaults.defaultCrypto)
                 }
             } catch (e: Exception) {
                 // A failed load keeps the current wallpaper settings

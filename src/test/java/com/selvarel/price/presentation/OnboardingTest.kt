@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.presentation.activity.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +15,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.koin.core.context.stopKoin
 
 /** A first launch (no preferences): the get-started screen, then the four onboarding steps. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
     private lateinit var activity: MainActivity
+
+    @After
+    fun stop() = stopKoin()
 
     private fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -41,6 +41,17 @@ class WallpaperPreview(
         strokeWidth = borderWidth
     }
 
+    /** Shows [item] as it now stands: its picture, style and the prices of its coins. */
+    fun updateCryptos(item: WallpaperItemFull) {
+        // The kept background render is of the old picture when the picture changed.
+        if (item.background.id != wallpaperItem.background.id || !item.image.contentEquals(wallpaperItem.image)) {
+            bitmapRenderer.payload = null
+        }
+        wallpaperItem.load(item)
+        previewListener = WallpaperRenderer(context, wallpaperItem, wallpaperItem.cryptoList.isNotEmpty())
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Renders at full screen size on every draw and notifies previewListener each time;
@@ -51,8 +62,8 @@ class WallpaperPreview(
             screenSize.width,
             screenSize.height
         ).also {
-            previewListener?.onRendered(
-                it.renderData,
+            previewListener?.renderAndGetDelay(
+                it.canvas,
                 RenderTarget.VIEW_PREVIEW
             )
         }

@@ -73,8 +73,9 @@ class NotificationsFragment :
         return FragmentNotificationsBinding.inflate(layoutInflater)
     }
 
+    // Read by the listeners as a property; its JVM getter is renamed so it doesn't clash with getViewModel().
     val viewModel: NotificationAppliedHandler
-        get() = getViewModel()
+        @JvmName("viewModelProperty") get() = getViewModel()
 
     @OptIn(KoinInternalApi::class)
     fun getViewModel(): NotificationAppliedHandler {

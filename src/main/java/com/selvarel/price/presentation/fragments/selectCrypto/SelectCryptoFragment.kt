@@ -37,10 +37,10 @@ class SelectCryptoFragment
     private val args: SelectCryptoFragmentArgs by navArgs()
     private val currencyArgs: SelectCurrencyFragmentArgs by navArgs()
     private val headerAdapter by lazy {
-        CryptoAdapter()
+        CryptoAdapter(::selectWithinLimit) { deselectItem(it) }
     }
     val cryptoAdapter by lazy {
-        CryptoAdapter()
+        CryptoAdapter(::selectWithinLimit) { deselectItem(it) }
     }
 
     private var selectMode: CryptoCurrencySelectMode by ActivityIntentDelegate()
@@ -67,7 +67,7 @@ class SelectCryptoFragment
 
     override fun observeState() {
         viewModel.cryptoItemsFlow.onEach { items ->
-            cryptoAdapter.submitList(items)
+            headerAdapter.submitList(items)
         }.launchIn(lifecycleScope)
 
         viewModel.filteredItemsFlow.onEach { itemsFiltered ->
@@ -75,7 +75,7 @@ class SelectCryptoFragment
         }.launchIn(lifecycleScope)
 
         viewModel.selectedFlow.onEach { count ->
-            binding.selectedCryptoAmount.text = count.second
+            binding.selectedCryptoAmount.text = count?.second
         }.launchIn(lifecycleScope)
     }
 
@@ -135,10 +135,15 @@ class SelectCryptoFragment
         // onQueryTextChange with "", resetting the filter and the header.
         findViewById<ImageView>(
             context.resources.getIdentifier("android:id/search_close_btn", null, null)
-        ).setOnClickListener {
+        )?.setOnClickListener {
             binding.searchView.setQuery("", false)
             binding.searchView.clearFocus()
         }
+    }
+
+    /** A coin is picked only while fewer than availableAmount coins are picked. */
+    private fun selectWithinLimit(item: CryptoItem) {
+        if ((viewModel.selectedSymbols?.size ?: 0) < availableAmount) selectItem(item)
     }
 
     fun filterCryptos(query: String) {

@@ -129,7 +129,7 @@ class UpdateWidgetsFragment : BaseBottomSheetFragment<UpdateWidgetsBinding, Upda
         binding.recyclerView.run {
             addItemDecoration(
                 DrawableDividerDecoration(
-                    drawable = requireContext().getDrawable(R.drawable.ic_bg_item_divider)
+                    divider = requireContext().getDrawable(R.drawable.ic_bg_item_divider)
                 )
             )
 

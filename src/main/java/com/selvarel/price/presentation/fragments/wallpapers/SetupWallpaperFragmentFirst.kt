@@ -8,36 +8,35 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.NestedScrollView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.domain.models.background.IWallpaperBack
 import com.currency.exchange.widgetscrypto.R
 import com.google.android.material.button.MaterialButton
 import unnamed.ActivityResultHandler
 import unnamed.BaseFragment
-import unnamed.BaseListAdapter
-import unnamed.CryptoChartItem
+import unnamed.CryptoAdapter
 import unnamed.FragmentOwnerProducer
-import unnamed.FragmentResultHandler
 import unnamed.KoinViewModelInitializer
 import unnamed.OnEachFlow
 import unnamed.PictureLayoutBinding
 import unnamed.PopupLayoutBinding
-import unnamed.RecyclerAdapter
-import unnamed.ResultContract
 import unnamed.SelectMode
-import unnamed.SelectedCryptoAdapter
 import unnamed.SetupWallpaperBinding
 import unnamed.SharedFlowView
 import unnamed.StateFlowView
-import unnamed.SwitchCheckedListener
 import unnamed.ToolbarBinding
-import unnamed.TouchHelper
 import unnamed.ViewBindingBase
 import unnamed.WallpaperAdapter
-import unnamed.WallpaperClickListener
 import unnamed.WallpaperEventCollector
-import unnamed.WallpaperLazyInitializer
+import unnamed.WallpaperFirstClickListener
+import unnamed.WallpaperListEdge
+import unnamed.WallpaperResultListener
+import unnamed.WallpaperSetupLambda
 import unnamed.WallpaperSettingsViewModel
 import unnamed.WallpaperStateCollector
 import unnamed.WallpaperViewModel
@@ -67,8 +66,8 @@ class SetupWallpaperFragmentFirst :
      */
     val availableAmount = 4
     val selectedCryptos = ArrayList<CryptoItem>()
-    val listAdapterLazy = lazy(WallpaperLazyInitializer(this, 0))
-    val previewAdapterLazy = lazy(WallpaperLazyInitializer(this, 2))
+    val listAdapterLazy = lazy(WallpaperSetupLambda(this, 0))
+    val previewAdapterLazy = lazy(WallpaperSetupLambda(this, 2))
 
     /**
      * NONE mode takes no lock, so the first access must not race with another thread.
@@ -81,9 +80,9 @@ class SetupWallpaperFragmentFirst :
     /**
      * Registered as a field initializer, so the launcher exists before the fragment is created.
      */
-    val pickImageLauncher = registerForResult(ActivityResultHandler(27, this), ResultContract(0))
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActivityResultHandler(27, this))
 
-    val touchHelperLazy = lazy(WallpaperLazyInitializer(this, 3))
+    val touchHelperLazy = lazy(WallpaperSetupLambda(this, 3))
 
     override fun createBinding(): ViewBindingBase {
         val view = layoutInflater.inflate(R.layout.fragment_wallpaper, null, false)
@@ -220,13 +219,13 @@ class SetupWallpaperFragmentFirst :
     override fun observeState() {
         // Throws if the binding has not been created yet or has already been cleared.
         val currentBinding = _binding!!
-        val events = viewModel.events
+        val events = viewModel.wallpaperEvents
         launchInScope(
             OnEachFlow(SharedFlowView(events), WallpaperEventCollector(this, currentBinding, null), 1),
             lifecycleScopeOf(this)
         )
 
-        val state = viewModel.state
+        val state = viewModel.wallpapers
         launchInScope(
             OnEachFlow(StateFlowView(state), WallpaperStateCollector(this, null), 1),
             lifecycleScopeOf(this)
@@ -236,28 +235,28 @@ class SetupWallpaperFragmentFirst :
     override fun setupListeners() {
         val toolBar = _binding!!.toolBar
         (toolBar.title as TextView).text = resources.getString(R.string.price_on_home_screen)
-        (toolBar.back as ImageView).setOnClickListener(WallpaperClickListener(this, 3))
+        (toolBar.back as ImageView).setOnClickListener(WallpaperFirstClickListener(this, 3))
 
         // The first read of the lazy creates the adapter. The same list later gets the touch
         // helper.
-        _binding!!.cryptoList.adapter = listAdapterLazy.value as SelectedCryptoAdapter
+        _binding!!.cryptoList.adapter = listAdapterLazy.value as CryptoAdapter
 
-        _binding!!.howItWorkGuidelineText.setOnClickListener(WallpaperClickListener(this, 2))
+        _binding!!.howItWorkGuidelineText.setOnClickListener(WallpaperFirstClickListener(this, 2))
 
         val listenersBinding = _binding!!
         (listenersBinding.wallpaperPictureLayout.imageView as ImageView)
-            .setOnClickListener(WallpaperClickListener(this, 4))
-        listenersBinding.editCrypto.setOnClickListener(WallpaperClickListener(this, 5))
-        listenersBinding.baseWallaperCurrencyCardView.setOnClickListener(WallpaperClickListener(this, 6))
-        listenersBinding.editBaseCurrency.setOnClickListener(WallpaperClickListener(this, 0))
-        listenersBinding.continueBtn.setOnClickListener(WallpaperClickListener(this, 1))
+            .setOnClickListener(WallpaperFirstClickListener(this, 4))
+        listenersBinding.editCrypto.setOnClickListener(WallpaperFirstClickListener(this, 5))
+        listenersBinding.baseWallaperCurrencyCardView.setOnClickListener(WallpaperFirstClickListener(this, 6))
+        listenersBinding.editBaseCurrency.setOnClickListener(WallpaperFirstClickListener(this, 0))
+        listenersBinding.continueBtn.setOnClickListener(WallpaperFirstClickListener(this, 1))
 
         val previewRecycler = _binding!!.wallpaperPictureLayout.recyclerView as RecyclerView
-        val header = CryptoChartItem()
-        val footer = CryptoChartItem()
+        val header = WallpaperListEdge()
+        val footer = WallpaperListEdge()
         // Order sets the display: header item, then wallpaper previews, then footer item.
-        val adapters = arrayOf<RecyclerAdapter>(header, previewAdapterLazy.value as WallpaperAdapter, footer)
-        previewRecycler.adapter = BaseListAdapter(adapters)
+        val adapters = arrayOf<RecyclerView.Adapter<out RecyclerView.ViewHolder>>(header, previewAdapterLazy.value as WallpaperAdapter, footer)
+        previewRecycler.adapter = ConcatAdapter(*adapters)
 
         val viewsBinding = _binding!!
         val pictureLayoutRoot = viewsBinding.wallpaperPictureLayout.root as ConstraintLayout
@@ -266,10 +265,16 @@ class SetupWallpaperFragmentFirst :
         continueBtn.hideKeyboard()
 
         // The helper goes on the crypto list, not on the wallpaper preview list.
-        val touchHelper = touchHelperLazy.value as TouchHelper
+        val touchHelper = touchHelperLazy.value as ItemTouchHelper
         touchHelper.attachToRecyclerView(_binding!!.cryptoList)
 
-        _binding!!.baseCurrencySwitch.setOnCheckedChangeListener(SwitchCheckedListener(1, this))
+        _binding!!.baseCurrencySwitch.setOnCheckedChangeListener { button, isChecked ->
+            // Only the user's taps are stored; the screen sets the switch from the wallpaper too.
+            if (button.isPressed) {
+                viewModel.currentWallpaper.showBaseCurrency = isChecked
+                viewModel.saveWallpaper()
+            }
+        }
     }
 
     fun openCurrencySelector() {
@@ -308,7 +313,25 @@ class SetupWallpaperFragmentFirst :
         super.onCreate(savedInstanceState)
         // Registered in onCreate, so both result keys are listened for before either selector can
         // return. The keys differ from the argument keys used when opening them.
-        listenBottomSheetResult(this, "save_currency", FragmentResultHandler(this, 0))
-        listenBottomSheetResult(this, "save_cryptocurrency", FragmentResultHandler(this, 1))
+        listenBottomSheetResult(this, "save_currency", WallpaperResultListener(this, 0))
+        listenBottomSheetResult(this, "save_cryptocurrency", WallpaperResultListener(this, 1))
+    }
+
+    /** The add row of the coin list opens the coin picker. */
+    fun cryptoAddButtonClick(item: CryptoItem) {
+        openCryptoSelector()
+    }
+
+    /** A coin taken off the list is taken off the wallpaper, which is stored again. */
+    fun deleteItem(item: CryptoItem) {
+        selectedCryptos.remove(item)
+        viewModel.currentWallpaper.cryptoList = viewModel.currentWallpaper.cryptoList.filter { it.symbol != item.symbol }
+        viewModel.wallpaperEvents.tryEmit(viewModel.currentWallpaper)
+        viewModel.saveWallpaper()
+    }
+
+    /** A tapped picture becomes the wallpaper's background. */
+    fun clickBackgroundItem(item: IWallpaperBack) {
+        viewModel.selectBackground(item)
     }
 }

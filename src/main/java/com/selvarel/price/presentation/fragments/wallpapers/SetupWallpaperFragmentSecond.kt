@@ -30,9 +30,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.ColorPickerAdapter
-import unnamed.KoinScope
 import unnamed.PricePositionAdapter
 import unnamed.SetupWallpaperSecondBinding
+import unnamed.ToolbarBinding
 import unnamed.ViewFinder
 import unnamed.WallpaperSetupViewModel
 import unnamed.WallpaperViewModel
@@ -48,12 +48,8 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
     }
 
     private val wallpaperAdapter by lazy {
-        ColorPickerAdapter(context = requireContext(), onItemClick = { item ->
-            if(item == requireContext().getString(R.string.image)){
-                pickImageLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-            } else {
-                getViewModel().onWallpaperColorClicked(pickedColor = item)
-            }
+        ColorPickerAdapter(colorClick = { item ->
+            getViewModel().onWallpaperColorClicked(pickedColor = item)
         })
     }
 
@@ -100,7 +96,7 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
             ViewFinder.findChildView(id, v) as TextView? ?: return@run
             id = R.id.tool_bar
             val toolBar = ViewFinder.findChildView(id, v) as View? ?: return@run
-            val toolbar = KoinScope.bind(toolBar)
+            val toolbar = ToolbarBinding.bind(toolBar)
             id = R.id.wallpaper_custom_preview
             val wallpaperCustomPreview = ViewFinder.findChildView(id, v) as WallpaperPreview? ?: return@run
             id = R.id.wallpaper_picture_text
@@ -191,6 +187,8 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
 
         colorRecycler.adapter = colorAdapter
         wallpaperRecyclerView.adapter = wallpaperAdapter
+        colorAdapter.submitList(getViewModel().pricePositions)
+        wallpaperAdapter.submitList(getViewModel().textColors)
 
         widgetPriceHeightSeekbar.setOnTouchListener { touchedView, event ->
             if (event?.action == MotionEvent.ACTION_MOVE) {

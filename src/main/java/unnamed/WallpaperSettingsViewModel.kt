@@ -1,0 +1,4 @@
+package unnamed
+
+/** The first set-up screen's view model is the wallpaper view model (Koin creates it). */
+typealias WallpaperSettingsViewModel = WallpaperViewModel

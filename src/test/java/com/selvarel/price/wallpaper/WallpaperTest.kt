@@ -1,0 +1,159 @@
+package com.selvarel.price.wallpaper
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import com.selvarel.price.domain.models.CryptoChartsItem
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.domain.models.WallpaperItemFull
+import com.selvarel.price.domain.models.background.WallDefault
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import unnamed.ChartDaoTask
+import unnamed.CryptoWallpaperEngine
+import unnamed.DelegatingHost
+import unnamed.StorageProvider
+import unnamed.WidgetRoomDataSource
+import android.content.Context
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.currency.exchange.widgetscrypto.R
+import com.selvarel.price.StartApp
+import com.selvarel.price.presentation.activity.MainActivity
+import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentFirst
+import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentSecond
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.TextColorType
+
+/**
+ * Job 20: the system creates CryptoWallpaperService and its engine, which draws the saved
+ * wallpaper's prices over the background picture.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WallpaperTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun engineDrawsThePricesAtTheBottom() {
+        val service = Robolectric.setupService(CryptoWallpaperService::class.java)
+        val dataSource = StorageProvider.provideStorage(WidgetRoomDataSource::class.java)
+        val now = System.currentTimeMillis()
+        val wallpaper = WallpaperItemFull(
+            id = 0,
+            cryptoList = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(2, "Ethereum", "ETH")),
+            baseCurrency = CurrencyItem(1, "U.S. Dollar", "USD", true, true),
+            background = WallDefault(),
+            textSize = 18, textColor = Color.WHITE,
+            priceHeight = 100, pricePosition = 2,
+            showBaseCurrency = true, showLastUpdateTime = true, colorPercent = true,
+        )
+        runBlocking { dataSource.dao.wallpaperDao.insert(wallpaper) }
+        runBlocking(Dispatchers.IO) {
+            ChartDaoTask(dataSource.dao, 4, CryptoChartsItem("BTC/USD", 1, 2f, now, now, 64000.0, listOf(63000f, 64000f))).call()
+            ChartDaoTask(dataSource.dao, 4, CryptoChartsItem("ETH/USD", 2, 2f, now, now, 3100.0, listOf(3200f, 3100f))).call()
+        }
+
+        val engine = service.onCreateEngine() as CryptoWallpaperEngine
+        val frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        val delay = engine.draw(Canvas(frame))
+
+        // The next redraw is due about 10 s past a whole minute after the update.
+        assertTrue("delay $delay", delay in 20_000L..70_000L)
+        assertEquals(wallpaper, service.wallpaperSettings!!.wallpaper)
+        // Against the bare background, the prices change pixels in the bottom third only.
+        val background = DelegatingHost(20, false).renderWallpaperBitmap(service, WallpaperItemFull(), 1080, 1920).bitmap
+        fun changed(fromY: Int, toY: Int): Int {
+            var count = 0
+            for (y in fromY until toY step 2) for (x in 0 until 1080 step 2) {
+                if (frame.getPixel(x, y) != background.getPixel(x, y)) count++
+            }
+            return count
+        }
+        val bottom = changed(1280, 1920)
+        val top = changed(0, 1280)
+        assertTrue("changed pixels at the bottom: $bottom", bottom > 1000)
+        assertEquals(0, top)
+    }
+
+    /**
+     * Job 21: the set-up screens. The first shows the stored coins and base currency and goes on
+     * to the second; there a text colour is picked and the save stores wallpaper_entity and asks
+     * the live wallpaper to redraw.
+     */
+    @Test
+    fun setupScreensSaveTheWallpaper() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        StartApp.markLaunched()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val dataSource = StorageProvider.provideStorage(WidgetRoomDataSource::class.java)
+        val stored = WallpaperItemFull().apply {
+            cryptoList = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(2, "Ethereum", "ETH"))
+            baseCurrency = CurrencyItem(3, "Euro", "EUR", true, true)
+        }
+        runBlocking { dataSource.dao.wallpaperDao.insert(stored) }
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(R.id.setupWallpaperFragmentFirst)
+        ShadowLooper.idleMainLooper()
+        val first = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentFirst
+        waitFor { first.binding.baseWallaperCurrencyTV.text.toString() == "EUR" }
+        assertEquals("2/4", first.binding.cryptoItemsCount.text.toString())
+
+        first.binding.continueBtn.performClick()
+        ShadowLooper.idleMainLooper()
+        val second = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentSecond
+        waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
+        val colors = second.binding.wallpaperRecyclerView
+        colors.measure(0, 0)
+        colors.layout(0, 0, 1000, 200)
+        waitFor { colors.childCount >= 2 }
+        // The second colour is black.
+        colors.getChildAt(1).performClick()
+        second.binding.saveBtn.performClick()
+
+        waitFor { runBlocking { dataSource.loadWallpaper() }?.textColor == TextColorType.BLACK_CYCLE.color }
+        val saved = runBlocking { dataSource.loadWallpaper() }!!
+        assertEquals(listOf("BTC", "ETH"), saved.cryptoList.map { it.symbol })
+        assertEquals("EUR", saved.baseCurrency.code)
+        waitFor { shadowOf(context as android.app.Application).broadcastIntents.any { it.action == "ACTION_UPDATE_WALLPAPER" } }
+
+        // Back on the first screen, going on again keeps the colour the second screen saved.
+        waitFor { host.childFragmentManager.primaryNavigationFragment is SetupWallpaperFragmentFirst }
+        val firstAgain = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentFirst
+        firstAgain.binding.continueBtn.performClick()
+        val secondAgain = waitForFragment<SetupWallpaperFragmentSecond>(host)
+        waitFor { secondAgain.getViewModel().selectedCryptos.value.textColor == TextColorType.BLACK_CYCLE.color }
+    }
+
+    private inline fun <reified T> waitForFragment(host: NavHostFragment): T {
+        waitFor { host.childFragmentManager.primaryNavigationFragment is T }
+        return host.childFragmentManager.primaryNavigationFragment as T
+    }
+
+    /** The view models work on Dispatchers.IO and hand back to the main looper. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        assertTrue("condition not met", condition())
+    }
+}
