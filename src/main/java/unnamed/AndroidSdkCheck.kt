@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import java.util.Locale
+import android.os.ext.SdkExtensions as SdkExtensionsWrapper
 
 object AndroidSdkCheck {
     init {

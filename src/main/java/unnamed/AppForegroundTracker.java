@@ -6,6 +6,8 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,7 +46,7 @@ public final class AppForegroundTracker implements Application.ActivityLifecycle
         }
     }
 
-    public final void addListener(BackgroundStateListener listener) {
+    public final void addListener(BackgroundDetector.BackgroundStateChangeListener listener) {
         // The listener list is only touched under the INSTANCE lock, so adding a listener waits
         // while a notification runs.
         synchronized (INSTANCE) {
@@ -61,7 +63,7 @@ public final class AppForegroundTracker implements Application.ActivityLifecycle
             Iterator iterator = this.listeners.iterator();
 
             while (iterator.hasNext()) {
-                ((BackgroundStateListener)iterator.next()).onBackgroundStateChanged(inBackground);
+                ((BackgroundDetector.BackgroundStateChangeListener)iterator.next()).onBackgroundStateChanged(inBackground);
             }
 
         }

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Folds only this element, so the wrapped context is never visited.
  */
-class CallCounterContext(val context: kotlin.coroutines.d) : CoroutineContext.Element {
+class CallCounterContext(val context: kotlin.coroutines.ContinuationInterceptor) : CoroutineContext.Element {
 
     val counter = AtomicInteger(0)
 

@@ -4,12 +4,13 @@ import java.security.cert.X509Certificate
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
 /**
  * Indexes CA certificates by subject in insertion order. Certificates equal to one already stored
  * for a subject are not added twice.
  */
-class CertIssuerIndex(vararg caCerts: X509Certificate) : pk4 {
+class CertIssuerIndex(vararg caCerts: X509Certificate) : TrustRootIndex {
     val certsBySubject: LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> = LinkedHashMap()
 
     init {
@@ -23,7 +24,7 @@ class CertIssuerIndex(vararg caCerts: X509Certificate) : pk4 {
      * Returns the first certificate named as issuer whose key verifies this certificate's
      * signature, or null.
      */
-    override fun a(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val certsBySubject = certsBySubject[cert.issuerX500Principal] ?: return null
         certsBySubject.forEach { candidateAuthorityCert ->
             try {

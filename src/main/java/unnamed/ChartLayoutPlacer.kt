@@ -15,7 +15,7 @@ class ChartLayoutPlacer(
     val bottomOffset: Int?,
     val trailingItems: ArrayList<t13>,
     val trailingOffset: Int?
-) : ArityLambda(1), Function1<s13, Unit> {
+) : ArityLambda<Unit>(1), Function1<s13, Unit> {
 
     /**
      * trailingOffset must be non-null whenever trailingBlock is, because the trailing placement

@@ -1,9 +1,10 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.navigation.NavDestination
 
 class DeepLinkMatch(
-    val destination: rm2,
+    val destination: NavDestination,
     val arguments: Bundle?,
     val isDefault: Boolean,
     val rank: Int,

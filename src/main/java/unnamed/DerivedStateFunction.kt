@@ -3,7 +3,7 @@ package unnamed
 import java.io.Serializable
 
 // Several one-argument functions share this class; kind selects which one runs.
-class DerivedStateFunction : ArityLambda, Function1<Any?, Any?> {
+class DerivedStateFunction : ArityLambda<Any?>, Function1<Any?, Any?> {
     val kind: Int
     val first: Any?
     val second: Any?

@@ -1,6 +1,6 @@
 package unnamed
 
-class DestinationFilter(val navController: vm2, val mode: Int) : ArityLambda(1), Function1<rm2, Boolean> {
+class DestinationFilter(val navController: vm2, val mode: Int) : ArityLambda<Boolean>(1), Function1<rm2, Boolean> {
     /**
      * Keeps a destination only when its z is not already a key in navController.l.
      */

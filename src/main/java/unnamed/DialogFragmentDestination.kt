@@ -2,10 +2,14 @@ package unnamed
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.navigation.FloatingWindow
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.R
 
 public class DialogFragmentDestination(
-    fragmentNavigator: DestinationNavigator,
-) : NavigationDestination(fragmentNavigator), FloatingDestination {
+    fragmentNavigator: Navigator<out NavDestination>,
+) : NavDestination(fragmentNavigator), FloatingWindow {
     public var className: String? = null
 
     override fun onInflate(
@@ -15,8 +19,8 @@ public class DialogFragmentDestination(
         super.onInflate(context, attrs)
         // The typed array is always recycled, even when the name attribute is absent and className
         // stays unchanged.
-        context.resources.obtainAttributes(attrs, FragmentStyleables.DialogFragmentNavigator).apply {
-            getString(FragmentStyleables.DialogFragmentNavigator_android_name)?.let {
+        context.resources.obtainAttributes(attrs, R.styleable.DialogFragmentNavigator).apply {
+            getString(R.styleable.DialogFragmentNavigator_android_name)?.let {
                 className = it
             }
         }.recycle()

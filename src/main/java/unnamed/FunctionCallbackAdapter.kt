@@ -1,10 +1,10 @@
 package unnamed
 
 class FunctionCallbackAdapter(
-    @JvmField val function: CallbackFunction,
-) : ValueObserver, DelegatingFunction {
-    override val functionDelegate: FunctionRef
-        get() = function
+    @JvmField val function: (Any?) -> Unit,
+) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -15,7 +15,7 @@ class FunctionCallbackAdapter(
      * equal.
      */
     override fun equals(other: Any?) =
-        other is ValueObserver && other is DelegatingFunction && function == other.functionDelegate
+        other is androidx.lifecycle.Observer<*> && other is kotlin.jvm.internal.FunctionAdapter && function == other.functionDelegate
 
     override fun hashCode() = function.hashCode()
 }

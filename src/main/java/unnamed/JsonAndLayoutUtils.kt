@@ -104,34 +104,12 @@ object JsonAndLayoutUtils {
             .append(secondSuffix)
     }
 
-    fun validateAll(value1: Int, value2: Int, value3: Int, value4: Int, value5: Int) {
-        ViewIdChecks.validateViewId(value1)
-        ViewIdChecks.validateViewId(value2)
-        ViewIdChecks.validateViewId(value3)
-        ViewIdChecks.validateViewId(value4)
-        ViewIdChecks.validateViewId(value5)
-    }
-
-    fun setAndBind(key: Int, composer: pa0, value: Int, setter: ComposeSetterKey) {
-        composer.a0(key)
-        composer.b(value, setter)
-    }
-
-    fun reportInt(value: Int, message: String) {
-        ViewFinder.report(message + value)
-    }
-
     /**
      * If both keys are equal, primarySize overwrites value.
      */
     fun putIntPair(value: Int, target: HashMap<String, Any?>, primaryKey: String, primarySize: Int, secondaryKey: String) {
         target.put(primaryKey, value)
         target.put(secondaryKey, primarySize)
-    }
-
-    fun appendLongValue(value: Long, separator: String, builder: StringBuilder) {
-        builder.append(ValueFormatter.format(value) as Any?)
-        builder.append(separator)
     }
 
     /**

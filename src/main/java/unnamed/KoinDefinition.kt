@@ -1,8 +1,8 @@
 package unnamed
 
 class KoinDefinition<R : Any>(
-    val module: ModuleBuilder,
-    val factory: SingletonFactory<R>
+    val module: org.koin.core.module.Module,
+    val factory: org.koin.core.instance.SingleInstanceFactory<R>
 ) {
     /**
      * Two definitions are equal when both module and factory are equal.

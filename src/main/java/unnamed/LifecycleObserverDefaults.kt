@@ -3,11 +3,11 @@ package unnamed
 /**
  * Every callback defaults to doing nothing, so implementers override only the events they need.
  */
-interface LifecycleObserverDefaults : j32 {
-    fun onCreate(owner: LifecycleOwner2) {}
-    fun onDestroy(owner: LifecycleOwner2) {}
-    fun onPause(owner: LifecycleOwner2) {}
-    fun onResume(owner: LifecycleOwner2) {}
-    fun onStart(owner: LifecycleOwner2) {}
-    fun onStop(owner: LifecycleOwner2) {}
+interface LifecycleObserverDefaults : androidx.lifecycle.LifecycleObserver {
+    fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {}
+    fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {}
+    fun onPause(owner: androidx.lifecycle.LifecycleOwner) {}
+    fun onResume(owner: androidx.lifecycle.LifecycleOwner) {}
+    fun onStart(owner: androidx.lifecycle.LifecycleOwner) {}
+    fun onStop(owner: androidx.lifecycle.LifecycleOwner) {}
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Bundle
 
 public class NavEntryState(val destinationId: Int) {
-    var navOptions: NavigationOptions? = null
+    var navOptions: androidx.navigation.NavOptions? = null
     var arguments: Bundle? = null
 
     override fun equals(other: Any?): Boolean {

@@ -4,6 +4,9 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import androidx.work.Logger
+import androidx.work.impl.constraints.ConstraintsState
 
 /**
  * Cancels the pending connection job on every capability change or loss, then reports the new
@@ -11,7 +14,7 @@ import kotlinx.coroutines.Job
  */
 class NetworkStateCallback(
     val connectionJob: Job,
-    val stateListener: StateSender
+    val stateListener: ProducerScope<ConstraintsState>
 ) : ConnectivityManager.NetworkCallback() {
     override fun onCapabilitiesChanged(
         network: Network,
@@ -20,13 +23,13 @@ class NetworkStateCallback(
         // Any capability change is reported as available; the capabilities themselves are not
         // inspected.
         connectionJob.cancel(null)
-        StatusLogger.get()
-        (stateListener as StateSenderImpl).trySend(NetworkAvailable)
+        Logger.get()
+        (stateListener as ProducerScope<ConstraintsState>).trySend(ConstraintsState.ConstraintsMet)
     }
 
     override fun onLost(network: Network) {
         connectionJob.cancel(null)
-        StatusLogger.get()
-        (stateListener as StateSenderImpl).trySend(NetworkUnavailable(7))
+        Logger.get()
+        (stateListener as ProducerScope<ConstraintsState>).trySend(ConstraintsState.ConstraintsNotMet(7))
     }
 }

@@ -1,17 +1,17 @@
 package unnamed
 
-class NoOpSink : v04 {
+class NoOpSink : okio.Sink {
 
     override fun close() {}
 
     override fun flush() {}
 
-    override fun e(): hg4 = hg4.d
+    override fun timeout(): okio.Timeout = okio.Timeout.NONE
 
     /**
      * Skips byteCount bytes from the source, so the source is still drained.
      */
-    override fun E(source: av, byteCount: Long) {
-        source.C(byteCount)
+    override fun write(source: okio.Buffer, byteCount: Long) {
+        source.skip(byteCount)
     }
 }

@@ -4,7 +4,7 @@ import java.net.InetSocketAddress
 import java.net.Proxy
 
 class Route(
-    val address: RouteAddress, val proxy: Proxy, val socketAddress: InetSocketAddress
+    val address: okhttp3.Address, val proxy: Proxy, val socketAddress: InetSocketAddress
 ) {
     override fun equals(other: Any?): Boolean {
         return (other is Route

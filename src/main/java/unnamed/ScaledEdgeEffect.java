@@ -37,6 +37,6 @@ public final class ScaledEdgeEffect extends EdgeEffect {
 
         super(context);
         // Multiplying by 1 leaves the device scale unchanged.
-        this.scale = DeviceMetrics.get(context).scale * 1;
+        this.scale = androidx.compose.ui.unit.AndroidDensity_androidKt.Density(context).getDensity() * 1;
     }
 }

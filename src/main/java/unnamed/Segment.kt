@@ -90,11 +90,11 @@ class Segment {
             if (sink.shared) throw IllegalArgumentException()
             if (sinkLimit - sink.pos > 8192) throw IllegalArgumentException()
             // Shift the sink's data to the start of its array to make room.
-            ByteArrays.copy(0, sink.pos, sink.limit, sink.data, sink.data)
+            sink.data.copyInto(sink.data, 0, sink.pos, sink.limit)
             sink.limit -= sink.pos
             sink.pos = 0
         }
-        ByteArrays.copy(sink.limit, pos, pos + byteCount, data, sink.data)
+        data.copyInto(sink.data, sink.limit, pos, pos + byteCount)
         sink.limit += byteCount
         pos += byteCount
     }

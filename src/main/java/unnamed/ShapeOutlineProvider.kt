@@ -16,17 +16,6 @@ class ShapeOutlineProvider(val bgShape: Int) : ViewOutlineProvider() {
                 // 100px plus one radius tall.
                 outline.setRoundRect(0, 0, baseWidth, baseHeight + topRadius, topRadius.toFloat())
             }
-            1 -> {
-                (view as? ComposeOutlineView)?.layerOutline?.also {
-                    outline.set(it)
-                }
-            }
-            else -> {
-                // Any other shape value requires a ViewLayer with a non-null path, otherwise this
-                // throws.
-                val path = (view as ViewLayer).w.b()!!
-                outline.set(path)
-            }
         }
     }
 }

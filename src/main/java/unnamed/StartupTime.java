@@ -47,6 +47,6 @@ public final class StartupTime {
    @Override
    public final String toString() {
       StringBuilder builder = (new StringBuilder("StartupTime{epochMillis=")).append(this.epochMillis).append(", elapsedRealtime=").append(this.elapsedRealtime).append(", uptimeMillis=");
-      return JsonAndLayoutUtils.appendLongAndText(this.uptimeMillis, "}", builder);
+      return JsonAndLayoutUtils.INSTANCE.appendLongAndText(this.uptimeMillis, "}", builder);
    }
 }

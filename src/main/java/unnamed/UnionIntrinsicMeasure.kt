@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.WindowInsets as EdgeOffsets
+import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 import kotlin.math.max
 
 /**

@@ -233,7 +233,8 @@ class UpdateLogManager {
          */
         suspend fun ensureUpdated(context: Context, uuid: String) {
             schedule(context, uuid)
-            refresh(context, uuid, UpdateOptions(UpdateOptions.ALL, false))
+            // Not awaited: updateData draws on the main thread, which a receiver's runBlocking holds.
+            CoroutineScope(Dispatchers.IO).launch { refresh(context, uuid, UpdateOptions(UpdateOptions.ALL, false)) }
         }
 
         /** Shows the prices of [push]'s pairs from the stored charts in one notification. */

@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.work.Logger as WorkLogger
+
 @JvmField
 val DEFAULT_VALUE = 0
 
 /** Log tag for input merging. */
-internal val TAG = WorkLogger.tagWithPrefix("InputMerger")
+private val TAG = WorkLogger.tagWithPrefix("InputMerger")

@@ -18,6 +18,6 @@ abstract class EditWidgetDatabase : RoomDatabaseHandle() {
          * Room finds EditWidgetDatabase_Impl by name. Call once per process (a Koin single).
          */
         fun create(context: Context): EditWidgetDatabase =
-            Room.databaseBuilder(context, EditWidgetDatabase::class.java, NAME).build()
+            Room.databaseBuilder(context, EditWidgetDatabase::class.java, NAME).allowMainThreadQueries().build()
     }
 }
