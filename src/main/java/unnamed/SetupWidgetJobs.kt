@@ -65,7 +65,8 @@ class SaveWidgetJob(
 
 /**
  * Saves the new widget as the pending row (widgetId -1, replacing an older pending one) and hands
- * its row id to the pin request (SetupWidgetCallback kind 3). The launcher's provider then moves the
+ * its creation time to the pin request (SetupWidgetCallback kind 3, where -1 means nothing to pin;
+ * the insert's row id is the widgetId key itself, so always -1). The launcher's provider then moves the
  * row to the new widget's id (CryptoWidgetProvider.onWidgetsAdded).
  */
 class CreateWidgetJob(
@@ -78,8 +79,8 @@ class CreateWidgetJob(
         val item = viewModel.widgetItem
         item.widgetId = -1
         item.created = System.currentTimeMillis()
-        val rowId = dao.insertWidget(item)
-        viewModel.pinRequest.emit(rowId)
+        dao.insertWidget(item)
+        viewModel.pinRequest.emit(item.created)
     }
 }
 

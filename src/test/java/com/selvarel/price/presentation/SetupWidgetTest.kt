@@ -55,13 +55,6 @@ class SetupWidgetTest {
         fragment.binding.confirmBtn.performClick()
 
         val provider = ComponentName(context, "com.selvarel.price.widget.Widget2x2")
-        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
-        val dbg = KoinJavaComponent.get<WidgetDao>(WidgetDao::class.java)
-        System.err.println("DBG pending=" + runBlocking { dbg.getPendingWidget() })
-        System.err.println("DBG editMode=" + fragment.viewModel.isEditMode + " state=" + fragment.lifecycle.currentState + " ctx=" + fragment.context)
-        val fm = fragment.requireContext().getSystemService(AppWidgetManager::class.java)
-        System.err.println("DBG sameMgr=" + (fm === manager) + " fragIds=" + fm.getAppWidgetIds(provider).toList() + " appIds=" + manager.getAppWidgetIds(provider).toList() + " sup=" + fm.isRequestPinAppWidgetSupported)
-        System.err.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " subs=" + fragment.viewModel.pinRequest.subscriptionCount.value)
         waitFor { manager.getAppWidgetIds(provider).isNotEmpty() }
         val dao = KoinJavaComponent.get<WidgetDao>(WidgetDao::class.java)
         val pending = runBlocking { dao.getPendingWidget() }
