@@ -102,4 +102,15 @@ class CatalogueTest {
         @Suppress("DEPRECATION")
         assertEquals(WidgetSize.Widget2x2MediumSquareSingleCryptoChart, args.getSerializable("widgetType"))
     }
+
+    @Test
+    fun settingsButtonOpensSettings() {
+        val (activity, navController) = showCatalogue()
+        // The settings icon button comes right after the "How it works" button in the header.
+        val clickable = composeNodes(activity).filter { SemanticsActions.OnClick in it.config }
+        val help = clickable.indexOfFirst { "How it works" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+        clickable[help + 1].config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.settingsFragment, navController.currentDestination?.id)
+    }
 }

@@ -149,4 +149,27 @@ class MyCollectionTest {
         }
         assertTrue("BTC" !in texts && "Tap to edit" !in texts)
     }
+
+    @Test
+    fun tappingTheNotificationCardOpensTheNotificationSetup() {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val dao = GlobalContext.get().get<WidgetRoomDataSource>().dao
+        runBlocking {
+            androidx.room.CoroutinesRoom.execute(
+                dao.database, true,
+                NotificationDaoCall(dao, 0, NotificationItem(cryptoList = listOf(CryptoItem(1, "Bitcoin", "BTC"))))
+            )
+        }
+        AppPrefs(StartupService(context)).setFlagIfUnset(PrefFlag.NOTIFICATION)
+
+        val (activity, navController) = show()
+        val card = nodes(activity).first {
+            val texts = it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text }
+            SemanticsActions.OnClick in it.config && "Notifications" in texts && texts.any { t -> "BTC" in t }
+        }
+        card.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(R.id.notificationsFragment, navController.currentBackStackEntry!!.destination.id)
+    }
 }

@@ -4,7 +4,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -13,6 +16,9 @@ import com.selvarel.price.domain.databases.EditWidgetDatabase
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.NotificationItem
+import com.selvarel.price.StartApp
+import com.selvarel.price.presentation.activity.MainActivity
+import com.selvarel.price.presentation.fragments.notifications.NotificationsFragment
 import com.selvarel.price.presentation.fragments.proTools.ProToolsFragment
 import com.selvarel.price.WallpaperSupportShadow
 import org.junit.After
@@ -31,10 +37,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppPrefs
+import kotlinx.coroutines.runBlocking
+import unnamed.NotificationAppliedHandler
 import unnamed.NotificationChannels
 import unnamed.NotificationDaoCall
 import unnamed.ProToolsViewModel
 import unnamed.StartupService
+import unnamed.SwipeToDeleteCallback
 import unnamed.WidgetRoomDataSource
 
 /**
@@ -62,7 +71,10 @@ class ProToolsTest {
             NotificationItem(0, listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(2, "Ethereum", "ETH")), CurrencyItem())
         ).call()
         val prefs = AppPrefs(StartupService(context))
-        loadKoinModules(module { viewModel { ProToolsViewModel(context, prefs, WidgetRoomDataSource(dao)) } })
+        loadKoinModules(module {
+            viewModel { ProToolsViewModel(context, prefs, WidgetRoomDataSource(dao)) }
+            viewModel { NotificationAppliedHandler(context, WidgetRoomDataSource(dao), get(), prefs) }
+        })
     }
 
     @After
@@ -107,5 +119,75 @@ class ProToolsTest {
 
         assertTrue(posted().isEmpty())
         assertTrue(!AppPrefs(StartupService(context)).isNotificationEnabled())
+    }
+
+    @Test
+    fun notificationSetUpSavesThePickedCoinsAndASwipedCoinIsGone() {
+        val host = showProToolsInApp()
+        openSetUp(host)
+        val picked = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(2, "Ethereum", "ETH"), CryptoItem(5, "Solana", "SOL"))
+        host.childFragmentManager.setFragmentResult("save_cryptocurrency", bundleOf("selected_cryptocurrency" to ArrayList(picked)))
+        host.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = "Euro", code = "EUR")))
+        confirm(host)
+        assertEquals(listOf("BTC", "ETH", "SOL") to "EUR", saved())
+
+        // Opened again it shows the saved coins; ETH is swiped away.
+        val setUp = openSetUp(host)
+        waitFor { setUp.adapter.itemCount == 3 }
+        val list = setUp.binding.recyclerView
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        SwipeToDeleteCallback(setUp.adapter).onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
+        ShadowLooper.idleMainLooper()
+        confirm(host)
+        assertEquals(listOf("BTC", "SOL") to "EUR", saved())
+    }
+
+    @Test
+    fun blockedNotificationsKeepTheSwitchOffAndOpenTheSetUp() {
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val host = showProToolsInApp()
+        host.childFragmentManager.fragments.filterIsInstance<ProToolsFragment>().single().binding.notificationSwitch.isChecked = true
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.notificationsFragment, host.navController.currentDestination?.id)
+        assertTrue(!AppPrefs(StartupService(context)).isNotificationEnabled())
+    }
+
+    private fun showProToolsInApp(): NavHostFragment {
+        StartApp.markLaunched()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(R.id.bottom_nav_fragment_pro_tools)
+        ShadowLooper.idleMainLooper()
+        return host
+    }
+
+    /** Taps Pro Tools' notification card and waits for the set-up screen. */
+    private fun openSetUp(host: NavHostFragment): NotificationsFragment {
+        waitFor { host.childFragmentManager.fragments.any { it is ProToolsFragment && it.view != null } }
+        host.childFragmentManager.fragments.filterIsInstance<ProToolsFragment>().single().binding.notificationCard.performClick()
+        waitFor { host.childFragmentManager.fragments.any { it is NotificationsFragment && it.view != null } }
+        return host.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single()
+    }
+
+    private fun confirm(host: NavHostFragment) {
+        ShadowLooper.idleMainLooper()
+        host.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single().binding.confirmBtn.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.bottom_nav_fragment_pro_tools }
+    }
+
+    private fun saved(): Pair<List<String>, String> = runBlocking {
+        val row = WidgetRoomDataSource(database.getWidgetDao()).loadNotifications().single()
+        row.cryptoList.map { it.symbol } to row.baseCurrency.code
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        assertTrue("condition not met", condition())
     }
 }

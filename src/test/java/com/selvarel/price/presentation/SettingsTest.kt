@@ -188,4 +188,16 @@ class SettingsTest {
         val button = activity.findViewById<View>(R.id.goToBtn)
         assertTrue("battery screen shown", button != null && button.isShown)
     }
+
+    @Test
+    fun privacyPolicyOpensItsLink() {
+        val (activity, _) = showSettings()
+        waitFor({ "${texts(activity)}" }) { "Privacy policy" in texts(activity) }
+        val row = composeNodes(activity).single { "Privacy policy" in it.texts() && SemanticsActions.OnClick in it.config }
+        row.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(context as android.app.Application).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, started.action)
+        assertTrue("${started.data}", started.data.toString().contains("privacy"))
+    }
 }

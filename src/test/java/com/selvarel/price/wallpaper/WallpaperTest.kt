@@ -91,6 +91,45 @@ class WallpaperTest {
         assertEquals(0, top)
     }
 
+    /** Issue 10: with the saved base currency changed to EUR, the next frame shows the EUR prices. */
+    @Test
+    fun nextFrameShowsEurPricesAfterTheBaseCurrencyChanged() {
+        val service = Robolectric.setupService(CryptoWallpaperService::class.java)
+        val dataSource = StorageProvider.provideStorage(WidgetRoomDataSource::class.java)
+        val now = System.currentTimeMillis()
+        val wallpaper = WallpaperItemFull().apply {
+            cryptoList = listOf(CryptoItem(1, "Bitcoin", "BTC"))
+            baseCurrency = CurrencyItem(1, "U.S. Dollar", "USD", true, true)
+            showBaseCurrency = true
+        }
+        runBlocking { dataSource.dao.wallpaperDao.insert(wallpaper) }
+        val eurChart = CryptoChartsItem("BTC/EUR", 1, 2f, now, now, 59000.0, listOf(58000f, 59000f))
+        runBlocking(Dispatchers.IO) {
+            ChartDaoTask(dataSource.dao, 4, CryptoChartsItem("BTC/USD", 1, 2f, now, now, 64000.0, listOf(63000f, 64000f))).call()
+            ChartDaoTask(dataSource.dao, 4, eurChart).call()
+        }
+        // The base currency changed the way the set-up screen saves it.
+        runBlocking { dataSource.dao.wallpaperDao.insert(wallpaper.copy(baseCurrency = CurrencyItem(3, "Euro", "EUR", true, true))) }
+
+        val engine = service.onCreateEngine() as CryptoWallpaperEngine
+        engine.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+
+        // The engine's renderer draws into its own bitmap: its text is read by drawing it again onto a recording canvas.
+        val renderer = service.wallpaperSettings!!
+        assertEquals("EUR", renderer.wallpaper.baseCurrency.code)
+        val texts = ArrayList<String>()
+        val recorder = object : Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: android.graphics.Paint) {
+                texts.add(text)
+                super.drawText(text, x, y, paint)
+            }
+        }
+        renderer.renderAndGetDelay(recorder, unnamed.WallpaperRenderMode.VIEW_PREVIEW)
+        assertTrue("$texts", "BTC/EUR" in texts)
+        assertTrue("$texts", unnamed.LocalContextKey.formatPrice(unnamed.UiUtils.getPrimaryLocale(service), eurChart) in texts)
+        assertTrue("$texts", texts.none { "USD" in it })
+    }
+
     /**
      * Job 21: the set-up screens. The first shows the stored coins and base currency and goes on
      * to the second; there a text colour is picked and the save stores wallpaper_entity and asks

@@ -9,6 +9,7 @@ import com.currency.exchange.widgetscrypto.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
@@ -16,7 +17,15 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.room.CoroutinesRoom
+import com.selvarel.price.domain.models.CryptoChartsItem
+import kotlinx.coroutines.runBlocking
+import unnamed.ChartDaoTask
 import unnamed.StorageUseCase
+import unnamed.CryptoWidgetProvider
 import unnamed.WidgetRoomDataSource
 
 /**
@@ -75,5 +84,117 @@ class WidgetTest {
         )
 
         assertNull(repository.getWidgetById(id))
+    }
+
+    /** The launcher places a widget of [provider] at the given size and Android asks the receiver to update it. */
+    private fun addWidget(provider: CryptoWidgetProvider, minW: Int, maxW: Int, minH: Int, maxH: Int): Int {
+        val id = shadowOf(manager).createWidget(provider.javaClass, R.layout.widget_layout_empty)
+        manager.updateAppWidgetOptions(id, sizes(minW, maxW, minH, maxH))
+        update(provider, id)
+        return id
+    }
+
+    private fun sizes(minW: Int, maxW: Int, minH: Int, maxH: Int) = Bundle().apply {
+        putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minW)
+        putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, maxW)
+        putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, minH)
+        putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, maxH)
+    }
+
+    private fun update(provider: CryptoWidgetProvider, id: Int) = provider.onReceive(
+        context,
+        Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+    )
+
+    private fun addWidget4x2() = addWidget(Widget4x2(), 250, 320, 110, 140)
+
+    /** Stores a chart for each pair of the widget, as the chart fetch does. */
+    private fun storeCharts(id: Int) = runBlocking {
+        val dao = repository.dao
+        val now = System.currentTimeMillis()
+        repository.getWidgetById(id)!!.tradingPairs.forEachIndexed { i, pair ->
+            val values = listOf(100f, 104f, 98f, 110f + i)
+            CoroutinesRoom.execute(dao.database, true,
+                ChartDaoTask(dao, 4, CryptoChartsItem(pair, now, 3f, now, now, values.last().toDouble(), values)))
+        }
+    }
+
+    private fun views(view: View, id: Int): List<View> = when {
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    /** Visible with all its parents (the drawn widget is not attached to a window). */
+    private fun shown(view: View): Boolean =
+        view.visibility == View.VISIBLE && (view.parent as? View)?.let { shown(it) } ?: true
+
+    private fun shownPrices(view: View) =
+        views(view, R.id.crypto_price).filter { shown(it) }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun addingWidget4x2StoresRowWithDefaultCoins() {
+        val id = addWidget4x2()
+
+        val row = repository.getWidgetById(id)
+        assertNotNull("no row stored for widget $id", row)
+        assertEquals(StorageUseCase.DEFAULT_SYMBOLS, row!!.cryptoList.map { it.symbol })
+        assertEquals(Widget4x2().getWidgetType(), row.baseWidgetType)
+    }
+
+    @Test
+    fun updateAfterChartsAreStoredShowsPricesAndChart() {
+        val id = addWidget4x2()
+        storeCharts(id)
+
+        update(Widget4x2(), id)
+
+        val view = shadowOf(manager).getViewFor(id)
+        val prices = shownPrices(view)
+        assertTrue("prices $prices", prices.isNotEmpty() && prices.all { it.isNotBlank() })
+        assertTrue(views(view, R.id.chart).any { shown(it) })
+    }
+
+    /** The widths of the drawn chart bitmaps, which WidgetHelper sizes to the drawn widget. */
+    private fun chartWidths(view: View) = views(view, R.id.chart).filter { shown(it) }
+        .map { ((it as android.widget.ImageView).drawable as android.graphics.drawable.BitmapDrawable).bitmap.width }
+
+    /** The stored type stays 4x2; the widget is redrawn at the width the launcher now reports. */
+    @Test
+    fun resizingTo2x2RedrawsWithTheSmallerLayout() {
+        val id = addWidget4x2()
+        storeCharts(id)
+        update(Widget4x2(), id)
+        val before = chartWidths(shadowOf(manager).getViewFor(id))
+
+        val small = sizes(146, 180, 140, 170)
+        manager.updateAppWidgetOptions(id, small)
+        Widget4x2().onReceive(
+            context,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, small)
+        )
+
+        val view = shadowOf(manager).getViewFor(id)
+        val after = chartWidths(view)
+        assertTrue("charts $before wide before, $after after", after.isNotEmpty() && after.max() < before.min())
+        assertTrue(shownPrices(view).isNotEmpty())
+    }
+
+    @Test
+    fun tappingThePromoOpensMainActivityWithOpenLink() {
+        val id = addWidget4x2()
+        storeCharts(id)
+        update(Widget4x2(), id)
+
+        val view = shadowOf(manager).getViewFor(id)
+        val promo = listOf(R.id.install, R.id.trade_with, R.id.advertisement_logo)
+            .flatMap { views(view, it) }.first { shown(it) }
+        promo.performClick()
+
+        val started = shadowOf(context as android.app.Application).nextStartedActivity
+        assertEquals(com.selvarel.price.presentation.activity.MainActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("open_link", false))
     }
 }

@@ -114,7 +114,7 @@ class NotificationsFragment :
         // A missing array becomes an empty list, and non-CryptoItem entries are dropped.
         setFragmentResultListener("save_cryptocurrency") { _, bundle ->
             getViewModel().onCryptoSelected(
-                bundle.getParcelableArray("selected_cryptocurrency")
+                bundle.getParcelableArrayList<CryptoItem>("selected_cryptocurrency")
                     ?.filterIsInstance<CryptoItem>()
                     .orEmpty()
             )
