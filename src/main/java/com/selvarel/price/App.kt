@@ -2,6 +2,7 @@ package com.selvarel.price
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.firebase.FirebaseApp
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import unnamed.DispatchFunction1
@@ -12,6 +13,9 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Firebase reads its options from resource values (google_app_id and the rest), as the
+        // google-services plugin would write them; without them it stays uninitialised.
+        FirebaseApp.initializeApp(this)
         @Suppress("UNCHECKED_CAST")
         startKoin(DispatchFunction1(2, this) as KoinApplication.() -> Unit)
         // The theme chosen in Settings stays after a restart.
