@@ -1,7 +1,9 @@
 package com.selvarel.price.presentation
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.WallpaperManager
 import android.content.Context
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
@@ -41,6 +43,7 @@ import kotlinx.coroutines.runBlocking
 import unnamed.NotificationAppliedHandler
 import unnamed.NotificationChannels
 import unnamed.NotificationDaoCall
+import unnamed.PrefFlag
 import unnamed.ProToolsViewModel
 import unnamed.StartupService
 import unnamed.SwipeToDeleteCallback
@@ -151,6 +154,17 @@ class ProToolsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.notificationsFragment, host.navController.currentDestination?.id)
         assertTrue(!AppPrefs(StartupService(context)).isNotificationEnabled())
+    }
+
+    @Test
+    fun wallpaperSetFromTheCardStoresTheWallpaperFlag() {
+        val activity = showProTools().context as FragmentActivity
+        activity.requireViewById<android.view.View>(R.id.wallpaperCard).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.action)
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
+        waitFor { AppPrefs(StartupService(context)).isFlagSet(PrefFlag.WALLPAPER) }
     }
 
     private fun showProToolsInApp(): NavHostFragment {

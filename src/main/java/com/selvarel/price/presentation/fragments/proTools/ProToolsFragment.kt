@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.currency.exchange.widgetscrypto.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.BaseFragment
 import unnamed.FragmentProToolsBinding
@@ -18,6 +19,7 @@ import unnamed.ResultContract
 import unnamed.ToolbarBinding
 import unnamed.ToolsSource
 import unnamed.UiUtils
+import unnamed.WallpaperAppliedEventLambda
 import unnamed.navigateIfCurrentIn
 
 /**
@@ -33,6 +35,7 @@ class ProToolsFragment : BaseFragment<FragmentProToolsBinding, ProToolsViewModel
         ) { saved ->
             if (saved == true) {
                 observeState()
+                lifecycleScope.launch { WallpaperAppliedEventLambda(getViewModel()).invoke(this) }
             }
         }
 
