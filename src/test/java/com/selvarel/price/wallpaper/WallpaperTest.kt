@@ -32,6 +32,7 @@ import com.selvarel.price.StartApp
 import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentFirst
 import com.selvarel.price.presentation.fragments.wallpapers.SetupWallpaperFragmentSecond
+import com.selvarel.price.presentation.fragments.wallpapers.WallpaperFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.TextColorType
@@ -157,7 +158,7 @@ class WallpaperTest {
 
         first.binding.continueBtn.performClick()
         ShadowLooper.idleMainLooper()
-        val second = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentSecond
+        val second = waitForSecondScreen(host)
         waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
         val colors = second.binding.wallpaperRecyclerView
         colors.measure(0, 0)
@@ -177,13 +178,20 @@ class WallpaperTest {
         waitFor { host.childFragmentManager.primaryNavigationFragment is SetupWallpaperFragmentFirst }
         val firstAgain = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentFirst
         firstAgain.binding.continueBtn.performClick()
-        val secondAgain = waitForFragment<SetupWallpaperFragmentSecond>(host)
+        val secondAgain = waitForSecondScreen(host)
         waitFor { secondAgain.getViewModel().selectedCryptos.value.textColor == TextColorType.BLACK_CYCLE.color }
+
+        // The second screen's back arrow goes back to the first one.
+        secondAgain.requireView().findViewById<android.view.View>(R.id.backBtn)!!.performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is SetupWallpaperFragmentFirst }
     }
 
-    private inline fun <reified T> waitForFragment(host: NavHostFragment): T {
-        waitFor { host.childFragmentManager.primaryNavigationFragment is T }
-        return host.childFragmentManager.primaryNavigationFragment as T
+    /** The second screen stands inside its parent WallpaperFragment, the graph's destination. */
+    private fun waitForSecondScreen(host: NavHostFragment): SetupWallpaperFragmentSecond {
+        val screen = { (host.childFragmentManager.primaryNavigationFragment as? WallpaperFragment)
+            ?.childFragmentManager?.fragments?.singleOrNull() as? SetupWallpaperFragmentSecond }
+        waitFor { screen() != null }
+        return screen()!!
     }
 
     /** The view models work on Dispatchers.IO and hand back to the main looper. */
