@@ -13,6 +13,8 @@ import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.presentation.fragments.selectCrypto.SelectCryptoFragment
 import com.selvarel.price.presentation.fragments.selectCurrency.SelectCurrencyFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,10 +22,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.SelectMode
+import unnamed.WidgetRoomDataSource
 
 /** Jobs 15 and 16: the coin picker and the base-currency picker hand their picks back. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +102,9 @@ class PickersTest {
     private fun openPicker(destination: Int, key: String, args: Bundle): Pair<NavHostFragment, MutableList<Bundle>> {
         StartApp.markLaunched()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        // The coins are seeded in the background on first start; the picker reads them once.
+        val dataSource = KoinJavaComponent.get<WidgetRoomDataSource>(WidgetRoomDataSource::class.java)
+        waitFor { runBlocking { dataSource.observeCryptocurrencies().first() }.isNotEmpty() }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
         val results = mutableListOf<Bundle>()
         host.childFragmentManager.setFragmentResultListener(key, activity) { _, bundle -> results.add(bundle) }
@@ -135,7 +141,7 @@ class PickersTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)
