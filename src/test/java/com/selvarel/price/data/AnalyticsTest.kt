@@ -1,20 +1,19 @@
 package com.selvarel.price.data
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import stubs.FirebaseAnalyticsSink
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsUseCase
 
 /**
- * Issue 3: an event logged through AnalyticsUseCase goes to the real Firebase Analytics without error.
- * Under Robolectric the SDK collects nothing (no gms version meta-data in the unmerged manifest), so
- * only the call and the parameters it sends are checked.
+ * Issue 3: an event logged through the app's AnalyticsUseCase goes to Firebase Analytics with its
+ * parameters, whole numbers as long; stubs/FirebaseAnalyticsSink takes what the SDK would collect.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -24,10 +23,11 @@ class AnalyticsTest {
 
     @Test
     fun loggedEventReachesFirebaseAnalytics() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val event = AnalyticsEvent("v2_ShareClick", mapOf("source" to "Settings", "count" to 2))
-        AnalyticsUseCase(context).logEvent(event)
-        val params = AnalyticsUseCase.toBundle(event.params)
+        val analytics = KoinJavaComponent.get<AnalyticsUseCase>(AnalyticsUseCase::class.java)
+        analytics.logEvent(AnalyticsEvent("v2_ShareClick", mapOf("source" to "Settings", "count" to 2)))
+
+        val (name, params) = FirebaseAnalyticsSink.events.last()
+        assertEquals("v2_ShareClick", name)
         assertEquals("Settings", params.getString("source"))
         assertEquals(2L, params.getLong("count"))
     }
