@@ -3,13 +3,21 @@ package com.selvarel.price.presentation
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.StartApp
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.presentation.fragments.setupWidget.SetupWidgetFragment
+import com.selvarel.price.widget.Widget2x2
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.SetupMode
+import unnamed.SelectWidgetColorAdapter
 import unnamed.WidgetDao
+import unnamed.WidgetRoomDataSource
 import unnamed.WidgetSize
 
 /** Job 4: a new widget set up in the app is stored as the pending row and pinned. */
@@ -64,9 +74,86 @@ class SetupWidgetTest {
         assertTrue(manager.getAppWidgetIds(provider).size == 1)
     }
 
+    /**
+     * Issue 6, as a new user: 2x2 set up with BTC, ETH in EUR, a colour and 50% transparency, pinned; the launcher adds
+     * it (the pending row is stored under its id, the app goes to My Collection); a tap on it opens the set-up in edit mode,
+     * where the currency becomes USD.
+     */
+    @Test
+    fun widgetSetUpAddedByTheLauncherAndEditedFromItsTap() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val manager = AppWidgetManager.getInstance(context)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        StartApp.markLaunched()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val data = KoinJavaComponent.get<WidgetRoomDataSource>(WidgetRoomDataSource::class.java)
+        waitFor { runBlocking { data.observeCryptocurrencies().first() }.isNotEmpty() }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(
+            R.id.action_bottomNavFragmentCatalogue_to_setupWidgetFragment,
+            bundleOf("setupMode" to SetupMode.FROM_CATALOGUE, "widgetType" to WidgetSize.Widget2x2MediumSquareSingleCryptoChart)
+        )
+        val fragment = setUpScreen(host)
+        // The screen's load job has put in the new 2x2 widget and its saved coins.
+        waitFor { fragment.viewModel.widgetItem.currentWidgetType == WidgetSize.Widget2x2MediumSquareSingleCryptoChart && fragment.viewModel.selectedCurrency.value != null }
+        val coins = arrayListOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(2, "Ethereum", "ETH"))
+        host.childFragmentManager.setFragmentResult("save_cryptocurrency", bundleOf("selected_cryptocurrency" to coins))
+        host.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = "Euro", code = "EUR")))
+        val colours = fragment.colorAdapter.value as SelectWidgetColorAdapter
+        waitFor { colours.itemCount > 1 }
+        colours.createViewHolder(fragment.binding.selectWidgetColorRV, 0).also { colours.bindViewHolder(it, 1) }.itemView.performClick()
+        fragment.binding.transparencySwitch.isChecked = true
+        ShadowLooper.idleMainLooper()
+        fragment.binding.widgetTransparencySB.progress = 50
+        fragment.binding.confirmBtn.performClick()
+        val provider = ComponentName(context, Widget2x2::class.java)
+        waitFor { manager.getAppWidgetIds(provider).isNotEmpty() }
+
+        // The launcher binds the pinned widget, gives its size and asks the provider to update it.
+        val id = manager.getAppWidgetIds(provider).single()
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 146)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 180)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
+        })
+        Widget2x2().onReceive(context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        val row = data.getWidgetById(id)!!
+        assertEquals(listOf("BTC", "ETH") to "EUR", row.cryptoList.map { it.symbol } to row.baseCurrency.code)
+        assertEquals(colours.currentList[1].id, row.color.id)
+        assertEquals(0.5f, row.transparency)
+        waitFor { host.navController.currentDestination?.id == R.id.bottom_nav_fragment_my_collections }
+
+        assertEquals("BTC/EUR", pair(manager, id))
+        // A tap on the widget starts the app with the widget's edit extras.
+        shadowOf(manager).getViewFor(id)!!.findViewById<View>(R.id.appwidget_root_view)!!.performClick()
+        val tap = shadowOf(context as android.app.Application).nextStartedActivity
+        val edit = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        val editHost = edit.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        val editor = setUpScreen(editHost)
+        assertEquals(SetupMode.CUSTOM, editor.setupMode)
+        waitFor { editor.viewModel.selectedCurrency.value?.code == "EUR" }
+        assertEquals(listOf("BTC", "ETH"), editor.viewModel.selectedCryptos.value.map { it.symbol })
+        editHost.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = "U.S. Dollar", code = "USD")))
+        editor.binding.confirmBtn.performClick()
+        waitFor { data.getWidgetById(id)?.baseCurrency?.code == "USD" }
+        waitFor { editHost.navController.currentDestination?.id == R.id.bottom_nav_fragment_my_collections }
+        val edited = data.getWidgetById(id)!!
+        assertEquals(listOf("BTC", "ETH") to "USD", edited.cryptoList.map { it.symbol } to edited.baseCurrency.code)
+        assertEquals("BTC/USD", pair(manager, id))
+    }
+
+    private fun pair(manager: AppWidgetManager, id: Int) =
+        shadowOf(manager).getViewFor(id)!!.findViewById<TextView>(R.id.trading_pair)!!.text.toString()
+
+    private fun setUpScreen(host: NavHostFragment): SetupWidgetFragment {
+        waitFor { host.childFragmentManager.fragments.any { it is SetupWidgetFragment && it.view != null } }
+        return host.childFragmentManager.fragments.filterIsInstance<SetupWidgetFragment>().single()
+    }
+
     /** The jobs run on Dispatchers.IO and hand back to the main looper. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)

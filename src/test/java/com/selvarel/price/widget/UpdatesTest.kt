@@ -1,5 +1,7 @@
 package com.selvarel.price.widget
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -15,9 +17,13 @@ import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.data.workmanager.workers.ManualUpdateWorker
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
 import com.selvarel.price.domain.databases.EditWidgetDatabase
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.domain.models.NotificationItem
 import com.selvarel.price.domain.models.Tradable
 import com.selvarel.price.services.RefreshBroadcast
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +38,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ApiConfig
+import unnamed.AppPrefs
+import unnamed.NotificationChannels
+import unnamed.NotificationDaoCall
+import unnamed.ProToolsViewModel
 import unnamed.SelectedUpdateInterval
+import unnamed.StartupService
 import unnamed.UpdateTimeOptions
+import unnamed.WidgetDao
 import unnamed.WidgetRoomDataSource
 
 /**
@@ -149,5 +161,21 @@ class UpdatesTest {
             works = workManager.getWorkInfosForUniqueWork(PeriodicUpdateWorker.WORK_NAME).get()
         }
         assertEquals(1, works.size)
+    }
+
+    /** Issue 9: with the price notification on, an update run posts the chosen coins' EUR prices. */
+    @Test
+    fun updateRunPostsTheNotificationCoinsInTheirCurrency() {
+        val dao = KoinJavaComponent.get<WidgetDao>(WidgetDao::class.java)
+        val coins = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(5, "Solana", "SOL"))
+        runBlocking(Dispatchers.IO) { NotificationDaoCall(dao, 0, NotificationItem(0, coins, CurrencyItem(name = "Euro", code = "EUR"))).call() }
+        ProToolsViewModel(context, AppPrefs(StartupService(context)), repository()).setNotificationEnabled(true)
+
+        assertEquals(ListenableWorker.Result.success(), run(TestListenableWorkerBuilder<PeriodicUpdateWorker>(context).build()))
+
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java))
+            .getNotification(NotificationChannels.PRICE_NOTIFICATION_ID)
+        val title = posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+        assertTrue(title, Regex("BTC: [0-9][0-9.,]* EUR +SOL: [0-9][0-9.,]* EUR").matches(title))
     }
 }
