@@ -46,6 +46,9 @@ class PickersTest {
         clickRow(picker.binding.recyclerView, "BTC")
         search(picker, "ETH")
         clickRow(picker.binding.recyclerView, "ETH")
+        // An empty search shows every coin again.
+        picker.binding.searchView.setQuery("", false)
+        waitFor { picker.cryptoAdapter.currentList.size == picker.viewModel.items.size }
         picker.binding.saveBtn.performClick()
         ShadowLooper.idleMainLooper()
 
