@@ -4,7 +4,7 @@ class PlaceChildrenAction(
         val layoutNode: LayoutNodeDelegate,
         val measureScope: Owner,
         val position: Long,
-    ) : ArityLambda(0), Function0<Unit> {
+    ) : ArityLambda<Unit>(0), Function0<Unit> {
         override fun invoke() {
             // A lookahead root places through its parent's own scope; other nodes place through
             // the parent's lookahead delegate.

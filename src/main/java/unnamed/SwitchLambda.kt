@@ -9,7 +9,7 @@ import kotlin.ranges.coerceIn
 class SwitchLambda(
     val kind: Int,
     val target: Any
-) : ArityLambda(1), Function1<Any?, Any?> {
+) : ArityLambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * The branch to run is fixed by kind at construction; any value outside 0 to 8 falls to the
