@@ -30,6 +30,7 @@ com.google.accompanist:accompanist-permissions:0.37.3 com.google.firebase:fireba
 com.google.firebase:firebase-analytics:22.1.0 com.appsflyer:af-android-sdk:6.13.0
 org.jetbrains.kotlinx:kotlinx-coroutines-android:1.10.2 com.squareup.retrofit2:retrofit:2.11.0
 com.squareup.retrofit2:converter-gson:2.11.0 com.squareup.okhttp3:okhttp:4.12.0
+androidx.datastore:datastore-preferences:1.1.1
 """.split()
 TEST_ROOTS = """
 org.robolectric:robolectric:4.18.1 junit:junit:4.13.2 androidx.test:monitor:1.8.0 androidx.test:core:1.7.0
@@ -202,7 +203,9 @@ VARIANTS = {"io.insert-koin:koin-core": ("koin-core-jvm", "jar"),
             "co.touchlab:stately-concurrency": ("stately-concurrency-jvm", "jar"),
             "co.touchlab:stately-concurrent-collections": ("stately-concurrent-collections-jvm", "jar"),
             "co.touchlab:stately-strict": ("stately-strict-jvm", "jar")}
-DROP |= {"androidx.collection:collection-ktx", "androidx.lifecycle:lifecycle-common-java8"}
+DROP |= {"androidx.collection:collection-ktx", "androidx.lifecycle:lifecycle-common-java8",
+         "org.jetbrains.kotlin:kotlin-parcelize-runtime", "org.jetbrains.kotlin:kotlin-android-extensions-runtime",
+         "androidx.datastore:datastore-core-jvm"}
 
 
 def flat(found):

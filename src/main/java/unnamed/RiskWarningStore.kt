@@ -1,35 +1,29 @@
 package unnamed
 
 import android.content.Context
-import android.content.SharedPreferences
-import kotlinx.coroutines.channels.awaitClose
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
+
+/** The app's preferences DataStore, one instance a process. */
+private val Context.riskWarningDataStore by preferencesDataStore(name = "risk_warning")
 
 /**
  * The risk warning of the user's country (saved by the country check, shown by Settings). Kept in
- * the app's SharedPreferences under "risk_warning".
+ * the app's preferences DataStore under "risk_warning".
  */
 class RiskWarningStore(val context: Context, val startupService: StartupService) {
 
     /** The stored warning, "" until one is saved; emitted again after each save. */
-    val data: Flow<String> = callbackFlow {
-        val prefs = startupService.prefs
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if (key == RISK_WARNING_KEY) trySend(read())
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        send(read())
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
+    val data: Flow<String> = context.riskWarningDataStore.data.map { it[RISK_WARNING_KEY].orEmpty() }
 
-    fun save(riskWarning: String) {
-        startupService.prefs.edit().putString(RISK_WARNING_KEY, riskWarning).apply()
+    suspend fun save(riskWarning: String) {
+        context.riskWarningDataStore.edit { it[RISK_WARNING_KEY] = riskWarning }
     }
-
-    private fun read(): String = startupService.prefs.getString(RISK_WARNING_KEY, null).orEmpty()
 
     companion object {
-        const val RISK_WARNING_KEY = "risk_warning"
+        val RISK_WARNING_KEY = stringPreferencesKey("risk_warning")
     }
 }

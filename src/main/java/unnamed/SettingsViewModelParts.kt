@@ -4,8 +4,8 @@ package unnamed
 // tools/excluded.txt): they open the DataStore<Preferences> through the inlined body of
 // PreferenceDataStoreSingletonDelegate.getValue (its private instance, lock, produceMigrations and
 // scope, DataStoreFactory's internal file store) and map its data with DataStore-internal flow
-// operators. androidx.datastore is not on the class path; RiskWarningStore keeps the risk warning
-// in the app's SharedPreferences instead and gives the same flow (RiskWarningStore.data).
+// operators. RiskWarningStore opens the same preferences DataStore through the public
+// preferencesDataStore delegate and gives its flow (RiskWarningStore.data).
 
 private fun SettingsViewModelParts(store: RiskWarningStore) {
         val context = store.context

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The DataStore instance that nested updates are checked against. */
+typealias FlowHandler = androidx.datastore.core.DataStore<*>
