@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
+/** Kotlin's DurationUnit, under the name this file uses. */
+typealias TimeScale = DurationUnit
+
 public open class TimeConverter{
     public companion object {
         /**
@@ -8,6 +14,6 @@ public open class TimeConverter{
          */
         @JvmStatic
         public fun convert(duration: Long, sourceUnit: TimeScale, targetUnit: TimeScale): Long =
-            targetUnit.timeUnit.convert(duration, sourceUnit.timeUnit)
+            targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())
     }
 }
