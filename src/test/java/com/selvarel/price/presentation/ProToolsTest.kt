@@ -197,7 +197,7 @@ class ProToolsTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)

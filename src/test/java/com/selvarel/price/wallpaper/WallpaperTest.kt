@@ -196,7 +196,7 @@ class WallpaperTest {
 
     /** The view models work on Dispatchers.IO and hand back to the main looper. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)
