@@ -45,7 +45,7 @@ object AppModules {
         single { CountryDetector(get(), get()) }
         single { PromotionRepository(get()) }
         single { Navigator(androidContext()) }
-        single { RiskWarningStore(androidContext(), get()) }
+        single { RiskWarningStore(androidContext()) }
         single { CurrencyRepository(get()) }
     }
 

@@ -14,7 +14,7 @@ private val Context.riskWarningDataStore by preferencesDataStore(name = "risk_wa
  * The risk warning of the user's country (saved by the country check, shown by Settings). Kept in
  * the app's preferences DataStore under "risk_warning".
  */
-class RiskWarningStore(val context: Context, val startupService: StartupService) {
+class RiskWarningStore(val context: Context) {
 
     /** The stored warning, "" until one is saved; emitted again after each save. */
     val data: Flow<String> = context.riskWarningDataStore.data.map { it[RISK_WARNING_KEY].orEmpty() }
