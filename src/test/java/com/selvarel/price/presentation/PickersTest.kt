@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation
 
+import com.selvarel.price.waitFor
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -141,14 +142,5 @@ class PickersTest {
             list.scrollToPosition(minOf(position * 5, (list.adapter?.itemCount ?: 1) - 1))
         }
         throw AssertionError("no row $code")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
     }
 }

@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation
 
+import com.selvarel.price.waitFor
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -194,14 +195,5 @@ class ProToolsTest {
     private fun saved(): Pair<List<String>, String> = runBlocking {
         val row = WidgetRoomDataSource(database.getWidgetDao()).loadNotifications().single()
         row.cryptoList.map { it.symbol } to row.baseCurrency.code
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
     }
 }

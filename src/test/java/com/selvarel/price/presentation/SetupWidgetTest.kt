@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation
 
+import com.selvarel.price.waitFor
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -149,15 +150,5 @@ class SetupWidgetTest {
     private fun setUpScreen(host: NavHostFragment): SetupWidgetFragment {
         waitFor { host.childFragmentManager.fragments.any { it is SetupWidgetFragment && it.view != null } }
         return host.childFragmentManager.fragments.filterIsInstance<SetupWidgetFragment>().single()
-    }
-
-    /** The jobs run on Dispatchers.IO and hand back to the main looper. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
     }
 }

@@ -1,5 +1,6 @@
 package com.selvarel.price.wallpaper
 
+import com.selvarel.price.waitFor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -192,15 +193,5 @@ class WallpaperTest {
             ?.childFragmentManager?.fragments?.singleOrNull() as? SetupWallpaperFragmentSecond }
         waitFor { screen() != null }
         return screen()!!
-    }
-
-    /** The view models work on Dispatchers.IO and hand back to the main looper. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        assertTrue("condition not met", condition())
     }
 }
