@@ -43,7 +43,7 @@ class LoadWidgetJob(
         vm.loadWidgetBackgrounds()
         vm.selectedCryptos.value = item.cryptoList
         vm.selectedCurrency.value = item.baseCurrency
-        vm.updateTime.value = vm.roomUseCase.loadUpdateTimes().lastOrNull()
+        vm.updateTime.value = vm.roomUseCase.loadUpdateTimes().lastOrNull() ?: UpdateTimeOptions().getUpdateTimes()[1]
         vm.widgetsData.value = vm.roomUseCase.getChartsForTradable(item)
     }
 }

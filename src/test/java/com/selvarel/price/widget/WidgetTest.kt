@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +27,7 @@ import com.selvarel.price.domain.models.CryptoChartsItem
 import kotlinx.coroutines.runBlocking
 import unnamed.ChartDaoTask
 import unnamed.StorageUseCase
+import unnamed.WidgetHelper
 import unnamed.CryptoWidgetProvider
 import unnamed.WidgetRoomDataSource
 
@@ -109,11 +112,11 @@ class WidgetTest {
     private fun addWidget4x2() = addWidget(Widget4x2(), 250, 320, 110, 140)
 
     /** Stores a chart for each pair of the widget, as the chart fetch does. */
-    private fun storeCharts(id: Int) = runBlocking {
+    private fun storeCharts(id: Int, base: Float = 100f) = runBlocking {
         val dao = repository.dao
         val now = System.currentTimeMillis()
         repository.getWidgetById(id)!!.tradingPairs.forEachIndexed { i, pair ->
-            val values = listOf(100f, 104f, 98f, 110f + i)
+            val values = listOf(base, base * 1.04f, base * 0.98f, base * 1.1f + i)
             CoroutinesRoom.execute(dao.database, true,
                 ChartDaoTask(dao, 4, CryptoChartsItem(pair, now, 3f, now, now, values.last().toDouble(), values)))
         }
@@ -196,5 +199,70 @@ class WidgetTest {
         val started = shadowOf(context as android.app.Application).nextStartedActivity
         assertEquals(com.selvarel.price.presentation.activity.MainActivity::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("open_link", false))
+    }
+
+    /** Inside [ancestor] (a coin item's own footer is, the widget's footer is not). */
+    private fun inside(view: View, ancestor: View?): Boolean =
+        generateSequence(view.parent as? View) { it.parent as? View }.any { it === ancestor }
+
+    /** Issue 16: once prices arrive, the footer of a multi-coin widget shows their time, not a coin item's footer. */
+    @Test
+    fun multiCoinFooterShowsTheTimeOfTheLatestPrices() {
+        val id = addWidget4x2()
+        storeCharts(id)
+        update(Widget4x2(), id)
+
+        val view = shadowOf(manager).getViewFor(id)
+        val items = view.findViewById<View>(R.id.items_container)
+        val footer = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).filter { shown(it) && !inside(it, items) }
+        val charts = runBlocking { repository.getChartsForTradable(repository.getWidgetById(id)!!) }
+        assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footer.map { (it as TextView).text.toString() })
+    }
+
+    private fun bounds(view: View, root: View): android.graphics.Rect {
+        var (x, y) = view.left to view.top
+        generateSequence(view.parent as? View) { it.parent as? View }.takeWhile { it !== root }.forEach { x += it.left; y += it.top }
+        return android.graphics.Rect(x, y, x + view.width, y + view.height)
+    }
+
+    /** Shown, whole (not cut by its view) and at least 8sp. */
+    private fun whole(text: TextView) = shown(text) && text.width > 0 && text.height >= text.layout.height &&
+        text.layout.getLineWidth(0) <= text.width && text.textSize >= 8 * text.resources.displayMetrics.scaledDensity
+
+    /**
+     * Issue 16: each size, added at a phone launcher's size and drawn at xhdpi, shows every coin's pair and price
+     * whole and apart (the small list's and the 4x1's rows too), and its update time.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachSizeShowsPairsPricesAndTheUpdateTimeApart() {
+        val sizes = listOf(Widget1x1() to (1 to 1), Widget1x3() to (1 to 3), Widget3x1() to (3 to 1),
+            Widget4x1() to (4 to 1), Widget4x2() to (4 to 2), Widget4x4() to (4 to 4))
+        for ((provider, cells) in sizes) {
+            val (columns, rows) = cells
+            val id = addWidget(provider, 73 * columns, 90 * columns, 70 * rows - 10, 70 * rows + 20)
+            storeCharts(id, 43058.08f)
+            update(provider, id)
+            val row = repository.getWidgetById(id)!!
+            val density = context.resources.displayMetrics.density
+            val view = shadowOf(manager).getViewFor(id)
+            view.measure(View.MeasureSpec.makeMeasureSpec((row.currentWidth * density).toInt(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((row.currentHeight * density).toInt(), View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+
+            val prices = views(view, R.id.crypto_price).map { it as TextView }.filter { it.text.isNotBlank() }
+            assertEquals(provider.javaClass.simpleName, minOf(row.cryptoList.size, row.currentWidgetType.maxItems), prices.size)
+            for (price in prices) {
+                val pair = generateSequence(price.parent as View) { it.parent as? View }
+                    .firstNotNullOf { it.findViewById<TextView>(R.id.trading_pair) }
+                val where = "${provider.javaClass.simpleName} ${pair.text} ${price.text}"
+                assertTrue(where, whole(pair) && whole(price))
+                assertTrue(where, !android.graphics.Rect.intersects(bounds(pair, view), bounds(price, view)))
+            }
+            val time = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).map { it as TextView }
+                .filter { shown(it) && it.text.isNotBlank() && !inside(it, view.findViewById(R.id.items_container)) }
+            assertTrue(provider.javaClass.simpleName, time.size == 1 && whole(time.single()))
+        }
     }
 }
