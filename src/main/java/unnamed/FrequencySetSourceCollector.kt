@@ -30,7 +30,8 @@ class FrequencySetSourceCollector(
             ) {}
         } else {
             val item = result.first
-            viewModel.selectedInterval.save(item)
+            // Stored and scheduled before the sheet closes, which ends the view model's scope.
+            viewModel.selectedInterval.save(item).join()
             val source = viewModel.setSource ?: fragment.frequencySetSource
             val params = mapOf("source" to source.name, "frequency" to item.type.name)
             viewModel.analytics.track(AnalyticsEvent("v2_SettingsFrequencySet", params, 14))

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.presentation.fragments.catalogue.BottomCatalogueFragment
+import com.selvarel.price.presentation.theme.AppTheme
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
@@ -56,6 +57,7 @@ abstract class SetupScreenFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
+          AppTheme {
             val viewModel = obtainViewModel()
             SetupContent(
                 viewModel = viewModel,
@@ -64,6 +66,7 @@ abstract class SetupScreenFragment : Fragment() {
                 helpClick = { viewModel.onHelpClicked(context) },
                 backClick = { viewModel.onBackClicked(context) }
             )
+          }
         }
     }
 

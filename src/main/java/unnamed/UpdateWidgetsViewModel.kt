@@ -67,9 +67,7 @@ class SelectedUpdateInterval(
     val roomUseCase: WidgetRoomDataSource,
     val scope: CoroutineScope,
 ) {
-    fun save(item: UpdateTimeItem) {
-        scope.launch { store(context, roomUseCase, item) }
-    }
+    fun save(item: UpdateTimeItem) = scope.launch { store(context, roomUseCase, item) }
 
     companion object {
         suspend fun store(context: Context, roomUseCase: WidgetRoomDataSource, item: UpdateTimeItem) {

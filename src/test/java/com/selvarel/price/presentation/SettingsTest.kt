@@ -1,6 +1,10 @@
 package com.selvarel.price.presentation
 
+import android.app.job.JobScheduler
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +15,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.state.ToggleableState
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,7 +27,10 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
+import com.selvarel.price.domain.models.CurrencyItem
+import com.selvarel.price.presentation.fragments.settings.SettingsFragment
 import com.selvarel.price.presentation.fragments.updateWidgets.UpdateWidgetsFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +43,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.FirebaseAnalyticsSink
+import unnamed.AppPrefs
+import unnamed.StartupService
 import unnamed.UpdateLogManagerProvider
 
 /**
@@ -73,6 +86,9 @@ class SettingsTest {
         graph.setStartDestination(R.id.settingsFragment)
         navController.graph = graph
         ShadowLooper.idleMainLooper()
+        // The screen's start-up loads (interval, currency, theme, version) are done before a choice.
+        val settings = host.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        waitFor({ "settings still loading" }) { settings.getViewModel().viewModelScope.coroutineContext[Job]!!.children.none() }
         return activity to navController
     }
 
@@ -105,9 +121,9 @@ class SettingsTest {
     private fun themeSwitch(activity: FragmentActivity): SemanticsNode =
         composeNodes(activity).single { SemanticsProperties.ToggleableState in it.config }
 
-    /** Taps the update-frequency row and then the "Slow (≈ 30 min)" interval on the sheet. */
-    private fun pickThirtyMinutes(activity: FragmentActivity, navController: NavController) {
-        waitFor({ "${texts(activity)}" }) { "Average (≈ 15 min)" in texts(activity) }
+    /** Taps the update-frequency row and then the interval at [position] on the sheet ("Slow (≈ 30 min)"). */
+    private fun pickInterval(activity: FragmentActivity, navController: NavController, position: Int = 2) {
+        waitFor({ "${texts(activity)}" }) { texts(activity).any { it.endsWith(" min)") } }
         val row = composeNodes(activity).single { "Update frequency" in it.texts() && SemanticsActions.OnClick in it.config }
         row.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
@@ -122,9 +138,9 @@ class SettingsTest {
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST),
             )
             list.layout(0, 0, 1080, list.measuredHeight)
-            list.findViewHolderForAdapterPosition(2) != null
+            list.findViewHolderForAdapterPosition(position) != null
         }
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
     }
 
@@ -170,17 +186,63 @@ class SettingsTest {
         waitFor({ "no periodic work at first: ${interval()}" }) { interval() == 900_000L }
 
         val (activity, navController) = showSettings()
-        pickThirtyMinutes(activity, navController)
+        pickInterval(activity, navController)
 
         waitFor({ "periodic work interval ${interval()}" }) { interval() == 1_800_000L }
         waitFor({ "destination ${navController.currentDestination}" }) { navController.currentDestination?.id == R.id.settingsFragment }
         waitFor({ "${texts(activity)}" }) { "Slow (≈ 30 min)" in texts(activity) }
     }
 
+    /** Issue 17: two intervals in one visit, Fast then Average: the last is stored, shown, logged and scheduled. */
+    @Test
+    fun twoIntervalsInOneVisitEndOnTheLast() {
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(context.packageName, true)
+        FirebaseAnalyticsSink.events.clear()
+        val jobs = context.getSystemService(JobScheduler::class.java)!!
+        fun interval() = WorkManager.getInstance(context).getWorkInfosForUniqueWork(PeriodicUpdateWorker.WORK_NAME).get()
+            .singleOrNull()?.periodicityInfo?.repeatIntervalMillis
+        val (activity, navController) = showSettings()
+        pickInterval(activity, navController, position = 0)
+        waitFor({ "${texts(activity)}" }) { "Fast (≈ 1 min)" in texts(activity) && jobs.getPendingJob(Int.MAX_VALUE) != null }
+        pickInterval(activity, navController, position = 1)
+        waitFor({ "${texts(activity)}" }) { "Average (≈ 15 min)" in texts(activity) }
+        waitFor({ "periodic work interval ${interval()}" }) { interval() == 900_000L && jobs.getPendingJob(Int.MAX_VALUE) == null }
+        val logged = FirebaseAnalyticsSink.events.filter { it.first == "v2_SettingsFrequencySet" }.map { it.second.getString("frequency") }
+        assertEquals(listOf("MIN_1", "MIN_15"), logged)
+    }
+
+    /** Issue 17: two base currencies in one visit, GBP then JPY (as the picker hands them back): each stored, shown, logged. */
+    @Test
+    fun twoBaseCurrenciesInOneVisitEndOnTheLast() {
+        FirebaseAnalyticsSink.events.clear()
+        val (activity, _) = showSettings()
+        waitFor({ "${texts(activity)}" }) { "USD" in texts(activity) }
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        for (code in listOf("GBP", "JPY")) {
+            host.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = code, code = code)))
+            waitFor({ "$code not shown: ${texts(activity)}" }) { code in texts(activity) }
+        }
+        assertEquals("JPY", AppPrefs(StartupService(context)).getDefaultCurrencyName())
+        val logged = FirebaseAnalyticsSink.events.filter { it.first == "v2_BaseCurrencySet" }.map { it.second.getString("granted") }
+        assertEquals(listOf("GBP", "JPY"), logged)
+    }
+
+    /** Issue 17: in night mode the Compose Settings screen takes dark colours. */
+    @Test
+    @Config(qualifiers = "+night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun settingsAreDarkInNightMode() {
+        val (activity, _) = showSettings()
+        waitFor({ "${texts(activity)}" }) { "Dark theme" in texts(activity) }
+        val root = activity.window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        assertTrue(Color.luminance(screen.getPixel(root.width / 2, root.height - 10)) < 0.1f)
+    }
+
     @Test
     fun thirtyMinutesWhileNotExemptOpensTheBatteryScreen() {
         val (activity, navController) = showSettings()
-        pickThirtyMinutes(activity, navController)
+        pickInterval(activity, navController)
         waitFor({ "destination ${navController.currentDestination}" }) {
             navController.currentDestination?.id == R.id.disableBatteryOptimisationFragment
         }

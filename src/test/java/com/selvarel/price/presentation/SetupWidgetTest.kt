@@ -5,18 +5,23 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.PowerManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.StartApp
+import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.presentation.fragments.setupWidget.SetupWidgetFragment
+import com.selvarel.price.presentation.fragments.updateWidgets.UpdateWidgetsFragment
 import com.selvarel.price.widget.Widget2x2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.SetupMode
 import unnamed.SelectWidgetColorAdapter
+import unnamed.UpdateTimeOptions
 import unnamed.WidgetDao
 import unnamed.WidgetRoomDataSource
 import unnamed.WidgetSize
@@ -62,6 +68,14 @@ class SetupWidgetTest {
         ShadowLooper.idleMainLooper()
         val fragment = host.childFragmentManager.primaryNavigationFragment as SetupWidgetFragment
         waitFor { fragment.viewModel.widgetItem.currentWidgetType == WidgetSize.Widget2x2MediumSquareSingleCryptoChart }
+        // Issue 16: on a fresh install the interval shows the default; one chosen on the sheet shows once, as does the title.
+        waitFor { fragment.binding.updateTimeText.text.isNotEmpty() }
+        val (_, average, slow) = UpdateTimeOptions().getUpdateTimes()
+        assertEquals(average.name, fragment.binding.updateTimeText.text.toString())
+        host.childFragmentManager.setFragmentResult("save_updating_time", bundleOf("selected_updating_time" to slow))
+        waitFor { fragment.binding.updateTimeText.text.toString() == slow.name }
+        val texts = StartApp.texts(fragment.requireView())
+        assertEquals(listOf(1, 1), listOf(context.getString(R.string.setup_widget), slow.name).map { t -> texts.count { it == t } })
 
         fragment.binding.confirmBtn.performClick()
 
@@ -101,8 +115,9 @@ class SetupWidgetTest {
         host.childFragmentManager.setFragmentResult("save_cryptocurrency", bundleOf("selected_cryptocurrency" to coins))
         host.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = "Euro", code = "EUR")))
         val colours = fragment.colorAdapter.value as SelectWidgetColorAdapter
-        waitFor { colours.itemCount > 1 }
-        colours.createViewHolder(fragment.binding.selectWidgetColorRV, 0).also { colours.bindViewHolder(it, 1) }.itemView.performClick()
+        // Issue 16: both lists are laid out, so the picked coins and the colours show; the second colour is tapped.
+        waitFor { fragment.binding.selectWidgetColorRV.childCount > 1 && fragment.binding.addWidgetStockRV.childCount > 0 }
+        fragment.binding.selectWidgetColorRV.getChildAt(1).performClick()
         fragment.binding.transparencySwitch.isChecked = true
         ShadowLooper.idleMainLooper()
         fragment.binding.widgetTransparencySB.progress = 50
@@ -142,6 +157,31 @@ class SetupWidgetTest {
         val edited = data.getWidgetById(id)!!
         assertEquals(listOf("BTC", "ETH") to "USD", edited.cryptoList.map { it.symbol } to edited.baseCurrency.code)
         assertEquals("BTC/USD", pair(manager, id))
+    }
+
+    /** Issue 17: "Slow (≈ 30 min)" chosen on the set-up screen's interval sheet is shown and scheduled. */
+    @Test
+    fun intervalChosenInSetUpIsScheduled() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(context.packageName, true)
+        StartApp.markLaunched()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(
+            R.id.action_bottomNavFragmentCatalogue_to_setupWidgetFragment,
+            bundleOf("setupMode" to SetupMode.FROM_CATALOGUE, "widgetType" to WidgetSize.Widget2x2MediumSquareSingleCryptoChart)
+        )
+        val fragment = setUpScreen(host)
+        fragment.binding.selectWidgetUpdateEveryCV.performClick()
+        waitFor { host.childFragmentManager.fragments.any { it is UpdateWidgetsFragment && it.view != null } }
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<UpdateWidgetsFragment>().single()
+        val intervals = sheet.widgetUpdateTimeSetCallback
+        waitFor { intervals.itemCount == 3 }
+        intervals.createViewHolder(sheet.binding.recyclerView, 0).also { intervals.bindViewHolder(it, 2) }.itemView.performClick()
+        waitFor { fragment.binding.updatingTimeText.text.toString() == "Slow (≈ 30 min)" }
+        val work = WorkManager.getInstance(context)
+        waitFor { work.getWorkInfosForUniqueWork(PeriodicUpdateWorker.WORK_NAME).get().singleOrNull()?.periodicityInfo?.repeatIntervalMillis == 1_800_000L }
     }
 
     private fun pair(manager: AppWidgetManager, id: Int) =

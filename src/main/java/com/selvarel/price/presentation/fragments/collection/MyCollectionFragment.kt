@@ -66,6 +66,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import androidx.viewbinding.ViewBinding
 import com.selvarel.price.domain.models.widgets.WidgetItem
+import com.selvarel.price.presentation.theme.AppTheme
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
@@ -669,6 +670,7 @@ class MyCollectionFragment : BaseFragment<ViewBinding, MyCollectionViewModel>() 
             }
         }
         composeView.setContent {
+          AppTheme {
             CollectionContent(
                 viewModel,
                 addWidgetClick = { openCatalogue() },
@@ -678,6 +680,7 @@ class MyCollectionFragment : BaseFragment<ViewBinding, MyCollectionViewModel>() 
                 editNotification = { openNotificationSetup() },
                 editWallpaper = { openWallpaperSetup() }
             )
+          }
         }
         return composeView
     }

@@ -9,7 +9,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -17,12 +16,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.viewModelScope
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.UpdateTimeItem
+import com.selvarel.price.presentation.theme.AppTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CurrencySelectMode
@@ -39,7 +38,7 @@ import unnamed.setBaseCurrency
 
 /**
  * Settings (opened from the catalogue): update frequency, base currency, dark theme, share, review,
- * more apps, privacy policy, terms of use, the partner banner and the app version.
+ * more apps, privacy policy, terms of use, the partner banner, the risk warning and the app version.
  */
 class SettingsFragment : Fragment() {
 
@@ -50,7 +49,7 @@ class SettingsFragment : Fragment() {
     @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // An interval chosen on the interval sheet or the battery screen: stored, scheduled and
-        // shown; the listener is removed after one result.
+        // shown; the listeners stay for every choice while Settings is shown.
         setFragmentResultListener("save_updating_time") { _, bundle ->
             @Suppress("DEPRECATION")
             val item = bundle.getParcelable<UpdateTimeItem>("selected_updating_time")
@@ -60,7 +59,6 @@ class SettingsFragment : Fragment() {
                     SaveUpdatingTimeTask(viewModel, item, inflater.context, null).invoke(this)
                 }
             }
-            clearFragmentResultListener("save_updating_time")
         }
         setFragmentResultListener("save_currency") { _, bundle ->
             @Suppress("DEPRECATION")
@@ -69,13 +67,12 @@ class SettingsFragment : Fragment() {
                 val viewModel = getViewModel()
                 viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.setBaseCurrency(currency) }
             }
-            clearFragmentResultListener("save_currency")
         }
         val viewModel = getViewModel()
         return ComposeView(inflater.context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                MaterialTheme {
+                AppTheme {
                     Scaffold(
                         topBar = {
                             TopAppBar(
