@@ -39,6 +39,11 @@ def circle(w, h=None):
 
 full = lambda x, y: True
 
+
+def screen_slot(x0):
+    """A portrait screen with the price row cut out at x0, so left, centre and right differ."""
+    return lambda x, y: 8 <= x < 40 and 2 <= y < 46 and not (x0 <= x < x0 + 12 and 28 <= y < 36)
+
 # name: (width, height, colour, shape) for every other drawable the code and resources name.
 OTHER = {f"bg_install_{k}": (48, 24, c, full) for k, c in {
     "alpha_black": "66000000", "alpha_white": "66FFFFFF", "black": "212121", "blue": "1E88E5",
@@ -56,9 +61,9 @@ OTHER.update({
     "ic_small_capital_logo": (24, 24, "FFFFFF", full), "ic_small_currency_logo": (24, 24, "FFFFFF", full),
     "ic_color_cycle_black_night": (24, 24, "000000", circle(24)), "ic_color_cycle_common": (24, 24, "FFFFFF", circle(24)),
     "ic_example_home_screen": (160, 90, "607D8B", full), "ic_example_notification": (160, 60, "78909C", full),
-    "ic_wallpaper_price_position_left": (48, 48, "3949AB", lambda x, y: x < 16 and 16 <= y < 32),
-    "ic_wallpaper_price_position_center": (48, 48, "3949AB", lambda x, y: 16 <= x < 32 and 16 <= y < 32),
-    "ic_wallpaper_price_position_right": (48, 48, "3949AB", lambda x, y: x >= 32 and 16 <= y < 32),
+    "ic_wallpaper_price_position_left": (48, 48, "3949AB", screen_slot(11)),
+    "ic_wallpaper_price_position_center": (48, 48, "3949AB", screen_slot(18)),
+    "ic_wallpaper_price_position_right": (48, 48, "3949AB", screen_slot(25)),
     "ic_launcher": (48, 48, "F7931A", circle(48)),
     "ic_nav_catalogue": (24, 24, "FFFFFF", full), "ic_nav_pro_tools": (24, 24, "FFFFFF", circle(24)),
     "ic_nav_my_collection": (24, 24, "FFFFFF", lambda x, y: 4 <= y < 20),

@@ -6,14 +6,12 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.app.Notification
 import android.util.Log
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
 import com.selvarel.price.domain.models.CryptoChartsItem
 import com.selvarel.price.domain.models.WallpaperItemFull
@@ -237,24 +235,9 @@ class UpdateLogManager {
             CoroutineScope(Dispatchers.IO).launch { refresh(context, uuid, UpdateOptions(UpdateOptions.ALL, false)) }
         }
 
-        /** Shows the prices of [push]'s pairs from the stored charts in one notification. */
-        private suspend fun NotificationManager.showNotification(push: NotificationItem, context: Context, withSound: Boolean) {
-            val charts = getRepository().getChartsForTradable(push)
-            val lines = charts.map { chart ->
-                val price = if (chart.fCurrentPrice < 0) "—" else String.format(java.util.Locale.getDefault(), "%,.2f", chart.fCurrentPrice)
-                "${chart.tradingPair.substringBefore('/')}: $price ${chart.tradingPair.substringAfter('/')}"
-            }
-            val channelId = if (withSound) NotificationChannels.PRICE_SOUND_CHANNEL_ID else NotificationChannels.PRICE_CHANNEL_ID
-            val notification = Notification.Builder(context, channelId)
-                .setSmallIcon(R.drawable.ic_bitcoin_universal)
-                .setContentTitle(lines.joinToString("  "))
-                .setStyle(Notification.BigTextStyle().bigText(lines.joinToString("\n")))
-                .setOnlyAlertOnce(!withSound)
-                .setOngoing(true)
-                .setShowWhen(true)
-                .build()
-            notify(NotificationChannels.PRICE_NOTIFICATION_ID, notification)
-        }
+        /** Shows the prices of [push]'s pairs from the stored charts, as NotificationChannels posts them. */
+        private suspend fun NotificationManager.showNotification(push: NotificationItem, context: Context, withSound: Boolean) =
+            NotificationChannels.showNotification(context, push, getRepository().getChartsForTradable(push), withSound)
 
         suspend fun postNotification(context: Context, list: List<NotificationItem>, withSound: Boolean, updateLogs: Boolean) {
             // An empty list removes posted notifications instead of showing any.

@@ -26,6 +26,9 @@ import unnamed.DelegatingHost
 import unnamed.StorageProvider
 import unnamed.WidgetRoomDataSource
 import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.currency.exchange.widgetscrypto.R
@@ -156,12 +159,21 @@ class WallpaperTest {
         val first = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentFirst
         waitFor { first.binding.baseWallaperCurrencyTV.text.toString() == "EUR" }
         assertEquals("2/4", first.binding.cryptoItemsCount.text.toString())
+        // Issue 18: each control sits under, or in the row of, its own label.
+        fun label(control: View): String {
+            val params = control.layoutParams as ConstraintLayout.LayoutParams
+            val id = if (params.topToBottom != ConstraintLayout.LayoutParams.UNSET) params.topToBottom else params.topToTop
+            return (control.parent as View).findViewById<TextView>(id)!!.text.toString()
+        }
+        assertEquals(context.getString(R.string.show_base_currency), label(first.binding.baseCurrencySwitch))
 
         first.binding.continueBtn.performClick()
         ShadowLooper.idleMainLooper()
         val second = waitForSecondScreen(host)
         waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
         val colors = second.binding.wallpaperRecyclerView
+        assertEquals(context.getString(R.string.text_color), label(colors))
+        assertEquals(context.getString(R.string.price_position), label(second.binding.colorRecycler))
         colors.measure(0, 0)
         colors.layout(0, 0, 1000, 200)
         waitFor { colors.childCount >= 2 }

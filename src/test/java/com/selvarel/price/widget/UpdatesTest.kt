@@ -163,11 +163,14 @@ class UpdatesTest {
         assertEquals(1, works.size)
     }
 
-    /** Issue 9: with the price notification on, an update run posts the chosen coins' EUR prices. */
+    /**
+     * Issue 9: with the price notification on, an update run posts the chosen coins' EUR prices;
+     * issue 18: a coin under 0.01 keeps its digits, as the Pro Tools switch shows it.
+     */
     @Test
     fun updateRunPostsTheNotificationCoinsInTheirCurrency() {
         val dao = KoinJavaComponent.get<WidgetDao>(WidgetDao::class.java)
-        val coins = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(5, "Solana", "SOL"))
+        val coins = listOf(CryptoItem(1, "Bitcoin", "BTC"), CryptoItem(312, "Shiba Inu", "SHIB"))
         runBlocking(Dispatchers.IO) { NotificationDaoCall(dao, 0, NotificationItem(0, coins, CurrencyItem(name = "Euro", code = "EUR"))).call() }
         ProToolsViewModel(context, AppPrefs(StartupService(context)), repository()).setNotificationEnabled(true)
 
@@ -176,6 +179,6 @@ class UpdatesTest {
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java))
             .getNotification(NotificationChannels.PRICE_NOTIFICATION_ID)
         val title = posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
-        assertTrue(title, Regex("BTC: [0-9][0-9.,]* EUR +SOL: [0-9][0-9.,]* EUR").matches(title))
+        assertTrue(title, Regex("BTC: [0-9][0-9,]*\\.[0-9]{2} EUR +SHIB: 0\\.0*[1-9][0-9]* EUR").matches(title))
     }
 }
