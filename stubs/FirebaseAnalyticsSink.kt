@@ -12,7 +12,6 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 
 @Implements(FirebaseAnalytics::class)
 class FirebaseAnalyticsSink {
@@ -23,12 +22,11 @@ class FirebaseAnalyticsSink {
     }
 
     companion object {
-        /** The events logged since the last reset, oldest first. */
+        /**
+         * The events logged, oldest first. They stay from one test to the next (a shadow named in
+         * robolectric.properties gets no reset), so a test that reads them clears them first.
+         */
         @JvmField
         val events: MutableList<Pair<String, Bundle>> = java.util.Collections.synchronizedList(mutableListOf())
-
-        @Resetter
-        @JvmStatic
-        fun reset() = events.clear()
     }
 }

@@ -6,13 +6,15 @@
  *   GET  /price?from=BTC&to=EUR   -> {"price":[<current price of 1 BTC in EUR>]}
  *   GET  /chart?from=BTC&to=EUR   -> {"prices":[...the last 24 hours every 15 minutes, oldest
  *                                     first, last = now...], "todayValues":96}
- *   POST /proxy/v1/api/country.detect -> {"country":"DE","city":"Berlin"}, read from the request's
- *        X-Country (and X-City) header, else the region of Accept-Language, else "Other".
+ *   POST /proxy/v1/api/country.detect -> {"country":"DE","city":"Berlin"}: the country of the
+ *        caller's address, as a geo-IP server locates it, else "Other". The addresses' countries
+ *        are the setting country.by.address, read at start: ADDRESS=CC[,ADDRESS=CC...].
  * Any symbol may be a coin or a fiat currency on either side of the pair. Prices move slowly with
  * the clock (a smooth wave per symbol), so two calls a few minutes apart differ a little.
  * Extra query parameters (key, model, extra) are accepted and ignored. Unknown symbols get 404.
  *
- * Start: java stubs/PriceServer.java [PORT]   (JDK 11+ source launcher; PORT 0 = any free port).
+ * Start: java [-Dcountry.by.address=127.0.0.1=DE] stubs/PriceServer.java [PORT]
+ *        (JDK 11+ source launcher; PORT 0 = any free port).
  * It prints "PriceServer listening on <port>" once it accepts connections.
  */
 
@@ -35,8 +37,10 @@ public class PriceServer {
     static final Map<String, Double> COIN_USD = new HashMap<>();
     /** Units of the currency that one US dollar buys. */
     static final Map<String, Double> FIAT_PER_USD = new HashMap<>();
-    /** A capital for the countries the stub knows, used when no X-City header is sent. */
+    /** A capital for the countries the stub knows. */
     static final Map<String, String> CITIES = new HashMap<>();
+    /** The country of each caller address (the setting country.by.address). */
+    static final Map<InetAddress, String> COUNTRY_BY_ADDRESS = new HashMap<>();
 
     static {
         COIN_USD.put("BTC", 43250.0);
@@ -59,6 +63,7 @@ public class PriceServer {
         COIN_USD.put("XMR", 165.0);
         COIN_USD.put("ETC", 20.4);
         COIN_USD.put("BCH", 240.0);
+        COIN_USD.put("SHIB", 0.0000095);
 
         FIAT_PER_USD.put("USD", 1.0);
         FIAT_PER_USD.put("EUR", 0.92);
@@ -100,6 +105,11 @@ public class PriceServer {
 
     /** Starts the server on the loopback address; port 0 picks a free port. */
     public static HttpServer start(int port) throws IOException {
+        for (String entry : System.getProperty("country.by.address", "").split(",")) {
+            int eq = entry.indexOf('=');
+            if (eq > 0) COUNTRY_BY_ADDRESS.put(InetAddress.getByName(entry.substring(0, eq).trim()),
+                    entry.substring(eq + 1).trim().toUpperCase(Locale.ROOT));
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/price", PriceServer::handlePrice);
         server.createContext("/chart", PriceServer::handleChart);
@@ -166,18 +176,8 @@ public class PriceServer {
     }
 
     static void handleCountry(HttpExchange exchange) throws IOException {
-        String country = exchange.getRequestHeaders().getFirst("X-Country");
-        if (country == null || country.isEmpty()) {
-            String language = exchange.getRequestHeaders().getFirst("Accept-Language");
-            if (language != null) {
-                String first = language.split(",")[0].trim();
-                int dash = first.indexOf('-');
-                if (dash > 0 && dash + 1 < first.length()) country = first.substring(dash + 1, Math.min(first.length(), dash + 3));
-            }
-        }
-        country = country == null || country.isEmpty() ? "Other" : country.toUpperCase(Locale.ROOT);
-        String city = exchange.getRequestHeaders().getFirst("X-City");
-        if (city == null || city.isEmpty()) city = CITIES.getOrDefault(country, "");
+        String country = COUNTRY_BY_ADDRESS.getOrDefault(exchange.getRemoteAddress().getAddress(), "Other");
+        String city = CITIES.getOrDefault(country, "");
         send(exchange, 200, "{\"country\":\"" + country + "\",\"city\":\"" + city + "\"}");
     }
 

@@ -69,6 +69,10 @@ fun SettingsContentLambda(
                 SettingsComponents.advertisementBanner(it, onBannerClick)
             }
 
+            // The risk warning the country check stored; none while it is empty.
+            val riskWarning by viewModel.riskWarning.collectAsState("")
+            FooterComponents.footerText(riskWarning)
+
             val versionText by viewModel.versionText.collectAsState()
             FooterComponents.footerText(versionText)
         }

@@ -2,14 +2,23 @@ package com.selvarel.price
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
+import com.selvarel.price.data.workmanager.workers.UpdateCountryWorker
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import unnamed.DispatchFunction1
 import unnamed.StartupService
 
-/** The application class that the manifest names: starts Koin with the app's modules. */
-class App : Application() {
+/**
+ * The application class that the manifest names: starts Koin with the app's modules and enqueues
+ * the country check, which cancels itself once a country is known (UpdateCountryCoroutine).
+ */
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -25,6 +34,13 @@ class App : Application() {
                 StartupService.ThemeMode.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             }
+        )
+        WorkManager.getInstance(this).enqueueUniqueWork(
+            UpdateCountryWorker.WORK_NAME,
+            ExistingWorkPolicy.KEEP,
+            OneTimeWorkRequestBuilder<UpdateCountryWorker>()
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
         )
     }
 }

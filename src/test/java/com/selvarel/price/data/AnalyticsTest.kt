@@ -23,6 +23,7 @@ class AnalyticsTest {
 
     @Test
     fun loggedEventReachesFirebaseAnalytics() {
+        FirebaseAnalyticsSink.events.clear()
         val analytics = KoinJavaComponent.get<AnalyticsUseCase>(AnalyticsUseCase::class.java)
         analytics.logEvent(AnalyticsEvent("v2_ShareClick", mapOf("source" to "Settings", "count" to 2)))
 

@@ -1,133 +1,98 @@
 package com.selvarel.price.data
 
 import android.content.Context
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ListenableWorker
-import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.currency.exchange.widgetscrypto.R
+import com.selvarel.price.StartApp
 import com.selvarel.price.data.workmanager.workers.UpdateCountryWorker
-import com.selvarel.price.domain.models.CountryItem
-import com.sun.net.httpserver.HttpServer
+import com.selvarel.price.presentation.activity.MainActivity
+import com.selvarel.price.waitFor
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URL
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.ApiConfig
+import unnamed.CountryRepository
 import unnamed.PrefsStorage
 import unnamed.RiskWarningStore
 import unnamed.StartupService
-import unnamed.WidgetDao
 
 /**
- * The country check (UpdateCountryWorker) against stubs/PriceServer.java. The app sends no
- * location of its own, so the requests go through a small front that adds the caller's country
- * (X-Country, which the stub reads) before passing them on, as the network would tell the real
- * service where the caller is.
+ * The country check from a first start: App enqueues UpdateCountryWorker, which asks
+ * stubs/PriceServer.java, started with country.by.address placing this machine (127.0.0.1) in a
+ * country; Settings then shows the stored risk warning, if any.
  */
 @RunWith(RobolectricTestRunner::class)
 class CountryWorkerTest {
     private lateinit var server: Process
-    private lateinit var front: HttpServer
-    private lateinit var context: Context
-
-    @Volatile
-    private var callerCountry = "DE"
-
-    @Before
-    fun setUp() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val source = File(System.getProperty("user.dir"), "stubs/PriceServer.java").path
-        server = ProcessBuilder(java, source, "0").redirectErrorStream(true).start()
-        // "PriceServer listening on <port>"
-        val port = server.inputStream.bufferedReader().readLine().substringAfterLast(' ').toInt()
-
-        front = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        front.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes()
-            val connection = URL("http://127.0.0.1:$port${exchange.requestURI}").openConnection() as HttpURLConnection
-            connection.requestMethod = exchange.requestMethod
-            exchange.requestHeaders.forEach { (name, values) ->
-                if (name != null && !name.equals("Host", true)) connection.setRequestProperty(name, values.first())
-            }
-            connection.setRequestProperty("X-Country", callerCountry)
-            if (body.isNotEmpty()) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body) }
-            }
-            val answer = connection.inputStream.use { it.readBytes() }
-            exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(connection.responseCode, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        front.start()
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, "http://127.0.0.1:${front.address.port}/")
-
-        context = ApplicationProvider.getApplicationContext()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        // The shipped countries, with a product and a warning of their own for DE and US.
-        GlobalContext.get().get<WidgetDao>().insertCountries(
-            listOf(
-                CountryItem("CFD", "United States", "US", "US warning"),
-                CountryItem("STOCKS", "Germany", "DE", "DE warning"),
-                CountryItem("XX", "Other", "Other", "")
-            )
-        )
-    }
+    private lateinit var activity: MainActivity
+    private val context: Context = ApplicationProvider.getApplicationContext()
 
     @After
     fun tearDown() {
-        front.stop(0)
         server.destroy()
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
         stopKoin()
     }
 
-    /** Schedules the check as unique work that does not run by itself in the test. */
-    private fun schedule(workManager: WorkManager) {
-        val request = PeriodicWorkRequestBuilder<UpdateCountryWorker>(1, TimeUnit.DAYS)
-            .setInitialDelay(1, TimeUnit.DAYS)
-            .build()
-        workManager.enqueueUniquePeriodicWork(UpdateCountryWorker.WORK_NAME, ExistingPeriodicWorkPolicy.REPLACE, request).result.get()
+    /**
+     * Starts the stand-in placing 127.0.0.1 in [country] and the app for the first time, runs the
+     * check the start enqueued and opens Settings; returns the stored adv_type and risk warning.
+     */
+    private fun checkFrom(country: String): Pair<String, String> {
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val source = File(System.getProperty("user.dir"), "stubs/PriceServer.java").path
+        server = ProcessBuilder(java, "-Dcountry.by.address=127.0.0.1=$country", source, "0").redirectErrorStream(true).start()
+        // "PriceServer listening on <port>"
+        val port = server.inputStream.bufferedReader().readLine().substringAfterLast(' ').toInt()
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
+
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val workManager = WorkManager.getInstance(context)
+        val work = workManager.getWorkInfosForUniqueWork(UpdateCountryWorker.WORK_NAME).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        // The first start writes res/raw/countries.json into the database; then the network comes up.
+        val koin = GlobalContext.get()
+        waitFor { runBlocking { koin.get<CountryRepository>().load(country) } != null }
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
+        // A known country cancels the work.
+        waitFor { workManager.getWorkInfoById(work.id).get().state == WorkInfo.State.CANCELLED }
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(R.id.settingsFragment)
+        waitFor { "Update frequency" in texts() }
+        return PrefsStorage.getPreferenceValue(koin.get<StartupService>().prefs, "adv_type", String::class.java) as String to
+            runBlocking { koin.get<RiskWarningStore>().data.first() }
     }
 
-    private fun checkAs(country: String) = runBlocking {
-        callerCountry = country
-        val workManager = WorkManager.getInstance(context)
-        schedule(workManager)
-        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(UpdateCountryWorker.WORK_NAME).get().single().state)
+    private fun texts() = StartApp.texts(activity.window.decorView)
 
-        val result = TestListenableWorkerBuilder<UpdateCountryWorker>(context).build().doWork()
-
-        assertEquals(ListenableWorker.Result.success(), result)
-        val koin = GlobalContext.get()
-        val prefs = koin.get<StartupService>().prefs
-        val expectedProduct = if (country == "DE") "STOCKS" else "CFD"
-        assertEquals(expectedProduct, PrefsStorage.getPreferenceValue(prefs, "adv_type", String::class.java))
-        assertEquals("$country warning", koin.get<RiskWarningStore>().data.first())
-        val infos = workManager.getWorkInfosForUniqueWork(UpdateCountryWorker.WORK_NAME).get()
-        assertTrue(infos.isNotEmpty() && infos.all { it.state == WorkInfo.State.CANCELLED })
+    @Test
+    fun promotedCountryStoresItsWarningAndSettingsShowsIt() {
+        val (advType, warning) = checkFrom("DE")
+        assertEquals("CC", advType)
+        assertTrue(warning.isNotEmpty())
+        waitFor { warning in texts() }
     }
 
     @Test
-    fun countryCheckStoresTheMatchedCountryAndStopsTheWork() {
-        checkAs("DE")
-        checkAs("US")
+    fun otherCountryShowsNoWarning() {
+        val (advType, warning) = checkFrom("US")
+        assertEquals("XX", advType)
+        assertEquals("", warning)
+        assertFalse(texts().any { it.contains("risk", ignoreCase = true) })
     }
 }
