@@ -171,6 +171,9 @@ class WallpaperTest {
         ShadowLooper.idleMainLooper()
         val second = waitForSecondScreen(host)
         waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
+        // The preview keeps the screen's shape: taller than wide.
+        val preview = second.binding.wallpaperCustomPreview
+        assertTrue("${preview.width}x${preview.height}", preview.height > preview.width)
         val colors = second.binding.wallpaperRecyclerView
         assertEquals(context.getString(R.string.text_color), label(colors))
         assertEquals(context.getString(R.string.price_position), label(second.binding.colorRecycler))

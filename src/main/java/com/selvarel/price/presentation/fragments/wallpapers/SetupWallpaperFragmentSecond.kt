@@ -146,10 +146,11 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
                 this.height.toFloat() / this.width
             }.let {
                 // Locale.ENGLISH keeps a dot as the decimal separator; a comma would make the
-                // "H,2.22:1" ratio string unreadable to ConstraintLayout.
+                // "H,1:2.22" ratio string unreadable to ConstraintLayout.
                 String.format(Locale.ENGLISH, "%.2f", it)
             }
-            constraintLayoutParams.dimensionRatio = "H,$ratio:1"
+            // Width to height is 1 to that ratio, so the preview stands as tall as the screen.
+            constraintLayoutParams.dimensionRatio = "H,1:$ratio"
             constraintLayoutParams
 
         }
