@@ -1,5 +1,6 @@
 package com.selvarel.price.data
 
+import com.selvarel.price.startPriceServer
 import android.content.Context
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -11,7 +12,6 @@ import com.selvarel.price.StartApp
 import com.selvarel.price.data.workmanager.workers.UpdateCountryWorker
 import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.waitFor
-import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -53,12 +53,7 @@ class CountryWorkerTest {
      * check the start enqueued and opens Settings; returns the stored adv_type and risk warning.
      */
     private fun checkFrom(country: String): Pair<String, String> {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val source = File(System.getProperty("user.dir"), "stubs/PriceServer.java").path
-        server = ProcessBuilder(java, "-Dcountry.by.address=127.0.0.1=$country", source, "0").redirectErrorStream(true).start()
-        // "PriceServer listening on <port>"
-        val port = server.inputStream.bufferedReader().readLine().substringAfterLast(' ').toInt()
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
+        server = startPriceServer("-Dcountry.by.address=127.0.0.1=$country")
 
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val workManager = WorkManager.getInstance(context)

@@ -1,5 +1,6 @@
 package com.selvarel.price.data
 
+import com.selvarel.price.startPriceServer
 import android.content.Context
 import androidx.room.CoroutinesRoom
 import androidx.room.Room
@@ -7,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.selvarel.price.domain.databases.EditWidgetDatabase
 import com.selvarel.price.domain.models.CryptoChartsItem
 import com.selvarel.price.domain.models.Tradable
-import java.io.File
 import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,13 +43,7 @@ class PriceApiTest {
 
     @Before
     fun setUp() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val source = File(System.getProperty("user.dir"), "stubs/PriceServer.java").path
-        server = ProcessBuilder(java, source, "0").redirectErrorStream(true).start()
-        // "PriceServer listening on <port>"
-        val line = server.inputStream.bufferedReader().readLine()
-        val port = line.substringAfterLast(' ').toInt()
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
+        server = startPriceServer()
 
         val context = ApplicationProvider.getApplicationContext<Context>()
         database = Room.inMemoryDatabaseBuilder(context, EditWidgetDatabase::class.java)

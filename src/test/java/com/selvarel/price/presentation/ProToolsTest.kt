@@ -13,7 +13,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.domain.databases.EditWidgetDatabase
 import com.selvarel.price.domain.models.CryptoItem
@@ -63,7 +62,6 @@ class ProToolsTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
         database = Room.inMemoryDatabaseBuilder(context, EditWidgetDatabase::class.java)
             .allowMainThreadQueries()
             .setQueryExecutor { it.run() }

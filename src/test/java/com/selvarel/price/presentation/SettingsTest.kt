@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
 import com.selvarel.price.domain.models.CurrencyItem
@@ -35,7 +34,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -59,11 +57,6 @@ import unnamed.UpdateLogManagerProvider
 class SettingsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-    }
 
     @After
     fun tearDown() {

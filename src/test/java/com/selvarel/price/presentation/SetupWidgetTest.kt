@@ -4,16 +4,13 @@ import com.selvarel.price.waitFor
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.os.PowerManager
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.StartApp
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
@@ -23,6 +20,8 @@ import com.selvarel.price.presentation.activity.MainActivity
 import com.selvarel.price.presentation.fragments.setupWidget.SetupWidgetFragment
 import com.selvarel.price.presentation.fragments.updateWidgets.UpdateWidgetsFragment
 import com.selvarel.price.widget.Widget2x2
+import com.selvarel.price.widget.updateWidget
+import com.selvarel.price.widget.widgetSizes
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -127,13 +126,8 @@ class SetupWidgetTest {
 
         // The launcher binds the pinned widget, gives its size and asks the provider to update it.
         val id = manager.getAppWidgetIds(provider).single()
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 146)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 180)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        Widget2x2().onReceive(context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        manager.updateAppWidgetOptions(id, widgetSizes(146, 180, 140, 170))
+        updateWidget(Widget2x2(), id)
         val row = data.getWidgetById(id)!!
         assertEquals(listOf("BTC", "ETH") to "EUR", row.cryptoList.map { it.symbol } to row.baseCurrency.code)
         assertEquals(colours.currentList[1].id, row.color.id)
@@ -163,7 +157,6 @@ class SetupWidgetTest {
     @Test
     fun intervalChosenInSetUpIsScheduled() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
         shadowOf(context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(context.packageName, true)
         StartApp.markLaunched()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

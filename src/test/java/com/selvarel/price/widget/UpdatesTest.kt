@@ -1,18 +1,17 @@
 package com.selvarel.price.widget
 
+import com.selvarel.price.startPriceServer
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.data.workmanager.workers.ManualUpdateWorker
 import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
@@ -22,7 +21,6 @@ import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.NotificationItem
 import com.selvarel.price.domain.models.Tradable
 import com.selvarel.price.services.RefreshBroadcast
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,12 +58,7 @@ class UpdatesTest {
 
     @Before
     fun setUp() {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val source = File(System.getProperty("user.dir"), "stubs/PriceServer.java").path
-        server = ProcessBuilder(java, source, "0").redirectErrorStream(true).start()
-        val port = server.inputStream.bufferedReader().readLine().substringAfterLast(' ').toInt()
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        server = startPriceServer()
     }
 
     @After
@@ -80,22 +73,6 @@ class UpdatesTest {
     private fun logTypes(): List<String> =
         KoinJavaComponent.get<EditWidgetDatabase>(EditWidgetDatabase::class.java).openHelper.readableDatabase
             .query("SELECT type FROM update_log_entity").use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-
-    /** As in WidgetTest: the launcher places a 2x2 widget (default coins, BTC/USD first). */
-    private fun addWidget2x2(): Int {
-        val id = shadowOf(manager).createWidget(Widget2x2::class.java, R.layout.widget_layout_empty)
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 146)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 180)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        Widget2x2().onReceive(
-            context,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
-        )
-        return id
-    }
 
     /** Runs a worker; its draws on the main thread are let through while it waits. */
     private fun run(worker: ListenableWorker): ListenableWorker.Result {

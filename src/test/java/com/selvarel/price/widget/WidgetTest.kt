@@ -3,7 +3,6 @@ package com.selvarel.price.widget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.currency.exchange.widgetscrypto.R
 import org.junit.Assert.assertEquals
@@ -47,22 +46,6 @@ class WidgetTest {
         stopKoin()
     }
 
-    /** The launcher places a 2x2 widget, gives its size, and Android asks the receiver to update it. */
-    private fun addWidget2x2(): Int {
-        val id = shadowOf(manager).createWidget(Widget2x2::class.java, R.layout.widget_layout_empty)
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 146)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 180)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        Widget2x2().onReceive(
-            context,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
-        )
-        return id
-    }
-
     @Test
     fun addingWidget2x2StoresRowWithDefaultCoinsAndShowsItsLayout() {
         val id = addWidget2x2()
@@ -88,26 +71,6 @@ class WidgetTest {
 
         assertNull(repository.getWidgetById(id))
     }
-
-    /** The launcher places a widget of [provider] at the given size and Android asks the receiver to update it. */
-    private fun addWidget(provider: CryptoWidgetProvider, minW: Int, maxW: Int, minH: Int, maxH: Int): Int {
-        val id = shadowOf(manager).createWidget(provider.javaClass, R.layout.widget_layout_empty)
-        manager.updateAppWidgetOptions(id, sizes(minW, maxW, minH, maxH))
-        update(provider, id)
-        return id
-    }
-
-    private fun sizes(minW: Int, maxW: Int, minH: Int, maxH: Int) = Bundle().apply {
-        putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minW)
-        putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, maxW)
-        putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, minH)
-        putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, maxH)
-    }
-
-    private fun update(provider: CryptoWidgetProvider, id: Int) = provider.onReceive(
-        context,
-        Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
-    )
 
     private fun addWidget4x2() = addWidget(Widget4x2(), 250, 320, 110, 140)
 
@@ -150,7 +113,7 @@ class WidgetTest {
         val id = addWidget4x2()
         storeCharts(id)
 
-        update(Widget4x2(), id)
+        updateWidget(Widget4x2(), id)
 
         val view = shadowOf(manager).getViewFor(id)
         val prices = shownPrices(view)
@@ -167,10 +130,10 @@ class WidgetTest {
     fun resizingTo2x2RedrawsWithTheSmallerLayout() {
         val id = addWidget4x2()
         storeCharts(id)
-        update(Widget4x2(), id)
+        updateWidget(Widget4x2(), id)
         val before = chartWidths(shadowOf(manager).getViewFor(id))
 
-        val small = sizes(146, 180, 140, 170)
+        val small = widgetSizes(146, 180, 140, 170)
         manager.updateAppWidgetOptions(id, small)
         Widget4x2().onReceive(
             context,
@@ -189,7 +152,7 @@ class WidgetTest {
     fun tappingThePromoOpensMainActivityWithOpenLink() {
         val id = addWidget4x2()
         storeCharts(id)
-        update(Widget4x2(), id)
+        updateWidget(Widget4x2(), id)
 
         val view = shadowOf(manager).getViewFor(id)
         val promo = listOf(R.id.install, R.id.trade_with, R.id.advertisement_logo)
@@ -210,7 +173,7 @@ class WidgetTest {
     fun multiCoinFooterShowsTheTimeOfTheLatestPrices() {
         val id = addWidget4x2()
         storeCharts(id)
-        update(Widget4x2(), id)
+        updateWidget(Widget4x2(), id)
 
         val view = shadowOf(manager).getViewFor(id)
         val items = view.findViewById<View>(R.id.items_container)
@@ -243,7 +206,7 @@ class WidgetTest {
             val (columns, rows) = cells
             val id = addWidget(provider, 73 * columns, 90 * columns, 70 * rows - 10, 70 * rows + 20)
             storeCharts(id, 43058.08f)
-            update(provider, id)
+            updateWidget(provider, id)
             val row = repository.getWidgetById(id)!!
             val density = context.resources.displayMetrics.density
             val view = shadowOf(manager).getViewFor(id)
