@@ -29,6 +29,7 @@ import com.selvarel.price.data.workmanager.workers.PeriodicUpdateWorker
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.presentation.fragments.settings.SettingsFragment
 import com.selvarel.price.presentation.fragments.updateWidgets.UpdateWidgetsFragment
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -85,10 +86,13 @@ class SettingsTest {
         return activity to navController
     }
 
-    /** Runs the main looper until [condition] holds (background jobs fill the screen). */
+    /**
+     * Runs the main looper until [condition] holds (background jobs fill the screen). Each round
+     * moves the looper's clock on by a frame, so Compose's frame callbacks run and it recomposes.
+     */
     private fun waitFor(message: () -> String, condition: () -> Boolean) {
         repeat(200) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(25)
         }
