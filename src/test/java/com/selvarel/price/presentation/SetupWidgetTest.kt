@@ -4,8 +4,12 @@ import com.selvarel.price.waitFor
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.PowerManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -35,6 +39,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import unnamed.SetupMode
 import unnamed.SelectWidgetColorAdapter
@@ -42,6 +47,7 @@ import unnamed.UpdateTimeOptions
 import unnamed.WidgetDao
 import unnamed.WidgetRoomDataSource
 import unnamed.WidgetSize
+import java.util.concurrent.TimeUnit
 
 /** Job 4: a new widget set up in the app is stored as the pending row and pinned. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +100,7 @@ class SetupWidgetTest {
      * where the currency becomes USD.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun widgetSetUpAddedByTheLauncherAndEditedFromItsTap() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val manager = AppWidgetManager.getInstance(context)
@@ -116,7 +123,15 @@ class SetupWidgetTest {
         val colours = fragment.colorAdapter.value as SelectWidgetColorAdapter
         // Issue 16: both lists are laid out, so the picked coins and the colours show; the second colour is tapped.
         waitFor { fragment.binding.selectWidgetColorRV.childCount > 1 && fragment.binding.addWidgetStockRV.childCount > 0 }
+        // Issue 22: the white swatch, chosen at first, shows on the white screen by its edge, and the edge changes once another colour is chosen.
+        fun edge() = (fragment.binding.selectWidgetColorRV.getChildAt(0) as ImageView).let { white -> Bitmap.createBitmap(white.width, white.height, Bitmap.Config.ARGB_8888).also { it.eraseColor(Color.WHITE); white.draw(Canvas(it)) }
+            .let { bitmap -> (0 until white.width / 2).map { bitmap.getPixel(it, white.height / 2) }.firstOrNull { it != Color.WHITE } ?: Color.WHITE } }
+        val chosenEdge = edge()
         fragment.binding.selectWidgetColorRV.getChildAt(1).performClick()
+        // The list redraws on the next frame.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val otherEdge = edge()
+        assertTrue("${Integer.toHexString(chosenEdge)} ${Integer.toHexString(otherEdge)}", chosenEdge != Color.WHITE && otherEdge != Color.WHITE && chosenEdge != otherEdge)
         fragment.binding.transparencySwitch.isChecked = true
         ShadowLooper.idleMainLooper()
         fragment.binding.widgetTransparencySB.progress = 50

@@ -171,6 +171,9 @@ class WallpaperTest {
         ShadowLooper.idleMainLooper()
         val second = waitForSecondScreen(host)
         waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
+        // Issue 22: the controls show the wallpaper being set up; a new one has both switches on.
+        val controls = second.binding
+        waitFor { controls.switchColorPercent.isChecked && controls.switchShowLastUpdate.isChecked }
         // The preview keeps the screen's shape: taller than wide.
         val preview = second.binding.wallpaperCustomPreview
         assertTrue("${preview.width}x${preview.height}", preview.height > preview.width)
@@ -182,12 +185,17 @@ class WallpaperTest {
         waitFor { colors.childCount >= 2 }
         // The second colour is black.
         colors.getChildAt(1).performClick()
+        controls.switchColorPercent.performClick()
+        controls.textSizeSeekbar.progress = 30
+        controls.widgetPriceHeightSeekbar.progress = 70
+        waitFor { controls.wallpaperCustomPreview.wallpaperItem.run { !colorPercent && textSize == 30 && priceHeight == 70 } }
         second.binding.saveBtn.performClick()
 
         waitFor { runBlocking { dataSource.loadWallpaper() }?.textColor == TextColorType.BLACK_CYCLE.color }
         val saved = runBlocking { dataSource.loadWallpaper() }!!
         assertEquals(listOf("BTC", "ETH"), saved.cryptoList.map { it.symbol })
         assertEquals("EUR", saved.baseCurrency.code)
+        assertEquals(listOf(false, true, 30, 70), saved.run { listOf(colorPercent, showLastUpdateTime, textSize, priceHeight) })
         waitFor { shadowOf(context as android.app.Application).broadcastIntents.any { it.action == "ACTION_UPDATE_WALLPAPER" } }
 
         // Back on the first screen, going on again keeps the colour the second screen saved.
@@ -196,6 +204,9 @@ class WallpaperTest {
         firstAgain.binding.continueBtn.performClick()
         val secondAgain = waitForSecondScreen(host)
         waitFor { secondAgain.getViewModel().selectedCryptos.value.textColor == TextColorType.BLACK_CYCLE.color }
+        // It opens showing what was saved.
+        val again = secondAgain.binding
+        waitFor { listOf(again.switchColorPercent.isChecked, again.switchShowLastUpdate.isChecked, again.textSizeSeekbar.progress, again.widgetPriceHeightSeekbar.progress) == listOf(false, true, 30, 70) }
 
         // The second screen's back arrow goes back to the first one.
         secondAgain.requireView().findViewById<android.view.View>(R.id.backBtn)!!.performClick()

@@ -222,6 +222,11 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
         }.launchIn(lifecycleScope)
         getViewModel().selectedCryptos.asStateFlow().onEach {
             binding!!.wallpaperCustomPreview.updateCryptos(it)
+            // The controls show the wallpaper being set up, the saved one once it is read.
+            binding!!.switchColorPercent.isChecked = it.colorPercent
+            binding!!.switchShowLastUpdate.isChecked = it.showLastUpdateTime
+            binding!!.textSizeSeekbar.progress = it.textSize
+            binding!!.widgetPriceHeightSeekbar.progress = it.priceHeight
         }.launchIn(lifecycleScope)
     }
 
