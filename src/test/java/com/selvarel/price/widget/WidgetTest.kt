@@ -119,6 +119,11 @@ class WidgetTest {
         val prices = shownPrices(view)
         assertTrue("prices $prices", prices.isNotEmpty() && prices.all { it.isNotBlank() })
         assertTrue(views(view, R.id.chart).any { shown(it) })
+        // Issue 16: the footer of a multi-coin widget shows the time of the latest prices, not a coin item's footer.
+        val items = view.findViewById<View>(R.id.items_container)
+        val footer = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).filter { shown(it) && !inside(it, items) }
+        val charts = runBlocking { repository.getChartsForTradable(repository.getWidgetById(id)!!) }
+        assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footer.map { (it as TextView).text.toString() })
     }
 
     /** The widths of the drawn chart bitmaps, which WidgetHelper sizes to the drawn widget. */
@@ -167,20 +172,6 @@ class WidgetTest {
     /** Inside [ancestor] (a coin item's own footer is, the widget's footer is not). */
     private fun inside(view: View, ancestor: View?): Boolean =
         generateSequence(view.parent as? View) { it.parent as? View }.any { it === ancestor }
-
-    /** Issue 16: once prices arrive, the footer of a multi-coin widget shows their time, not a coin item's footer. */
-    @Test
-    fun multiCoinFooterShowsTheTimeOfTheLatestPrices() {
-        val id = addWidget4x2()
-        storeCharts(id)
-        updateWidget(Widget4x2(), id)
-
-        val view = shadowOf(manager).getViewFor(id)
-        val items = view.findViewById<View>(R.id.items_container)
-        val footer = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).filter { shown(it) && !inside(it, items) }
-        val charts = runBlocking { repository.getChartsForTradable(repository.getWidgetById(id)!!) }
-        assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footer.map { (it as TextView).text.toString() })
-    }
 
     private fun bounds(view: View, root: View): android.graphics.Rect {
         var (x, y) = view.left to view.top
