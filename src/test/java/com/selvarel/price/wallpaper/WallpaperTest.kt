@@ -40,6 +40,8 @@ import com.selvarel.price.presentation.fragments.wallpapers.WallpaperFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.TextColorType
+import unnamed.PricePositionType
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Job 20: the system creates CryptoWallpaperService and its engine, which draws the saved
@@ -137,7 +139,7 @@ class WallpaperTest {
 
     /**
      * Job 21: the set-up screens. The first shows the stored coins and base currency and goes on
-     * to the second; there a text colour is picked and the save stores wallpaper_entity and asks
+     * to the second; there a text colour and a price position are picked and the save stores wallpaper_entity and asks
      * the live wallpaper to redraw.
      */
     @Test
@@ -180,11 +182,13 @@ class WallpaperTest {
         val colors = second.binding.wallpaperRecyclerView
         assertEquals(context.getString(R.string.text_color), label(colors))
         assertEquals(context.getString(R.string.price_position), label(second.binding.colorRecycler))
-        colors.measure(0, 0)
-        colors.layout(0, 0, 1000, 200)
-        waitFor { colors.childCount >= 2 }
-        // The second colour is black.
+        val positions = second.binding.colorRecycler
+        // Issue 25: a new wallpaper has white (the first colour) and centre (the second position) checked.
+        waitFor { checked(colors) == listOf(0) && checked(positions) == listOf(1) }
+        // The second colour is black, the third position right; a tap moves the check.
         colors.getChildAt(1).performClick()
+        positions.getChildAt(2).performClick()
+        waitFor { checked(colors) == listOf(1) && checked(positions) == listOf(2) }
         controls.switchColorPercent.performClick()
         controls.textSizeSeekbar.progress = 30
         controls.widgetPriceHeightSeekbar.progress = 70
@@ -196,6 +200,7 @@ class WallpaperTest {
         assertEquals(listOf("BTC", "ETH"), saved.cryptoList.map { it.symbol })
         assertEquals("EUR", saved.baseCurrency.code)
         assertEquals(listOf(false, true, 30, 70), saved.run { listOf(colorPercent, showLastUpdateTime, textSize, priceHeight) })
+        assertEquals(PricePositionType.RIGHT_POSITION.ordinal, saved.pricePosition)
         waitFor { shadowOf(context as android.app.Application).broadcastIntents.any { it.action == "ACTION_UPDATE_WALLPAPER" } }
 
         // Back on the first screen, going on again keeps the colour the second screen saved.
@@ -207,10 +212,20 @@ class WallpaperTest {
         // It opens showing what was saved.
         val again = secondAgain.binding
         waitFor { listOf(again.switchColorPercent.isChecked, again.switchShowLastUpdate.isChecked, again.textSizeSeekbar.progress, again.widgetPriceHeightSeekbar.progress) == listOf(false, true, 30, 70) }
+        waitFor { checked(again.wallpaperRecyclerView) == listOf(1) && checked(again.colorRecycler) == listOf(2) }
 
         // The second screen's back arrow goes back to the first one.
         secondAgain.requireView().findViewById<android.view.View>(R.id.backBtn)!!.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is SetupWallpaperFragmentFirst }
+    }
+
+    /** The adapter positions of the rows whose check shows, after the list is laid out. */
+    private fun checked(list: RecyclerView): List<Int> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 200)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.checkColorImage)!!.visibility == View.VISIBLE }
+            .map { list.getChildAdapterPosition(it) }
     }
 
     /** The second screen stands inside its parent WallpaperFragment, the graph's destination. */

@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
+import unnamed.ColorOption
 import unnamed.ColorPickerAdapter
+import unnamed.PositionType
 import unnamed.PricePositionAdapter
 import unnamed.SetupWallpaperSecondBinding
 import unnamed.ToolbarBinding
@@ -222,11 +224,16 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
         }.launchIn(lifecycleScope)
         getViewModel().selectedCryptos.asStateFlow().onEach {
             binding!!.wallpaperCustomPreview.updateCryptos(it)
-            // The controls show the wallpaper being set up, the saved one once it is read.
+            // The controls and the colour and position checks show the wallpaper being set up, the saved
+            // one once it is read.
             binding!!.switchColorPercent.isChecked = it.colorPercent
             binding!!.switchShowLastUpdate.isChecked = it.showLastUpdateTime
             binding!!.textSizeSeekbar.progress = it.textSize
             binding!!.widgetPriceHeightSeekbar.progress = it.priceHeight
+            wallpaperAdapter.selectedColor = ColorOption.entries.firstOrNull { color -> color.color == it.textColor } ?: wallpaperAdapter.selectedColor
+            colorAdapter.selectedPosition = PositionType.entries[it.pricePosition]
+            wallpaperAdapter.notifyItemRangeChanged(0, wallpaperAdapter.itemCount)
+            colorAdapter.notifyItemRangeChanged(0, colorAdapter.itemCount)
         }.launchIn(lifecycleScope)
     }
 
