@@ -120,10 +120,8 @@ class WidgetTest {
         assertTrue("prices $prices", prices.isNotEmpty() && prices.all { it.isNotBlank() })
         assertTrue(views(view, R.id.chart).any { shown(it) })
         // Issue 16: the footer of a multi-coin widget shows the time of the latest prices, not a coin item's footer.
-        val items = view.findViewById<View>(R.id.items_container)
-        val footer = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).filter { shown(it) && !inside(it, items) }
         val charts = runBlocking { repository.getChartsForTradable(repository.getWidgetById(id)!!) }
-        assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footer.map { (it as TextView).text.toString() })
+        assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footerTimes(view).map { it.text.toString() })
     }
 
     /** The widths of the drawn chart bitmaps, which WidgetHelper sizes to the drawn widget. */
@@ -173,6 +171,11 @@ class WidgetTest {
     private fun inside(view: View, ancestor: View?): Boolean =
         generateSequence(view.parent as? View) { it.parent as? View }.any { it === ancestor }
 
+    /** The shown update times of the widget's own footer, not of a coin item's footer. */
+    private fun footerTimes(view: View): List<TextView> =
+        (views(view, R.id.update_time) + views(view, R.id.update_time_center)).map { it as TextView }
+            .filter { shown(it) && !inside(it, view.findViewById(R.id.items_container)) }
+
     private fun bounds(view: View, root: View): android.graphics.Rect {
         var (x, y) = view.left to view.top
         generateSequence(view.parent as? View) { it.parent as? View }.takeWhile { it !== root }.forEach { x += it.left; y += it.top }
@@ -214,8 +217,7 @@ class WidgetTest {
                 assertTrue(where, whole(pair) && whole(price))
                 assertTrue(where, !android.graphics.Rect.intersects(bounds(pair, view), bounds(price, view)))
             }
-            val time = (views(view, R.id.update_time) + views(view, R.id.update_time_center)).map { it as TextView }
-                .filter { shown(it) && it.text.isNotBlank() && !inside(it, view.findViewById(R.id.items_container)) }
+            val time = footerTimes(view).filter { it.text.isNotBlank() }
             assertTrue(provider.javaClass.simpleName, time.size == 1 && whole(time.single()))
         }
     }
