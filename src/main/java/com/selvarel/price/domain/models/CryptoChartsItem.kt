@@ -66,7 +66,7 @@ data class CryptoChartsItem(
      * stale after 40 s, 900000 ms after 10 min, and any other interval after 20 min.
      */
     fun isCurrentDataExpiry(currentTimeMs: Long, everyGetUpdateTimeMs: Long): Boolean {
-        val elapsedFromUpdate = currentTimeMs - updateFullDataTimeMs
+        val elapsedFromUpdate = currentTimeMs - max(updateFullDataTimeMs, updateLastPriceTimeMs)
 
         return when (everyGetUpdateTimeMs) {
             60 * 1000L -> elapsedFromUpdate > TimeUnit.SECONDS.toMillis(40)
