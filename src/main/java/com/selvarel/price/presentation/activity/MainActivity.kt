@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
         val deepLinkUrl = intent?.extras?.getString("deepLinkUrl")
 
         // Opened whichever start destination is chosen below.
-        if (!deepLinkUrl.isNullOrEmpty()) {
+        if (savedInstanceState == null && !deepLinkUrl.isNullOrEmpty()) {
             AppUtils.openLink(this, deepLinkUrl)
         }
 
@@ -195,7 +195,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        if (openLinkRequested == true) {
+        if (savedInstanceState == null && openLinkRequested == true) {
             AppUtils.openLink(
                 this@MainActivity,
                 "https://link.example/ONELINK_TEMPLATE_ID?pid=widget_crypto_android&c=home_screen"
