@@ -26,6 +26,7 @@ import unnamed.DelegatingHost
 import unnamed.StorageProvider
 import unnamed.WidgetRoomDataSource
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -189,6 +190,10 @@ class WallpaperTest {
         colors.getChildAt(1).performClick()
         positions.getChildAt(2).performClick()
         waitFor { checked(colors) == listOf(1) && checked(positions) == listOf(2) }
+        // A drag that goes on past the top of the price height bar gives its top value.
+        val heightBar = controls.widgetPriceHeightSeekbar
+        heightBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, -heightBar.height / 2f, 0))
+        waitFor { controls.wallpaperCustomPreview.wallpaperItem.priceHeight == heightBar.max }
         controls.switchColorPercent.performClick()
         controls.textSizeSeekbar.progress = 30
         controls.widgetPriceHeightSeekbar.progress = 70

@@ -25,9 +25,10 @@ class VerticalSeekBar : SeekBar {
     private fun setProgressInternal(progress: Int, fromUser: Boolean) {
         // Listener fires only when the value actually changes, so repeated moves at one position
         // are silent.
-        if (progress != super.getProgress()) {
-            super.setProgress(progress)
-            seekBarListener?.onProgressChanged(this, progress, fromUser)
+        val oldProgress = super.getProgress()
+        super.setProgress(progress)
+        if (super.getProgress() != oldProgress) {
+            seekBarListener?.onProgressChanged(this, super.getProgress(), fromUser)
         }
         // Runs even when progress is unchanged, so the thumb is re-placed against the rotated axes
         // on every set.
