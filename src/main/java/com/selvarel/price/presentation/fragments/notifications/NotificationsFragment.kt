@@ -193,7 +193,7 @@ class NotificationsFragment :
         // Navigation waits until saveNotifications returns.
         CoroutineScope(Dispatchers.Main).launch {
             getViewModel().saveNotifications()
-            navigateByToolsMode()
+            if (isAdded) navigateByToolsMode()
         }
     }
 
