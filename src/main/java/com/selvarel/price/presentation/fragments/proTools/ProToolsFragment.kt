@@ -8,6 +8,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.currency.exchange.widgetscrypto.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -29,6 +30,8 @@ import unnamed.navigateIfCurrentIn
 class ProToolsFragment : BaseFragment<FragmentProToolsBinding, ProToolsViewModel>() {
 
     var toolbarBinding: ToolbarBinding? = null
+
+    private var stateJob: Job? = null
 
     val resultLauncher =
         registerForActivityResult(ResultContract()
@@ -136,9 +139,10 @@ class ProToolsFragment : BaseFragment<FragmentProToolsBinding, ProToolsViewModel
     override fun observeState() {
         val binding = binding
         // The flow emits a pair whose second value is the enabled flag.
-        viewModel.enabledFlow.onEach { enabled ->
+        stateJob?.cancel()
+        stateJob = viewModel.enabledFlow.onEach { enabled ->
             binding.notificationSwitch.isChecked = enabled.second
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onDestroyView() {
