@@ -54,7 +54,7 @@ class SelectCryptoFragment
         // applied once the dialog is shown.
         return (super.onCreateDialog(savedInstanceState) as BottomSheetOwner).apply {
             viewModel.updateJob = selectMode
-            dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             setOnShowListener {
                 setupFullHeight(this)
             }
