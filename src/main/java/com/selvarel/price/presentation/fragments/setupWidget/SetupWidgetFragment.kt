@@ -208,7 +208,7 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
             block = LoadWidgetJob(viewModel, editMode, currentWidgetId, type, null)
         )
 
-        // Registered on every setupViews and unregistered only in onDestroy.
+        // Registered on every setupViews and unregistered in onDestroyView.
         requireContext().registerReceiverCompat(widgetCreatedReceiver, IntentFilter("widget_created_action"))
     }
 
@@ -467,6 +467,15 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
     }
 
     // === Lifecycle ===
+    override fun onDestroyView() {
+        try {
+            requireContext().unregisterReceiver(widgetCreatedReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, for example when setupViews never ran. The exception is caught so
