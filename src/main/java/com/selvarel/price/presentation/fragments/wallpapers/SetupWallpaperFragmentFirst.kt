@@ -222,13 +222,13 @@ class SetupWallpaperFragmentFirst :
         val events = viewModel.wallpaperEvents
         launchInScope(
             OnEachFlow(SharedFlowView(events), WallpaperEventCollector(this, currentBinding, null), 1),
-            lifecycleScopeOf(this)
+            lifecycleScopeOf(viewLifecycleOwner)
         )
 
         val state = viewModel.wallpapers
         launchInScope(
             OnEachFlow(StateFlowView(state), WallpaperStateCollector(this, null), 1),
-            lifecycleScopeOf(this)
+            lifecycleScopeOf(viewLifecycleOwner)
         )
     }
 
