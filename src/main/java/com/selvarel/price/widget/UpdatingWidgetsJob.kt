@@ -5,6 +5,7 @@ import android.app.job.JobService
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,6 +25,8 @@ class UpdatingWidgetsJob : JobService() {
 
     private val widgetSettings by inject<Navigator>()
 
+    private var updateJob: Job? = null
+
     /**
      * Returns true because the work continues in the coroutine after this method returns.
      */
@@ -32,7 +35,7 @@ class UpdatingWidgetsJob : JobService() {
 
         val name = "JOB[${TextHelper.shortId(this.toString())}]"
 
-        CoroutineScope(Dispatchers.IO).launch {
+        updateJob = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
                 if (!shouldUpdate(name)) {
                     cancel()
@@ -62,6 +65,7 @@ class UpdatingWidgetsJob : JobService() {
     }
 
     override fun onStopJob(jobParameters: JobParameters?): Boolean {
+        updateJob?.cancel()
         // Returning true asks the scheduler to retry the job after it is stopped.
         return true
     }
