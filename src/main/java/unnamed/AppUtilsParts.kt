@@ -66,6 +66,7 @@ class AppUtilsParts(@JvmField val type: Int) : KeyIndexLookup, IndicationDrawer,
         }
     }
 
+    companion object {
         @JvmField
         var sHolder: StateHolder? = null
 
@@ -117,6 +118,7 @@ class AppUtilsParts(@JvmField val type: Int) : KeyIndexLookup, IndicationDrawer,
             byteString.utf8 = string
             return byteString
         }
+    }
 
     fun readPreferences(source: BufferSource): PreferencesState {
         val input = SourceInputStream(source, 1)
