@@ -104,15 +104,15 @@ abstract class CryptoWidgetProvider : AppWidgetProvider(), KoinComponent {
         if (newItem == null) return
 
         // Each id in the batch that is not stored yet gets the single pending item written with
-        // ids.first() as its id and this provider's widgetType, followed by both broadcasts and an
+        // that id as its id and this provider's widgetType, followed by both broadcasts and an
         // analytics event.
         appWidgetIds.sortedDescending().forEach {
             if (widgetRepository.getWidgetById(it) == null) {
-                newItem.widgetId = ids.first()
+                newItem.widgetId = it
                 newItem.baseWidgetType = getWidgetType()
                 widgetRepository.addWidget(newItem)
                 context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
-                context.sendBroadcast(Intent("widget_created_action").putExtra("WIDGET_ID", ids.first()))
+                context.sendBroadcast(Intent("widget_created_action").putExtra("WIDGET_ID", it))
 
                 val flg = prefsUseCase.setFlagIfUnset(WidgetFeature.WIDGET_ADD)
 
@@ -169,10 +169,9 @@ abstract class CryptoWidgetProvider : AppWidgetProvider(), KoinComponent {
                     val allCryptos = CryptoCatalog.loadCryptoItems(context)
                     val tradables = ArrayList<CryptoItem>()
                     for (symbol in symbols) {
-                        // A saved symbol with no match in the catalog makes !! throw
-                        // NullPointerException, so no row is inserted for this widget and the
-                        // remaining ids are not set up.
-                        tradables.add(allCryptos.firstOrNull { crypto -> crypto.symbol == symbol }!!)
+                        // A saved symbol with no match in the catalog is skipped.
+                        allCryptos.firstOrNull { crypto -> crypto.symbol == symbol }
+                            ?.let { found -> tradables.add(found) }
                     }
                     cryptoList = tradables
 

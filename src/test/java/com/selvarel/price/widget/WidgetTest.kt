@@ -23,6 +23,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.room.CoroutinesRoom
 import com.selvarel.price.domain.models.CryptoChartsItem
+import com.selvarel.price.domain.models.CryptoItem
+import com.selvarel.price.domain.models.widgets.WidgetItem
 import kotlinx.coroutines.runBlocking
 import unnamed.ChartDaoTask
 import unnamed.StorageUseCase
@@ -57,6 +59,14 @@ class WidgetTest {
         val view = shadowOf(manager).getViewFor(id)
         assertNotNull(view.findViewById(R.id.chart))
         assertNotNull(view.findViewById(R.id.crypto_price))
+
+        // A widget pinned from the app waits as the pending row (-1). An update that names the stored widget
+        // first and the new one after gives that row to the new one and leaves the stored one as it was.
+        val added = shadowOf(manager).createWidget(Widget2x2::class.java, R.layout.widget_layout_empty)
+        runBlocking { repository.addWidget(WidgetItem().apply { widgetId = -1; cryptoList = listOf(CryptoItem(2, "Ethereum", "ETH")) }) }
+        Widget2x2().onReceive(context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id, added)))
+        assertEquals(StorageUseCase.DEFAULT_SYMBOLS, repository.getWidgetById(id)!!.cryptoList.map { it.symbol })
+        assertEquals(listOf("ETH"), repository.getWidgetById(added)!!.cryptoList.map { it.symbol })
     }
 
     @Test
