@@ -9,6 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -16,6 +17,8 @@ import com.selvarel.price.presentation.fragments.notifications.NotificationsFrag
 import com.currency.exchange.widgetscrypto.R
 
 class NotificationsClickListener(@JvmField val fragment: NotificationsFragment, @JvmField val action: Int) : View.OnClickListener {
+    private var stateJob: Job? = null
+
     override fun onClick(view: View) {
         val fragment = this.fragment
         // Actions 0 and 4 both close the screen. Actions 2 and 3 both open the create screen.
@@ -55,7 +58,8 @@ class NotificationsClickListener(@JvmField val fragment: NotificationsFragment, 
                 val uiState = fragment.getViewModel().uiState
                 val stateFlow = uiState.asStateFlow()
                 val collector = NotificationsStateCollector(fragment)
-                stateFlow.onEach(collector).launchIn(fragment.lifecycleScope)
+                stateJob?.cancel()
+                stateJob = stateFlow.onEach(collector).launchIn(fragment.lifecycleScope)
                 return
             }
             else -> {
