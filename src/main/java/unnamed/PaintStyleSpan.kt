@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -42,9 +43,9 @@ class PaintStyleSpan(
                     style.cap == StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
-                // Clears any path effect already set on the paint, so the outline draws without
-                // one.
-                tp.pathEffect = null
+                // Applies the stroke's path effect, or clears any already set on the paint when
+                // the stroke has none.
+                tp.pathEffect = style.pathEffect?.asAndroidPathEffect()
             }
         }
     }
