@@ -27,7 +27,7 @@ internal class ScrollContainerVisitor(
             1 -> {
                 if (!(p1 as sw0).E) ak4.SkipSubtreeAndContinueTraversal
                 else {
-                    state.element = state.element
+                    state.element = true
                     ak4.ContinueTraversal
                 }
             }
