@@ -39,6 +39,7 @@ class SetupWidgetCallback(
                 val (width, height) = value as Pair<Int, Int>
                 fragment.binding.previewView.layoutParams.width = UiUtils.dpToPx(width)
                 fragment.binding.previewView.layoutParams.height = UiUtils.dpToPx(height)
+                fragment.binding.previewView.requestLayout()
             }
             1 -> {
                 val padding = value as Int
