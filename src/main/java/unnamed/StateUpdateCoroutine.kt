@@ -22,7 +22,7 @@ class StateUpdateCoroutine(
      */
     override fun create(o: Any?, frame: CoroutineFrame): CoroutineFrame {
         val b = StateUpdateCoroutine(owner, frame)
-        b.scope = o as CoroutineFrame
+        b.scope = o
         return b
     }
 
