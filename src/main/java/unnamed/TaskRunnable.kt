@@ -145,7 +145,7 @@ class TaskRunnable : Runnable {
         // The listener is read and invoked under the holder lock, so it cannot be replaced during
         // the call.
         synchronized((this.target as TaskListenerHolder).lock) {
-            ((this.target as TaskListenerHolder).listener as TaskCompleteListener).onComplete(this.argument as GmsTask?)
+            ((this.target as TaskListenerHolder).listener as TaskCompleteListener?)?.onComplete(this.argument as GmsTask?)
         }
     }
 
