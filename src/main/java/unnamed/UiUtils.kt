@@ -189,7 +189,7 @@ abstract class UiUtils {
         @JvmStatic
         fun dimenDpToPx(context: Context, value: Float): Int {
             // The result is R.dimen.dp_1 scaled by value, in pixels.
-            return (context.resources.getDimension(R.dimen.dp_1) * value + 0.5f).roundToInt()
+            return (context.resources.getDimension(R.dimen.dp_1) * value).roundToInt()
         }
 
         @JvmStatic
