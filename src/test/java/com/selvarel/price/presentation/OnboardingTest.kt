@@ -4,11 +4,13 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.currency.exchange.widgetscrypto.R
 import com.selvarel.price.presentation.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +87,14 @@ class OnboardingTest {
         }
         rows.forEach { assertTrue((view(it) as RecyclerView).adapter!!.itemCount > 0) }
         assertTrue((view(R.id.firstRecycler) as RecyclerView).childCount > 0)
+        // Each row moves on by itself: a moment later it shows other coins, or the same ones elsewhere.
+        fun shown(id: Int) = (view(id) as RecyclerView).let { row ->
+            (0 until row.childCount).map { row.getChildAt(it) }
+                .map { (row.adapter as ListAdapter<*, *>).currentList.getOrNull(row.getChildAdapterPosition(it)) to it.left }
+        }
+        val before = rows.map(::shown)
+        idle(500)
+        rows.forEachIndexed { index, row -> assertNotEquals("row ${index + 1}", before[index], shown(row)) }
     }
 
     @Test
