@@ -12,7 +12,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsUseCase
 
 /**
- * Issue 3: an event logged through the app's AnalyticsUseCase goes to Firebase Analytics with its
+ * An event logged through the app's AnalyticsUseCase goes to Firebase Analytics with its
  * parameters, whole numbers as long; stubs/FirebaseAnalyticsSink takes what the SDK would collect.
  */
 @RunWith(RobolectricTestRunner::class)

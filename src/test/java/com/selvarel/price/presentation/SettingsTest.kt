@@ -190,7 +190,7 @@ class SettingsTest {
         waitFor({ "${texts(activity)}" }) { "Slow (≈ 30 min)" in texts(activity) }
     }
 
-    /** Issue 17: two intervals in one visit, Fast then Average: the last is stored, shown, logged and scheduled. */
+    /** Two intervals in one visit, Fast then Average: the last is stored, shown, logged and scheduled. */
     @Test
     fun twoIntervalsInOneVisitEndOnTheLast() {
         shadowOf(context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(context.packageName, true)
@@ -208,7 +208,7 @@ class SettingsTest {
         assertEquals(listOf("MIN_1", "MIN_15"), logged)
     }
 
-    /** Issue 17: two base currencies in one visit, GBP then JPY (as the picker hands them back): each stored, shown, logged. */
+    /** Two base currencies in one visit, GBP then JPY (as the picker hands them back): each stored, shown, logged. */
     @Test
     fun twoBaseCurrenciesInOneVisitEndOnTheLast() {
         FirebaseAnalyticsSink.events.clear()
@@ -224,7 +224,7 @@ class SettingsTest {
         assertEquals(listOf("GBP", "JPY"), logged)
     }
 
-    /** Issue 17: in night mode the Compose Settings screen takes dark colours. */
+    /** In night mode the Compose Settings screen takes dark colours. */
     @Test
     @Config(qualifiers = "+night")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -49,7 +49,7 @@ import unnamed.WidgetRoomDataSource
 import unnamed.WidgetSize
 import java.util.concurrent.TimeUnit
 
-/** Job 4: a new widget set up in the app is stored as the pending row and pinned. */
+/** A new widget set up in the app is stored as the pending row and pinned. */
 @RunWith(RobolectricTestRunner::class)
 class SetupWidgetTest {
 
@@ -73,7 +73,7 @@ class SetupWidgetTest {
         ShadowLooper.idleMainLooper()
         val fragment = host.childFragmentManager.primaryNavigationFragment as SetupWidgetFragment
         waitFor { fragment.viewModel.widgetItem.currentWidgetType == WidgetSize.Widget2x2MediumSquareSingleCryptoChart }
-        // Issue 16: on a fresh install the interval shows the default; one chosen on the sheet shows once, as does the title.
+        // On a fresh install the interval shows the default; one chosen on the sheet shows once, as does the title.
         waitFor { fragment.binding.updateTimeText.text.isNotEmpty() }
         val (_, average, slow) = UpdateTimeOptions().getUpdateTimes()
         assertEquals(average.name, fragment.binding.updateTimeText.text.toString())
@@ -95,7 +95,7 @@ class SetupWidgetTest {
     }
 
     /**
-     * Issue 6, as a new user: 2x2 set up with BTC, ETH in EUR, a colour and 50% transparency, pinned; the launcher adds
+     * As a new user: 2x2 set up with BTC, ETH in EUR, a colour and 50% transparency, pinned; the launcher adds
      * it (the pending row is stored under its id, the app goes to My Collection); a tap on it opens the set-up in edit mode,
      * where the currency becomes USD.
      */
@@ -121,9 +121,9 @@ class SetupWidgetTest {
         host.childFragmentManager.setFragmentResult("save_cryptocurrency", bundleOf("selected_cryptocurrency" to coins))
         host.childFragmentManager.setFragmentResult("save_currency", bundleOf("selected_currency" to CurrencyItem(name = "Euro", code = "EUR")))
         val colours = fragment.colorAdapter.value as SelectWidgetColorAdapter
-        // Issue 16: both lists are laid out, so the picked coins and the colours show; the second colour is tapped.
+        // Both lists are laid out, so the picked coins and the colours show; the second colour is tapped.
         waitFor { fragment.binding.selectWidgetColorRV.childCount > 1 && fragment.binding.addWidgetStockRV.childCount > 0 }
-        // Issue 22: the white swatch, chosen at first, shows on the white screen by its edge, and the edge changes once another colour is chosen.
+        // The white swatch, chosen at first, shows on the white screen by its edge, and the edge changes once another colour is chosen.
         fun edge() = (fragment.binding.selectWidgetColorRV.getChildAt(0) as ImageView).let { white -> Bitmap.createBitmap(white.width, white.height, Bitmap.Config.ARGB_8888).also { it.eraseColor(Color.WHITE); white.draw(Canvas(it)) }
             .let { bitmap -> (0 until white.width / 2).map { bitmap.getPixel(it, white.height / 2) }.firstOrNull { it != Color.WHITE } ?: Color.WHITE } }
         val chosenEdge = edge()
@@ -168,7 +168,7 @@ class SetupWidgetTest {
         assertEquals("BTC/USD", pair(manager, id))
     }
 
-    /** Issue 17: "Slow (≈ 30 min)" chosen on the set-up screen's interval sheet is shown and scheduled. */
+    /** "Slow (≈ 30 min)" chosen on the set-up screen's interval sheet is shown and scheduled. */
     @Test
     fun intervalChosenInSetUpIsScheduled() {
         val context = ApplicationProvider.getApplicationContext<Context>()

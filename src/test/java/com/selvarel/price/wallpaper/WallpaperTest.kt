@@ -45,7 +45,7 @@ import unnamed.PricePositionType
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Job 20: the system creates CryptoWallpaperService and its engine, which draws the saved
+ * The system creates CryptoWallpaperService and its engine, which draws the saved
  * wallpaper's prices over the background picture.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,7 +99,7 @@ class WallpaperTest {
         assertEquals(0, top)
     }
 
-    /** Issue 10: with the saved base currency changed to EUR, the next frame shows the EUR prices. */
+    /** With the saved base currency changed to EUR, the next frame shows the EUR prices. */
     @Test
     fun nextFrameShowsEurPricesAfterTheBaseCurrencyChanged() {
         val service = Robolectric.setupService(CryptoWallpaperService::class.java)
@@ -139,7 +139,7 @@ class WallpaperTest {
     }
 
     /**
-     * Job 21: the set-up screens. The first shows the stored coins and base currency and goes on
+     * The set-up screens. The first shows the stored coins and base currency and goes on
      * to the second; there a text colour and a price position are picked and the save stores wallpaper_entity and asks
      * the live wallpaper to redraw.
      */
@@ -162,7 +162,7 @@ class WallpaperTest {
         val first = host.childFragmentManager.primaryNavigationFragment as SetupWallpaperFragmentFirst
         waitFor { first.binding.baseWallaperCurrencyTV.text.toString() == "EUR" }
         assertEquals("2/4", first.binding.cryptoItemsCount.text.toString())
-        // Issue 18: each control sits under, or in the row of, its own label.
+        // Each control sits under, or in the row of, its own label.
         fun label(control: View): String {
             val params = control.layoutParams as ConstraintLayout.LayoutParams
             val id = if (params.topToBottom != ConstraintLayout.LayoutParams.UNSET) params.topToBottom else params.topToTop
@@ -174,7 +174,7 @@ class WallpaperTest {
         ShadowLooper.idleMainLooper()
         val second = waitForSecondScreen(host)
         waitFor { second.getViewModel().currentWallpaper.baseCurrency.code == "EUR" }
-        // Issue 22: the controls show the wallpaper being set up; a new one has both switches on.
+        // The controls show the wallpaper being set up; a new one has both switches on.
         val controls = second.binding
         waitFor { controls.switchColorPercent.isChecked && controls.switchShowLastUpdate.isChecked }
         // The preview keeps the screen's shape: taller than wide.
@@ -184,7 +184,7 @@ class WallpaperTest {
         assertEquals(context.getString(R.string.text_color), label(colors))
         assertEquals(context.getString(R.string.price_position), label(second.binding.colorRecycler))
         val positions = second.binding.colorRecycler
-        // Issue 25: a new wallpaper has white (the first colour) and centre (the second position) checked.
+        // A new wallpaper has white (the first colour) and centre (the second position) checked.
         waitFor { checked(colors) == listOf(0) && checked(positions) == listOf(1) }
         // The second colour is black, the third position right; a tap moves the check.
         colors.getChildAt(1).performClick()

@@ -47,7 +47,7 @@ import unnamed.WidgetDao
 import unnamed.WidgetRoomDataSource
 
 /**
- * Issue 8 as a new user tries it: a Widget2x2 showing BTC/USD is updated by the periodic worker
+ * As a new user would try it: a Widget2x2 showing BTC/USD is updated by the periodic worker
  * and by its refresh button, and the chosen interval schedules the matching job or work.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -141,8 +141,8 @@ class UpdatesTest {
     }
 
     /**
-     * Issue 9: with the price notification on, an update run posts the chosen coins' EUR prices;
-     * issue 18: a coin under 0.01 keeps its digits, as the Pro Tools switch shows it.
+     * With the price notification on, an update run posts the chosen coins' EUR prices;
+     * a coin under 0.01 keeps its digits, as the Pro Tools switch shows it.
      */
     @Test
     fun updateRunPostsTheNotificationCoinsInTheirCurrency() {

@@ -33,7 +33,7 @@ import unnamed.CryptoWidgetProvider
 import unnamed.WidgetRoomDataSource
 
 /**
- * A Widget2x2 added from the launcher's picker (job 5) and drawn (job 6), then removed (job 11),
+ * A Widget2x2 added from the launcher's picker and drawn, then removed,
  * through the broadcasts Android sends the receiver.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -129,7 +129,7 @@ class WidgetTest {
         val prices = shownPrices(view)
         assertTrue("prices $prices", prices.isNotEmpty() && prices.all { it.isNotBlank() })
         assertTrue(views(view, R.id.chart).any { shown(it) })
-        // Issue 16: the footer of a multi-coin widget shows the time of the latest prices, not a coin item's footer.
+        // The footer of a multi-coin widget shows the time of the latest prices, not a coin item's footer.
         val charts = runBlocking { repository.getChartsForTradable(repository.getWidgetById(id)!!) }
         assertEquals(listOf(WidgetHelper.formatLatestUpdateTime(context, ArrayList(charts))), footerTimes(view).map { it.text.toString() })
     }
@@ -197,7 +197,7 @@ class WidgetTest {
         text.layout.getLineWidth(0) <= text.width && text.textSize >= 8 * text.resources.displayMetrics.scaledDensity
 
     /**
-     * Issue 16: each size, added at a phone launcher's size and drawn at xhdpi, shows every coin's pair and price
+     * Each size, added at a phone launcher's size and drawn at xhdpi, shows every coin's pair and price
      * whole and apart (the small list's and the 4x1's rows too), and its update time.
      */
     @Test
