@@ -22,17 +22,18 @@ import com.selvarel.price.presentation.fragments.setupWidget.SetupWidgetFragment
 import com.currency.exchange.widgetscrypto.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 // Collects the setup screen's flows; kind selects which value is handled.
 class SetupWidgetCallback(
     val fragment: SetupWidgetFragment,
     val kind: Int,
-) : FlowCollector2 {
+) : FlowCollector<Any?> {
     /**
      * Each kind casts value to its own type, so a value of another type throws ClassCastException.
      */
-    override suspend fun invoke(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // The pair holds the preview size in dp, and the layout params take pixels.
