@@ -7,8 +7,8 @@ import com.google.gson.Gson
 import com.selvarel.price.domain.models.CountryItem
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
-import com.selvarel.price.presentation.activity.`MainViewModel$loadData$currencyList$1`
-import com.selvarel.price.presentation.activity.`MainViewModel$loadData$type$1`
+import com.selvarel.price.presentation.activity.CurrencyListType
+import com.selvarel.price.presentation.activity.CountryListType
 import com.selvarel.price.utils.CryptosListTypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,12 +50,12 @@ class StartupViewModel(
         val gson = Gson()
         val dao = repository.repository
         val currencyList: List<CurrencyItem> =
-            gson.fromJson(readRaw(R.raw.currencies), `MainViewModel$loadData$currencyList$1`().type)
+            gson.fromJson(readRaw(R.raw.currencies), CurrencyListType().type)
         dao.insertCurrencies(currencyList)
         val cryptoList: List<CryptoItem> = gson.fromJson(readRaw(R.raw.cryptocurrencies), CryptosListTypeToken.type)
         dao.insertCryptocurrencies(cryptoList)
         val countryList: List<CountryItem> =
-            gson.fromJson(readRaw(R.raw.countries), `MainViewModel$loadData$type$1`().type)
+            gson.fromJson(readRaw(R.raw.countries), CountryListType().type)
         dao.insertCountries(countryList)
     }
 

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps List<CountryItem>'s element type at runtime for Gson deserialization.
  */
-class `MainViewModel$loadData$type$1` : TypeToken<List<CountryItem>>()
+class CountryListType : TypeToken<List<CountryItem>>()

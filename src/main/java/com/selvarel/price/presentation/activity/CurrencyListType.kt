@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps List<CurrencyItem>'s element type at runtime for Gson deserialization.
  */
-class `MainViewModel$loadData$currencyList$1` : TypeToken<List<CurrencyItem>>()
+class CurrencyListType : TypeToken<List<CurrencyItem>>()
