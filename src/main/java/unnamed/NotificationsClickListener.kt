@@ -46,7 +46,7 @@ class NotificationsClickListener(@JvmField val fragment: NotificationsFragment, 
             5 -> {
                 val pairs = arrayOfNulls<Pair<String, Any?>>(1)
                 val created = true
-                // The pair notification_created_key → true is handed to ye5.S under the name
+                // The pair notification_created_key → true is handed to setFragmentResult under the key
                 // notification_created.
                 pairs[0] = Pair("notification_created_key", created)
                 fragment.setFragmentResult("notification_created", bundleOf(*pairs.requireNoNulls()))
