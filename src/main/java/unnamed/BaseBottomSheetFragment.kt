@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ abstract class BaseBottomSheetFragment<B : ViewBinding, VM> : BottomSheetDialogF
     }
 
     /** Stretches the shown sheet to the full height and expands it. */
-    fun setupFullHeight(dialog: BottomSheetOwner) {
+    fun setupFullHeight(dialog: BottomSheetDialog) {
         BottomSheetShowListener(dialog, 0).onShow(dialog)
     }
 }

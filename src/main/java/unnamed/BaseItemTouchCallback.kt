@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseItemTouchCallback(val swipeDirs: Int) {
 
-    abstract fun clearView(viewHolder: ListItemHolder)
+    abstract fun clearView(viewHolder: RecyclerView.ViewHolder)
 
-    abstract fun onMove(recyclerView: RecyclerView, viewHolder: ListItemHolder, target: ListItemHolder)
+    abstract fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder)
 
     abstract fun onSelectedChanged(state: Int)
 }

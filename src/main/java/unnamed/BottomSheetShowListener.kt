@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class BottomSheetShowListener(private val owner: BottomSheetOwner, private val type: Int) : DialogInterface.OnShowListener
+class BottomSheetShowListener(private val owner: BottomSheetDialog, private val type: Int) : DialogInterface.OnShowListener
 {
     // Types 0 and 1 both give a full-height, expanded sheet. Any other value gives a wrap-content
     // sheet that opens half expanded.

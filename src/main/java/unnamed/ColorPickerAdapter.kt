@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.ListAdapter
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +10,7 @@ import com.currency.exchange.widgetscrypto.R
 
 class ColorPickerAdapter(
     val colorClick: ColorClickHandler,
-): BaseListAdapter<ColorOption, ColorViewHolder>(ItemDiffCallback(7)) {
+): ListAdapter<ColorOption, ColorViewHolder>(ItemDiffCallback(7)) {
     /**
      * The white option counts as selected until this is set.
      */

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import com.selvarel.price.domain.models.CountryItem
@@ -10,7 +11,7 @@ import com.selvarel.price.domain.models.CountryItem
 class CountryRepository(val dao: WidgetDao) {
     /** The stored country whose code is [countryCode], or null. */
     suspend fun load(countryCode: String): CountryItem? {
-        val query = RoomStatement.acquire(0, "SELECT * from country_entity")
+        val query = RoomSQLiteQuery.acquire(0, "SELECT * from country_entity")
         @Suppress("UNCHECKED_CAST")
         val countries = CoroutinesRoom.execute(dao.database, false, CancellationSignal(), DatabaseQueryCallable(dao, query, 18)) as List<CountryItem>
         return countries.firstOrNull { it.countryCode == countryCode }

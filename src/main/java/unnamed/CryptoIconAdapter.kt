@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,8 +10,8 @@ import com.selvarel.price.domain.models.CryptoItem
 import com.currency.exchange.widgetscrypto.R
 import java.util.Locale
 
-class CryptoIconAdapter : BaseListAdapter<CryptoItem, ListViewHolder>(DiffCallbacks(4)) {
-    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+class CryptoIconAdapter : ListAdapter<CryptoItem, RecyclerView.ViewHolder>(DiffCallbacks(4)) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as CryptoIconViewHolder
         val item = getItem(position) as CryptoItem
 
@@ -27,7 +29,7 @@ class CryptoIconAdapter : BaseListAdapter<CryptoItem, ListViewHolder>(DiffCallba
         (viewHolder.binding.child as ImageView).setImageResource(iconRes)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_onboard, parent, false)
         // Fails fast with the resource name when the layout has no crypto_icon view.
         val icon = ViewLookup.findById(R.id.crypto_icon, view) as ImageView?

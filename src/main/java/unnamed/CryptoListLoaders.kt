@@ -5,9 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlin.coroutines.Continuation
 
-/** The handler CryptoListViewModel's loading runs under. */
-typealias CoroutineHandler = CoroutineExceptionHandler
-
 /** Loads every stored coin into the picker's list once, then republishes the lists. */
 class CurrenciesLoader(val viewModel: CryptoListViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

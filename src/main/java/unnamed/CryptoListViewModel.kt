@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import com.selvarel.price.domain.models.CryptoItem
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +22,7 @@ class CryptoListViewModel(
 
     init {
         val handlerLazy = lazy(IndexedLambda(9, this))
-        val handler = handlerLazy.value as CoroutineHandler
+        val handler = handlerLazy.value as CoroutineExceptionHandler
         CoroutineLauncher.launch(
             ViewModelKtx.scope(this),
             DispatcherProvider.dispatcher + handler,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.core.DataStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -7,7 +8,7 @@ internal class DataStoreUpdater(
     private val mutex: Mutex,
     private val initializer: InitializerApi,
     private val dataState: DragState,
-    private val dataStore: FlowHandler,
+    private val dataStore: DataStore<*>,
 ) {
 
     suspend fun transformData(transform: ListCollectSuspend): CatalogsSet {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import com.selvarel.price.domain.databases.EditWidgetDatabase_Impl
 import com.selvarel.price.domain.models.CountryItem
 import com.selvarel.price.domain.models.CryptoChartsItem
@@ -39,7 +40,7 @@ private fun queryCursor(database: RoomDatabase, query: SupportSQLiteQuery): Curs
  */
 class DatabaseQueryCallable(
     val holder: WidgetDao,
-    val lease: RoomStatement,
+    val lease: RoomSQLiteQuery,
     val queryId: Int
 ) : Callable<Any?> {
     /**

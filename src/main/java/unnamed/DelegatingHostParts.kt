@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.recyclerview.widget.ListAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -269,12 +271,12 @@ class DelegatingHost(val kind: Int, var payload: Any?) :
     }
 
     fun notifyItemRangeInserted(start: Int, count: Int) {
-        val adapter = payload as BaseListAdapter<*>
+        val adapter = payload as ListAdapter<*>
         adapter.notifyRangeInserted(start, count)
     }
 
     fun notifyItemRangeRemoved(second: Int, third: Int) {
-        (payload as BaseListAdapter<*>).notifyRangeRemoved(second, third)
+        (payload as ListAdapter<*>).notifyRangeRemoved(second, third)
     }
 
 
@@ -470,7 +472,7 @@ class DelegatingHost(val kind: Int, var payload: Any?) :
         view: View,
         insets: WindowInsetsCompat,
     ): WindowInsetsCompat {
-        val owner = (payload as BottomSheetOwner)
+        val owner = (payload as BottomSheetDialog)
         val bottomInsetOwner = owner.insetsCallback
         // The previous callback is removed before it is replaced, so only one of this owner's
         // callbacks stays on the behavior.

@@ -1,5 +1,11 @@
 package unnamed
 
+import org.koin.core.registry.InstanceRegistry
+import org.koin.core.logger.Logger
+import org.koin.core.logger.Level
+import org.koin.core.KoinApplication
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.Density
 import android.content.Context
 import com.selvarel.price.App
 import java.util.concurrent.ConcurrentHashMap
@@ -22,10 +28,10 @@ class DispatchFunction1(
         when (kind) {
             // Printing the collection through its own toString would recurse without end, so it is
             // replaced by a marker. A null element prints as "null".
-            0 -> return if (p1 === (e as CollectionBase)) "(this Collection)" else p1.toString()
+            0 -> return if (p1 === (e as AbstractCollection<*>)) "(this Collection)" else p1.toString()
             1 -> {
                 val u = p1 as Map.Entry<*, *>
-                val n = e as MapBase
+                val n = e as AbstractMap<*, *>
                 // Key and value are each checked against the map itself, for the same reason.
                 return StringBuilder()
                     .append(if (u.key === n) "(this Map)" else u.key.toString())
@@ -34,16 +40,16 @@ class DispatchFunction1(
                     .toString()
             }
             2 -> {
-                val rx = p1 as KoinBuilder
-                val y = LogLevel.NONE
+                val rx = p1 as KoinApplication
+                val y = Level.NONE
                 // The silent logger is installed before any module is loaded.
                 rx.koin.setupLogger(EmptyLogger())
                 val context: Context = e as App
                 val a2 = rx.koin
-                val y1 = LogLevel.INFO
-                // Logging and timing run only when NONE does not order after INFO in LogLevel.
+                val y1 = Level.INFO
+                // Logging and timing run only when NONE does not order after INFO in Level.
                 if (y.compareTo(y1) <= 0) {
-                    val v1 = a2.logger as AppLogger
+                    val v1 = a2.logger as Logger
                     v1.log(y1, "[init] declare Android Context")
                 }
                 // The context module is loaded on its own first, always with overriding allowed.
@@ -80,9 +86,9 @@ class DispatchFunction1(
                     val mark = TimeSource.Monotonic.markNow()
                     a2.loadModules(f, true)
                     val a4 = mark.elapsedNow()
-                    val v1 = a2.logger as AppLogger
+                    val v1 = a2.logger as Logger
                     // The count is taken after loading, from the registry's instances map.
-                    val size = ((a2.instanceRegistry as DefinitionRegistry).instances as ConcurrentHashMap<*, *>).size
+                    val size = ((a2.instanceRegistry as InstanceRegistry).instances as ConcurrentHashMap<*, *>).size
                     val builder = StringBuilder("Started ").append(size).append(" definitions in ")
                     // Microseconds divided by 1000.0 give fractional milliseconds; for example,
                     // 1534 µs prints as 1.534 ms.
@@ -99,8 +105,8 @@ class DispatchFunction1(
                 return (e as List<*>)[p1 as Int]
             }
             4 -> {
-                val zs = e as ScreenDensity
-                return TextSize(with(zs) { (p1 as Int).toDp() }.value)
+                val zs = e as Density
+                return Dp(with(zs) { (p1 as Int).toDp() }.value)
             }
             5 -> {
                 val journal = e as CacheJournal
@@ -108,7 +114,7 @@ class DispatchFunction1(
                 return Unit
             }
             6 -> {
-                return (e as IndexedValues).elementAt(p1 as Int)
+                return (e as Iterable<*>).elementAt(p1 as Int)
             }
             7 -> {
                 val vs = e as CryptoPicker

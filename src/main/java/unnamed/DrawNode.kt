@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.Density
+
 class DrawNode(
     val drawState: DrawState,
     val containerInfo: ContainerInfo,
@@ -27,7 +29,7 @@ class DrawNode(
         invalidateDrawCache()
     }
 
-    override val density: ScreenDensity
+    override val density: Density
         get() = requireLayoutNode().density
 
     override fun draw(drawScope: ContentScope) {

@@ -1,6 +1,8 @@
 package unnamed
 
-class FetchCoroutine(val owner: FlowHandler) {
+import androidx.datastore.core.DataStore
+
+class FetchCoroutine(val owner: DataStore<*>) {
     suspend fun fetch(): FetchResult {
         // An already fetched state is returned as is, with no refresh.
         if (owner.state.current() is FetchedState) {
@@ -12,6 +14,6 @@ class FetchCoroutine(val owner: FlowHandler) {
             // A refresh failure comes back as FetchError with code -1 and is not thrown.
             return FetchError(e, -1)
         }
-        return FlowHandler.load(owner, false)
+        return DataStore.load(owner, false)
     }
 }

@@ -40,6 +40,3 @@ fun koinScopeOf(component: ComponentCallbacks): Scope = component.koinGetKoinSco
 class FragmentOwnerProducer(val kind: Int, val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = if (kind == 0) fragment.requireActivity() else fragment
 }
-
-/** The Koin container under the name the code gives it. */
-typealias KoinScope = org.koin.core.Koin

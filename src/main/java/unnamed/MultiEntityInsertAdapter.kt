@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
 import com.selvarel.price.domain.databases.EditWidgetDatabase_Impl
 import com.selvarel.price.domain.models.CryptoChartsItem
 import com.selvarel.price.domain.models.NotificationItem
@@ -15,7 +17,7 @@ import java.nio.ByteBuffer
  * Kind picks the table: 0 widgets, 1 notifications, 2 wallpapers, 3 update logs, 4 charts, any
  * other value update times. createQuery and bind must agree on kind.
  */
-class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabase_Impl, val kind: Int) : InsertAdapter(db) {
+class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabase_Impl, val kind: Int) : EntityInsertionAdapter<Any>(db) {
     /**
      * INSERT OR REPLACE overwrites a row that clashes on a key instead of failing. The placeholder
      * order here fixes the indices used in bind.
@@ -35,7 +37,7 @@ class MultiEntityInsertAdapter (val queryCache: WidgetDao, db: EditWidgetDatabas
      * Casts entity to the type for kind, so a mismatched entity throws ClassCastException.
      * Booleans are stored as 1 or 0.
      */
-    override fun bind(statement: BindableStatement, entity: Any) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any) {
         when (kind) {
             0 -> {
                 val item = entity as WidgetItem

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,7 @@ import com.currency.exchange.widgetscrypto.R
 
 class PricePositionAdapter(
     val colorClick: ColorClickCallback
-) : BaseListAdapter<WallpaperPricePosition, PricePositionAdapter.ItemViewHolder>(PositionDiffCallback(6)) {
+) : ListAdapter<WallpaperPricePosition, PricePositionAdapter.ItemViewHolder>(PositionDiffCallback(6)) {
 
     /**
      * Assigning this alone does not refresh visible rows; they pick up the new value only when
@@ -18,7 +20,7 @@ class PricePositionAdapter(
      */
     var selectedPosition: PositionType = PositionType.CENTER_POSITION
 
-    inner class ItemViewHolder(private val binding: ItemPricePositionBinding) : ListItemHolder(
+    inner class ItemViewHolder(private val binding: ItemPricePositionBinding) : RecyclerView.ViewHolder(
         binding.root
     ) {
 

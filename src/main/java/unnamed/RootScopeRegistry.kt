@@ -1,9 +1,10 @@
 package unnamed
 
+import org.koin.core.Koin
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
-class RootScopeRegistry(_koin: KoinScope) {
+class RootScopeRegistry(_koin: Koin) {
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.core.DataStore
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -7,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class ScopedUpdateGuard(
     val parentGuard: ScopedUpdateGuard?,
-    val instance: FlowHandler
+    val instance: DataStore<*>
 ) : CoroutineContext.Element {
     companion object Key : CoroutineContext.Key<ScopedUpdateGuard>
 
@@ -15,7 +16,7 @@ class ScopedUpdateGuard(
      * Walks the whole parent chain and throws if the candidate is the same instance (by identity)
      * at any level.
      */
-    fun checkReentrancy(candidate: FlowHandler) {
+    fun checkReentrancy(candidate: DataStore<*>) {
         if (instance === candidate) {
             throw IllegalStateException(
                 "Calling updateData inside updateData on the same " +

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.selvarel.price.domain.models.CryptoItem
@@ -11,7 +12,7 @@ data class SelectCryptoFragmentArgs(
     val selectedCryptocurrency: Array<CryptoItem>?,
     val selectedCurrency: CurrencyItem?,
     val refKey: String? = null,
-) : NavigationArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SelectCryptoFragmentArgs {

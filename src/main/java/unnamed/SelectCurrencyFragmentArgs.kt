@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.selvarel.price.domain.models.CurrencyItem
@@ -7,7 +8,7 @@ import java.io.Serializable
 
 data class SelectCurrencyFragmentArgs(
     val selectedCurrency: CurrencyItem?
-) : NavigationArgs {
+) : NavArgs {
     
     companion object {
         @JvmStatic

@@ -3,9 +3,6 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 
-/** Kotlin's DurationUnit, under the name this file uses. */
-typealias TimeScale = DurationUnit
-
 public open class TimeConverter{
     public companion object {
         /**
@@ -13,7 +10,7 @@ public open class TimeConverter{
          * milliseconds becomes 1 second.
          */
         @JvmStatic
-        public fun convert(duration: Long, sourceUnit: TimeScale, targetUnit: TimeScale): Long =
+        public fun convert(duration: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
             targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())
     }
 }

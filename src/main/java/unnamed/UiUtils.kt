@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.app.job.JobScheduler
@@ -464,7 +465,7 @@ abstract class UiUtils {
         suspend fun ensureRecentUpdate(repository: WidgetRoomDataSource, thresholdInMinutes: Int, update: suspend () -> Unit) {
             val dao = repository.roomRepository
             // MAX over an empty table yields null, so with no stored rows the update always runs.
-            val query = RoomQuery.acquire("select MAX(time) from update_entity", 0)
+            val query = RoomSQLiteQuery.acquire("select MAX(time) from update_entity", 0)
             val signal = CancellationSignal()
             val callable = UpdateQueryCallable(dao, query, 8)
             val lastUpdate = CoroutinesRoom.execute(dao.database, false, signal, callable) as Long?

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.WindowInsets as EdgeOffsets
 import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 import kotlin.math.max
@@ -14,19 +15,19 @@ class UnionIntrinsicMeasure(
     /**
      * Each side takes the larger value. For example, tops of 8 and 12 give 12.
      */
-    override fun getTop(density: ScreenDensity): Int {
+    override fun getTop(density: Density): Int {
         return max(first.getTop(density), second.getTop(density))
     }
 
-    override fun getBottom(density: ScreenDensity): Int {
+    override fun getBottom(density: Density): Int {
         return max(first.getBottom(density), second.getBottom(density))
     }
 
-    override fun getLeft(density: ScreenDensity, direction: LayoutDir): Int {
+    override fun getLeft(density: Density, direction: LayoutDir): Int {
         return max(first.getLeft(density, direction), second.getLeft(density, direction))
     }
 
-    override fun getRight(density: ScreenDensity, direction: LayoutDir): Int {
+    override fun getRight(density: Density, direction: LayoutDir): Int {
         return max(first.getRight(density, direction), second.getRight(density, direction))
     }
 

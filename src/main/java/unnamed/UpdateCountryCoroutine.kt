@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.work.WorkManager
@@ -13,7 +14,7 @@ class UpdateCountryCoroutine(private val worker: UpdateCountryWorker) {
             val response = countryInfoService.value.detectCountry() as CountryInfoResponse
 
             val countryDao = countryRepository.value.dao
-            val query = RoomStatement.acquire(0, "SELECT * from country_entity")
+            val query = RoomSQLiteQuery.acquire(0, "SELECT * from country_entity")
             val signal = CancellationSignal()
             val callable = DatabaseQueryCallable(countryDao, query, 18)
             @Suppress("UNCHECKED_CAST")

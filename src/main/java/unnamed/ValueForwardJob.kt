@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.datastore.core.DataStore
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -11,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * suspended.
  */
 internal class ValueForwardJob(
-  val collector: FlowHandler,
+  val collector: DataStore<*>,
   completion: Continuation<Any?>?
 ) :
   SuspendLambda(2, completion),
@@ -39,7 +40,7 @@ internal class ValueForwardJob(
         // Set before the call so that a resume after suspension enters branch 1 rather than
         // emitting again.
         this.label = 1
-        if (FlowHandler.emitValue(
+        if (DataStore.emitValue(
             collector,
             data,
             this

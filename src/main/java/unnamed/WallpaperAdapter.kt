@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.currency.exchange.widgetscrypto.R
 
 class WallpaperAdapter(
     val clickItem: (IWallpaperBack) -> Unit,
-) : BaseListAdapter<IWallpaperBack, WallpaperViewHolder>(WallpaperDiffCallback) {
+) : ListAdapter<IWallpaperBack, WallpaperViewHolder>(WallpaperDiffCallback) {
 
     init {
         // Item ids are derived from the wallpaper ids

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.app.Application
 import android.graphics.BitmapFactory
 import android.os.CancellationSignal
@@ -157,7 +158,7 @@ class WallpaperViewModel(
             try {
                 val dao = d.roomUseCase.repository
                 // Only the row with id 0 is stored and read.
-                val query = BoundQuery.acquire(0, "SELECT * From wallpaper_entity WHERE id = 0")
+                val query = RoomSQLiteQuery.acquire(0, "SELECT * From wallpaper_entity WHERE id = 0")
                 val signal = CancellationSignal()
                 val callable = DaoQueryCallable(dao, query, 6)
                 val obj = CoroutinesRoom.execute(dao.database, false, signal, callable) as WallpaperItemFull?

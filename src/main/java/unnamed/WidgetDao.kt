@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.util.appendPlaceholders
@@ -255,11 +256,11 @@ class WidgetDao(val database: EditWidgetDatabase_Impl) {
     suspend fun queryChartsByPairs(tradingPairs: List<String>): List<CryptoChartsItem> {
         val builder = newStringBuilder().append("SELECT * from currency_charts_entity WHERE tradingPair IN (")
         val size = tradingPairs.size
-        // appendPlaceholders and RoomStatement.acquire both receive size, so the number of markers
+        // appendPlaceholders and RoomSQLiteQuery.acquire both receive size, so the number of markers
         // and bind slots equals the number of values bound below.
         appendPlaceholders(builder, size)
         builder.append(")")
-        val query = RoomStatement.acquire(size, builder.toString())
+        val query = RoomSQLiteQuery.acquire(size, builder.toString())
 
         // SQLite bind indices start at 1. For ["A", "B"], "A" goes to slot 1 and "B" to slot 2.
         var i = 1
@@ -299,7 +300,7 @@ class WidgetDao(val database: EditWidgetDatabase_Impl) {
         val builder = newStringBuilder().append("SELECT COUNT(*) FROM widget_entity WHERE widgetId IN (")
         appendPlaceholders(builder, ids.size)
         builder.append(")")
-        val query = RoomStatement.acquire(ids.size, builder.toString())
+        val query = RoomSQLiteQuery.acquire(ids.size, builder.toString())
         var i = 1
         for (id in ids) {
             query.bindLong(i, id.toLong())
@@ -313,7 +314,7 @@ class WidgetDao(val database: EditWidgetDatabase_Impl) {
      * The widget saved by the setup screen before the launcher gives it an id: its widgetId is -1.
      */
     suspend fun getPendingWidget(): WidgetItem? {
-        val query = RoomStatement.acquire(1, "SELECT * FROM widget_entity WHERE widgetId = ?")
+        val query = RoomSQLiteQuery.acquire(1, "SELECT * FROM widget_entity WHERE widgetId = ?")
         query.bindLong(1, -1L)
         val callable = DatabaseQueryCallable(this, query, 0)
         return CoroutinesRoom.execute(database, false, CancellationSignal(), callable) as WidgetItem?

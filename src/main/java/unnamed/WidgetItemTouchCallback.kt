@@ -12,13 +12,13 @@ class WidgetItemTouchCallback(
     // Drag state for the crypto list.
     private var dragging = false
 
-    override fun clearView(viewHolder: ListItemHolder) {
+    override fun clearView(viewHolder: RecyclerView.ViewHolder) {
     }
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: ListItemHolder,
-        target: ListItemHolder
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ) {
         val listAdapter = recyclerView.adapter as SetupWidgetRecyclerAdapter
 

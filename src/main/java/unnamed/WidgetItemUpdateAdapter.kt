@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
 import com.selvarel.price.domain.databases.EditWidgetDatabase_Impl
 import com.selvarel.price.domain.models.widgets.WidgetItem
 
 /** @see WidgetItem
  */
 class WidgetItemUpdateAdapter(val converters: WidgetDao, database: EditWidgetDatabase_Impl) :
-    EntityUpdateAdapter<WidgetItem>(database) {
+    EntityDeletionOrUpdateAdapter<WidgetItem>(database) {
 
     /**
      * 25 placeholders: 24 SET columns, then widgetId again for WHERE. UPDATE OR ABORT makes SQLite
@@ -43,7 +45,7 @@ class WidgetItemUpdateAdapter(val converters: WidgetDao, database: EditWidgetDat
      * Indexes must follow the placeholder order in createQuery. Inserting a column means
      * renumbering every later binding, including the WHERE key at 25.
      */
-    public override fun bind(statement: StatementBinder, widgetItem: WidgetItem) {
+    public override fun bind(statement: SupportSQLiteStatement, widgetItem: WidgetItem) {
         statement.bindLong(1, widgetItem.widgetId.toLong())
         statement.bindText(2, converters.widgetSizeToString(widgetItem.currentWidgetType))
         statement.bindText(3, converters.widgetSizeToString(widgetItem.baseWidgetType))

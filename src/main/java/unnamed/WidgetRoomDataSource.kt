@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
@@ -31,7 +32,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
 
   suspend fun loadCurrencies() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * from currency_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * from currency_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 17)
     CoroutinesRoom.execute(repository.database, false, signal, callable) as List<CurrencyItem>
@@ -61,7 +62,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
     val size = list.size
     // The placeholder count must match the number of symbols bound below, or binding fails.
     appendPlaceholders(builder, size)
-    val query = BoundQuery.acquire(size, builder.append(")").toString())
+    val query = RoomSQLiteQuery.acquire(size, builder.append(")").toString())
     // SQLite bind indexes start at 1.
     var index = 1
     for (symbol in list) {
@@ -87,21 +88,21 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
   }
   fun observeNotifications() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * From notification_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * From notification_entity")
     val tables = arrayOf("notification_entity")
     val callable = DaoQueryCallable(repository, query, 5)
     CoroutinesRoom.createFlow(repository.database, false, tables, callable) as Flow<List<NotificationItem>>
   }
   suspend fun loadNotifications() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * From notification_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * From notification_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 4)
     CoroutinesRoom.execute(repository.database, false, signal, callable) as List<NotificationItem>
   }
   suspend fun loadUpdateTimes() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * From update_time_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * From update_time_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 13)
     CoroutinesRoom.execute(repository.database, false, signal, callable) as List<UpdateTimeItem>
@@ -112,7 +113,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
    */
   fun getWidgetById(widgetId: Int): WidgetItem? {
     val repository = roomRepository
-    val query = BoundQuery.acquire(1, "SELECT * From widget_entity WHERE widgetId = ?")
+    val query = RoomSQLiteQuery.acquire(1, "SELECT * From widget_entity WHERE widgetId = ?")
     query.bindLong(1, widgetId.toLong())
     val database = repository.database
     database.assertNotMainThread()
@@ -207,7 +208,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
   suspend fun loadWidgets() = run {
     val repository = roomRepository
     // Rows with a negative widgetId are excluded.
-    val query = BoundQuery.acquire(0, "SELECT * From widget_entity WHERE widgetId >= 0")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * From widget_entity WHERE widgetId >= 0")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 1)
     CoroutinesRoom.execute(repository.database, false, signal, callable) as List<WidgetItem>
@@ -268,7 +269,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
    */
   suspend fun loadWallpaper() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(1, "SELECT * From wallpaper_entity WHERE id = ?")
+    val query = RoomSQLiteQuery.acquire(1, "SELECT * From wallpaper_entity WHERE id = ?")
     query.bindLong(1, 0L)
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 6)
@@ -277,7 +278,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
 
   suspend fun loadCharts() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * from currency_charts_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * from currency_charts_entity")
     val signal = CancellationSignal()
     val callable = DaoQueryCallable(repository, query, 11)
     CoroutinesRoom.execute(repository.database, false, signal, callable) as List<CryptoChartsItem>
@@ -288,7 +289,7 @@ class WidgetRoomDataSource(val roomRepository: WidgetDao) {
    */
   fun observeCryptocurrencies() = run {
     val repository = roomRepository
-    val query = BoundQuery.acquire(0, "SELECT * from cryptocurrency_entity")
+    val query = RoomSQLiteQuery.acquire(0, "SELECT * from cryptocurrency_entity")
     val tables = arrayOf("cryptocurrency_entity")
     val callable = DaoQueryCallable(repository, query, 15)
     CoroutinesRoom.createFlow(repository.database, false, tables, callable) as Flow<List<CryptoItem>>

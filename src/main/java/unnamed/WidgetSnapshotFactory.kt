@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -388,14 +389,14 @@ class WidgetSnapshotFactory :
     return ScaleFactor(scale, scale)
   }
 
-  override fun create(configuration: OpenHelperConfig): OpenHelper {
+  override fun create(configuration: SupportSQLiteOpenHelper.Configuration): OpenHelper {
     val name = configuration.name as String?
     val callback = configuration.callback as OpenHelperCallback
     val context = configuration.context as Context
     val useNoBackupDirectory = configuration.useNoBackupDirectory
     val allowDataLossOnRecovery = configuration.allowDataLossOnRecovery
     return FrameworkSQLiteOpenHelperFactory().create(
-        OpenHelperConfig.builder(context).name(name).callback(callback)
+        SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback)
             .noBackupDirectory(useNoBackupDirectory).allowDataLossOnRecovery(allowDataLossOnRecovery).build())
   }
 

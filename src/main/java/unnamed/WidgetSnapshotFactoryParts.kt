@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomSQLiteQuery
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -189,13 +190,13 @@ class WidgetSnapshotFactoryParts :
       // The range is half-open, so a log at the boundary belongs to exactly one period. Bind
       // indexes start at 1.
       val countQuery =
-          BoundQuery.acquire(2, "SELECT COUNT(time) FROM update_log_entity WHERE time>=? AND time<?")
+          RoomSQLiteQuery.acquire(2, "SELECT COUNT(time) FROM update_log_entity WHERE time>=? AND time<?")
       countQuery.bindLong(1, periodStart)
       countQuery.bindLong(2, periodEnd)
       val count = RoomCoroutines.query(dao.database, CancellationSignal(), DaoQueryCallable(dao, countQuery, 9))
       // The count check skips both events when nothing was logged.
       if ((count as Number).toInt() > 0) {
-        val logQuery = BoundQuery.acquire(2, "SELECT * FROM update_log_entity WHERE time>=? AND time<?")
+        val logQuery = RoomSQLiteQuery.acquire(2, "SELECT * FROM update_log_entity WHERE time>=? AND time<?")
         logQuery.bindLong(1, periodStart)
         logQuery.bindLong(2, periodEnd)
         @Suppress("UNCHECKED_CAST")

@@ -1,14 +1,14 @@
 package com.selvarel.price.domain.databases
 
+import androidx.room.RoomDatabase
 import android.content.Context
 import androidx.room.Room
-import unnamed.RoomDatabaseHandle
 import unnamed.WidgetDao
 
 /**
  * Implemented by EditWidgetDatabase_Impl, which builds the DAO lazily, once.
  */
-abstract class EditWidgetDatabase : RoomDatabaseHandle() {
+abstract class EditWidgetDatabase : RoomDatabase() {
     abstract fun getWidgetDao(): WidgetDao
 
     companion object {

@@ -1,15 +1,14 @@
 package com.selvarel.price.domain.databases
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.room.RoomOpenHelper
+import androidx.room.InvalidationTracker
+import androidx.room.DatabaseConfiguration
 import android.content.Context
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import unnamed.DatabaseConfigHandle
 import unnamed.EditWidgetOpenDelegate
-import unnamed.InvalidationTrackerHandle
-import unnamed.OpenHelperCallback
-import unnamed.OpenHelperConfig
-import unnamed.SqliteOpenHelperHandle
 import unnamed.WidgetDao
 
 public class EditWidgetDatabase_Impl : EditWidgetDatabase() {
@@ -24,21 +23,21 @@ public class EditWidgetDatabase_Impl : EditWidgetDatabase() {
    * The SQLite helper comes from the configured openHelperFactory, and the open callback passes
    * control to EditWidgetOpenDelegate.
    */
-  public override fun createOpenHelper(config: DatabaseConfigHandle): SqliteOpenHelperHandle {
-    val _openCallback: OpenHelperCallback = OpenHelperCallback(config, EditWidgetOpenDelegate(this),
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, EditWidgetOpenDelegate(this),
         "21aa47dd4122a39cd3442aff34b49e7b", "bf9cb2495ccbb412f8b7239859095033")
     val context: Context = config.context
-    val _helperConfig: OpenHelperConfig = OpenHelperConfig(context, config.name, _openCallback, false, false)
-    val _helper: SqliteOpenHelperHandle = config.sqliteOpenHelperFactory.create(_helperConfig)
+    val _helperConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback, false, false)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_helperConfig)
     return _helper
   }
 
-  public override fun createInvalidationTracker(): InvalidationTrackerHandle {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: Map<String, String> = HashMap(0)
     val _viewTables: Map<String, MutableSet<String>> = HashMap(0)
     // Lists every table whose changes are tracked. There are no shadow or view tables, so both
     // maps stay empty.
-    return InvalidationTrackerHandle(
+    return InvalidationTracker(
         this, _shadowTablesMap, _viewTables, "update_time_entity", "currency_entity",
         "cryptocurrency_entity", "country_entity", "widget_entity", "currency_charts_entity",
         "notification_entity", "wallpaper_entity", "update_entity", "update_log_entity"

@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.customViews
 
+import androidx.appcompat.widget.AppCompatSeekBar
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -7,7 +8,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import com.currency.exchange.widgetscrypto.R
-import unnamed.BaseSeekBar
 import unnamed.MathRounding
 
 /**
@@ -17,7 +17,7 @@ import unnamed.MathRounding
 class CustomSeekBar(
     context: Context,
     attrs: AttributeSet?
-) : BaseSeekBar(context, attrs) {
+) : AppCompatSeekBar(context, attrs) {
 
     private val textPaint = Paint().apply {
         color = Color.WHITE

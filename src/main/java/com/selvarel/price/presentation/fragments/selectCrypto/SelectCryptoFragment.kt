@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.fragments.selectCrypto
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -16,7 +17,6 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.ActivityIntentDelegate
 import unnamed.BaseBottomSheetFragment
-import unnamed.BottomSheetOwner
 import unnamed.CryptoAdapter
 import unnamed.CryptoCurrencySelectMode
 import unnamed.CryptoListViewModel
@@ -52,7 +52,7 @@ class SelectCryptoFragment
     ): Dialog {
         // The soft input resizes the sheet so the keyboard does not cover the list; full height is
         // applied once the dialog is shown.
-        return (super.onCreateDialog(savedInstanceState) as BottomSheetOwner).apply {
+        return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
             viewModel.updateJob = selectMode
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             setOnShowListener {

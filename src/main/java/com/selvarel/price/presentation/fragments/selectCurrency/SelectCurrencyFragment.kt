@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.fragments.selectCurrency
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
@@ -12,7 +13,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.BaseBottomSheetFragment
-import unnamed.BottomSheetOwner
 import unnamed.CryptoListCollector
 import unnamed.CurrencyAdapter
 import unnamed.CurrencyListViewModel
@@ -39,7 +39,7 @@ class SelectCurrencyFragment : BaseBottomSheetFragment<SelectCurrencyBinding, Cu
     fun binding(): SelectCurrencyBinding = binding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return (super.onCreateDialog(savedInstanceState) as BottomSheetOwner).apply {
+        return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
             setOnShowListener { setupFullHeight(this) }
         }
     }

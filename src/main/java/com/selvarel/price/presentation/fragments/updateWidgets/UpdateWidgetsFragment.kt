@@ -1,5 +1,7 @@
 package com.selvarel.price.presentation.fragments.updateWidgets
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.viewbinding.ViewBinding
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.ImageView
@@ -16,13 +18,11 @@ import unnamed.DrawableDividerDecoration
 import unnamed.FragmentClickListener
 import unnamed.FrequencySetSourceCollector
 import unnamed.OnEachFlow
-import unnamed.SheetDialog
 import unnamed.StateFlowView
 import unnamed.UpdateIntervalCollector
 import unnamed.UpdateIntervalJob
 import unnamed.UpdateWidgetsBinding
 import unnamed.UpdateWidgetsViewModel
-import unnamed.ViewBindingBase
 import unnamed.WidgetUpdateTimeAdapter
 import unnamed.findChildView
 import unnamed.koinScopeOf
@@ -57,7 +57,7 @@ class UpdateWidgetsFragment : BaseBottomSheetFragment<UpdateWidgetsBinding, Upda
         }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(bundle) as SheetDialog
+        val dialog = super.onCreateDialog(bundle) as BottomSheetDialog
         dialog.setOnShowListener(BottomSheetShowListener(dialog, 2))
         return dialog
     }
@@ -74,7 +74,7 @@ class UpdateWidgetsFragment : BaseBottomSheetFragment<UpdateWidgetsBinding, Upda
         )
     }
 
-    override fun createBinding(): ViewBindingBase {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.fragment_update_widgets, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.downArrow

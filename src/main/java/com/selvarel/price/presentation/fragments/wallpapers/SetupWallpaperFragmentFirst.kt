@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.fragments.wallpapers
 
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,7 +31,6 @@ import unnamed.SetupWallpaperBinding
 import unnamed.SharedFlowView
 import unnamed.StateFlowView
 import unnamed.ToolbarBinding
-import unnamed.ViewBindingBase
 import unnamed.WallpaperAdapter
 import unnamed.WallpaperEventCollector
 import unnamed.WallpaperFirstClickListener
@@ -84,7 +84,7 @@ class SetupWallpaperFragmentFirst :
 
     val touchHelperLazy = lazy(WallpaperSetupLambda(this, 3))
 
-    override fun createBinding(): ViewBindingBase {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.fragment_wallpaper, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.baseCurrencySwitch
