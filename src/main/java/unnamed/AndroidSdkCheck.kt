@@ -1,8 +1,8 @@
 package unnamed
 
+import android.os.ext.SdkExtensions
 import android.os.Build
 import java.util.Locale
-import android.os.ext.SdkExtensions as SdkExtensionsWrapper
 
 object AndroidSdkCheck {
     init {
@@ -11,16 +11,16 @@ object AndroidSdkCheck {
         // getExtensionVersion exists only from API 30, so every call is guarded; all results are
         // discarded.
         if (sdk >= 30) {
-            SdkExtensionsWrapper.getExtensionVersion(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdk >= 30) {
-            SdkExtensionsWrapper.getExtensionVersion(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdk >= 30) {
-            SdkExtensionsWrapper.getExtensionVersion(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdk >= 30) {
-            SdkExtensionsWrapper.getExtensionVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

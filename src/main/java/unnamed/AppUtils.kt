@@ -1,5 +1,20 @@
 package unnamed
 
+import retrofit2.Converter
+import okhttp3.RequestBody
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.Background
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Continuation
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.core.view.WindowInsetsCompat
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Density
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,25 +28,10 @@ import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalAr
 import androidx.compose.ui.BiasAlignment as TwoAxisBias
 import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalBias
 import androidx.compose.ui.BiasAlignment.Vertical as VerticalBias
-import androidx.compose.ui.unit.Density as DensityScope
-import androidx.compose.ui.unit.LayoutDirection as ContentDirection
 import androidx.core.os.bundleOf
-import androidx.core.view.WindowInsetsCompat as InsetsData
-import androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference as ReleasableHandle
-import com.google.android.gms.tasks.Continuation as TaskCompletionCallback
-import com.google.android.gms.tasks.SuccessContinuation as TaskSuccessCallback
-import com.google.android.gms.tasks.Task as FetchTask
-import com.google.android.gms.tasks.Tasks as TaskUtil
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
 import com.google.android.material.internal.ViewUtils.RelativePadding as StartEndPadding
-import com.google.firebase.annotations.concurrent.Background as DefaultExecutorQualifier
-import com.google.firebase.annotations.concurrent.Lightweight as AlternateExecutorQualifier
-import com.google.firebase.components.ComponentContainer as DependencyContainer
-import com.google.firebase.components.ComponentFactory as DependencyFactory
-import com.google.firebase.components.Qualified as QualifiedKey
 import kotlinx.coroutines.asCoroutineDispatcher
-import okhttp3.RequestBody as ResultItem
-import retrofit2.Converter as ValueMapper
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.widgets.WidgetItem
 import com.currency.exchange.widgetscrypto.R
@@ -42,9 +42,9 @@ import kotlin.text.Charsets
 /**
  * Shared stateless implementations; [type] selects how each instance behaves.
  */
-class AppUtils(@JvmField val type: Int) : InsetsListener, ValueMapper<Any?, Any?>, TaskSuccessCallback<Any?, Any?>,
-    kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>, TaskCompletionCallback<Any?, Any?>, DependencyFactory<Any>,
-    ReleasableHandle {
+class AppUtils(@JvmField val type: Int) : InsetsListener, Converter<Any?, Any?>, SuccessContinuation<Any?, Any?>,
+    kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>, Continuation<Any?, Any?>, ComponentFactory<Any>,
+    DrmSessionManager.DrmSessionReference {
 
     /**
      * Only types 13 and 21 have their own text; every other type uses the default Object text.
@@ -265,9 +265,9 @@ class AppUtils(@JvmField val type: Int) : InsetsListener, ValueMapper<Any?, Any?
 
     override fun onApplyWindowInsets(
         v: View,
-        windowInsets: InsetsData,
+        windowInsets: WindowInsetsCompat,
         p: StartEndPadding
-    ): InsetsData {
+    ): WindowInsetsCompat {
         // p is changed in place, so each call adds the insets on top of the values left by the
         // previous call.
         p.bottom = windowInsets.systemWindowInsetBottom + p.bottom
@@ -282,17 +282,17 @@ class AppUtils(@JvmField val type: Int) : InsetsListener, ValueMapper<Any?, Any?
         return windowInsets
     }
 
-    override fun then(param: Any?): FetchTask<Any?> {
+    override fun then(param: Any?): Task<Any?> {
         val bundle = param as Bundle?
         return if (bundle != null && bundle.containsKey("google.messenger")) {
-            TaskUtil.forResult(null)
+            Tasks.forResult(null)
         } else {
-            TaskUtil.forResult(bundle)
+            Tasks.forResult(bundle)
         }
     }
 
     @Throws(IOException::class)
-    override fun then(task: FetchTask<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         if (task.isSuccessful()) {
             return task.getResult() as Bundle?
         }
@@ -307,19 +307,19 @@ class AppUtils(@JvmField val type: Int) : InsetsListener, ValueMapper<Any?, Any?
 
     override fun convert(param: Any?): Any? = when (type) {
         // Type 0 throws NullPointerException on null. All other types return param cast to
-        // ResultItem.
+        // RequestBody.
         0 -> param!!.toString()
-        else -> param as ResultItem?
+        else -> param as RequestBody?
     }
 
-    override fun create(container: DependencyContainer): Any = when (type) {
-        // Type 7 takes the executor under DefaultExecutorQualifier. All other types take the one
-        // under AlternateExecutorQualifier.
+    override fun create(container: ComponentContainer): Any = when (type) {
+        // Type 7 takes the executor under Background. All other types take the one
+        // under Lightweight.
         7 -> (
-            container.get(QualifiedKey(DefaultExecutorQualifier::class.java, Executor::class.java)) as Executor
+            container.get(Qualified(Background::class.java, Executor::class.java)) as Executor
         ).asCoroutineDispatcher()
         else -> (
-            container.get(QualifiedKey(AlternateExecutorQualifier::class.java, Executor::class.java)) as Executor
+            container.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor
         ).asCoroutineDispatcher()
     }
 }

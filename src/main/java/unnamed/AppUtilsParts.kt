@@ -1,5 +1,20 @@
 package unnamed
 
+import retrofit2.Converter
+import okhttp3.RequestBody
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.Background
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Continuation
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.core.view.WindowInsetsCompat
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Density
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,25 +28,10 @@ import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalAr
 import androidx.compose.ui.BiasAlignment as TwoAxisBias
 import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalBias
 import androidx.compose.ui.BiasAlignment.Vertical as VerticalBias
-import androidx.compose.ui.unit.Density as DensityScope
-import androidx.compose.ui.unit.LayoutDirection as ContentDirection
 import androidx.core.os.bundleOf
-import androidx.core.view.WindowInsetsCompat as InsetsData
-import androidx.media3.exoplayer.drm.DrmSessionManager.DrmSessionReference as ReleasableHandle
-import com.google.android.gms.tasks.Continuation as TaskCompletionCallback
-import com.google.android.gms.tasks.SuccessContinuation as TaskSuccessCallback
-import com.google.android.gms.tasks.Task as FetchTask
-import com.google.android.gms.tasks.Tasks as TaskUtil
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
 import com.google.android.material.internal.ViewUtils.RelativePadding as StartEndPadding
-import com.google.firebase.annotations.concurrent.Background as DefaultExecutorQualifier
-import com.google.firebase.annotations.concurrent.Lightweight as AlternateExecutorQualifier
-import com.google.firebase.components.ComponentContainer as DependencyContainer
-import com.google.firebase.components.ComponentFactory as DependencyFactory
-import com.google.firebase.components.Qualified as QualifiedKey
 import kotlinx.coroutines.asCoroutineDispatcher
-import okhttp3.RequestBody as ResultItem
-import retrofit2.Converter as ValueMapper
 import com.selvarel.price.domain.models.CurrencyItem
 import com.selvarel.price.domain.models.widgets.WidgetItem
 import com.currency.exchange.widgetscrypto.R
@@ -279,14 +279,14 @@ class AppUtilsParts(@JvmField val type: Int) : KeyIndexLookup, IndicationDrawer,
     override fun drawIndication(params: DelegatingDrawScope) =
         params.drawContent()
 
-    override fun DensityScope.arrange(
+    override fun Density.arrange(
         totalSize: Int,
         sizes: IntArray,
-        layoutDirection: ContentDirection,
+        layoutDirection: LayoutDirection,
         outPositions: IntArray
     ) {
         // A null direction takes the right-to-left branch.
-        if (layoutDirection == ContentDirection.Ltr) {
+        if (layoutDirection == LayoutDirection.Ltr) {
             ArrangementPlacer.placeAtEnd(totalSize, sizes, outPositions, false)
         } else {
             ArrangementPlacer.placeAtStart(sizes, outPositions, true)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.RoomSQLiteQuery
 import com.selvarel.price.domain.databases.EditWidgetDatabase_Impl
 import com.selvarel.price.domain.models.CountryItem
@@ -17,7 +18,6 @@ import com.selvarel.price.domain.models.widgets.WidgetItem
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.util.query as dbQuery
-import androidx.room.util.getColumnIndexOrThrow as columnIndex
 import androidx.sqlite.db.SupportSQLiteQuery
 import java.nio.ByteBuffer
 import java.util.UUID
@@ -51,10 +51,10 @@ class DatabaseQueryCallable(
         val holder = this.holder
         val _cursor = queryCursor(holder.database, lease)
         return try {
-            val productToPromoteIndex = columnIndex(_cursor, "productToPromote")
-            val countryByIPIndex = columnIndex(_cursor, "countryByIP")
-            val countryCodeIndex = columnIndex(_cursor, "countryCode")
-            val riskWarningIndex = columnIndex(_cursor, "riskWarning")
+            val productToPromoteIndex = getColumnIndexOrThrow(_cursor, "productToPromote")
+            val countryByIPIndex = getColumnIndexOrThrow(_cursor, "countryByIP")
+            val countryCodeIndex = getColumnIndexOrThrow(_cursor, "countryCode")
+            val riskWarningIndex = getColumnIndexOrThrow(_cursor, "riskWarning")
             // Presized to the row count, so the list never grows while rows are added.
             val _result = ArrayList<CountryItem>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -89,13 +89,13 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val currencyIdIndex = columnIndex(_cursor, "currency_id")
-            val currencyNameIndex = columnIndex(_cursor, "currency_name")
+            val currencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val currencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
             // The "code" column has no currency_ prefix, unlike the other four columns, and it
             // feeds CurrencyItem's code field.
-            val currencyCodeIndex = columnIndex(_cursor, "code")
-            val currencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val currencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val currencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val currencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val currencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             val _result = ArrayList<CurrencyItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CurrencyItem
@@ -135,12 +135,12 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val indexIndex = columnIndex(_cursor, "index")
-            val cryptoNameIndex = columnIndex(_cursor, "crypto_name")
+            val indexIndex = getColumnIndexOrThrow(_cursor, "index")
+            val cryptoNameIndex = getColumnIndexOrThrow(_cursor, "crypto_name")
             // The crypto_symbol column feeds CryptoItem's code field.
-            val cryptoCodeIndex = columnIndex(_cursor, "crypto_symbol")
-            val cryptoIsActiveIndex = columnIndex(_cursor, "crypto_is_active")
-            val cryptoIsEnabledIndex = columnIndex(_cursor, "crypto_is_enabled")
+            val cryptoCodeIndex = getColumnIndexOrThrow(_cursor, "crypto_symbol")
+            val cryptoIsActiveIndex = getColumnIndexOrThrow(_cursor, "crypto_is_active")
+            val cryptoIsEnabledIndex = getColumnIndexOrThrow(_cursor, "crypto_is_enabled")
             val _result = ArrayList<CryptoItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CryptoItem
@@ -177,11 +177,11 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val indexIndex = columnIndex(_cursor, "index")
-            val cryptoNameIndex = columnIndex(_cursor, "crypto_name")
-            val cryptoCodeIndex = columnIndex(_cursor, "crypto_symbol")
-            val cryptoIsActiveIndex = columnIndex(_cursor, "crypto_is_active")
-            val cryptoIsEnabledIndex = columnIndex(_cursor, "crypto_is_enabled")
+            val indexIndex = getColumnIndexOrThrow(_cursor, "index")
+            val cryptoNameIndex = getColumnIndexOrThrow(_cursor, "crypto_name")
+            val cryptoCodeIndex = getColumnIndexOrThrow(_cursor, "crypto_symbol")
+            val cryptoIsActiveIndex = getColumnIndexOrThrow(_cursor, "crypto_is_active")
+            val cryptoIsEnabledIndex = getColumnIndexOrThrow(_cursor, "crypto_is_enabled")
             val _result = ArrayList<CryptoItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CryptoItem
@@ -216,11 +216,11 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val indexIndex = columnIndex(_cursor, "index")
-            val cryptoNameIndex = columnIndex(_cursor, "crypto_name")
-            val cryptoCodeIndex = columnIndex(_cursor, "crypto_symbol")
-            val cryptoIsActiveIndex = columnIndex(_cursor, "crypto_is_active")
-            val cryptoIsEnabledIndex = columnIndex(_cursor, "crypto_is_enabled")
+            val indexIndex = getColumnIndexOrThrow(_cursor, "index")
+            val cryptoNameIndex = getColumnIndexOrThrow(_cursor, "crypto_name")
+            val cryptoCodeIndex = getColumnIndexOrThrow(_cursor, "crypto_symbol")
+            val cryptoIsActiveIndex = getColumnIndexOrThrow(_cursor, "crypto_is_active")
+            val cryptoIsEnabledIndex = getColumnIndexOrThrow(_cursor, "crypto_is_enabled")
             val _result = ArrayList<CryptoItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CryptoItem
@@ -257,12 +257,12 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val timeIdIndex = columnIndex(_cursor, "time_id")
-            val timeTypeIndex = columnIndex(_cursor, "type")
-            val timeNameIndex = columnIndex(_cursor, "name")
-            val timeMsTimeIndex = columnIndex(_cursor, "millisecondsTime")
-            val timeIsActiveIndex = columnIndex(_cursor, "time_is_active")
-            val timeRandomIndex = columnIndex(_cursor, "random")
+            val timeIdIndex = getColumnIndexOrThrow(_cursor, "time_id")
+            val timeTypeIndex = getColumnIndexOrThrow(_cursor, "type")
+            val timeNameIndex = getColumnIndexOrThrow(_cursor, "name")
+            val timeMsTimeIndex = getColumnIndexOrThrow(_cursor, "millisecondsTime")
+            val timeIsActiveIndex = getColumnIndexOrThrow(_cursor, "time_is_active")
+            val timeRandomIndex = getColumnIndexOrThrow(_cursor, "random")
             val _result = ArrayList<UpdateTimeItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: UpdateTimeItem
@@ -320,13 +320,13 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val cryptColTradingPairIndex = columnIndex(_cursor, "tradingPair")
-            val cryptColChartIDIndex = columnIndex(_cursor, "chartID")
-            val cryptColAmountOfTodayValuesIndex = columnIndex(_cursor, "amountOfTodayValues")
-            val cryptColUpdateFullDataTimeMsIndex = columnIndex(_cursor, "updateFullDataTimeMs")
-            val cryptColUpdateLastPriceTimeMsIndex = columnIndex(_cursor, "updateLastPriceTimeMs")
-            val cryptColFCurrentPriceIndex = columnIndex(_cursor, "fCurrentPrice")
-            val cryptColChartValuesIndex = columnIndex(_cursor, "chartValues")
+            val cryptColTradingPairIndex = getColumnIndexOrThrow(_cursor, "tradingPair")
+            val cryptColChartIDIndex = getColumnIndexOrThrow(_cursor, "chartID")
+            val cryptColAmountOfTodayValuesIndex = getColumnIndexOrThrow(_cursor, "amountOfTodayValues")
+            val cryptColUpdateFullDataTimeMsIndex = getColumnIndexOrThrow(_cursor, "updateFullDataTimeMs")
+            val cryptColUpdateLastPriceTimeMsIndex = getColumnIndexOrThrow(_cursor, "updateLastPriceTimeMs")
+            val cryptColFCurrentPriceIndex = getColumnIndexOrThrow(_cursor, "fCurrentPrice")
+            val cryptColChartValuesIndex = getColumnIndexOrThrow(_cursor, "chartValues")
             val _result = ArrayList<CryptoChartsItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CryptoChartsItem
@@ -372,13 +372,13 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val cryptColTradingPairIndex = columnIndex(_cursor, "tradingPair")
-            val cryptColChartIDIndex = columnIndex(_cursor, "chartID")
-            val cryptColAmountOfTodayValuesIndex = columnIndex(_cursor, "amountOfTodayValues")
-            val cryptColUpdateFullDataTimeMsIndex = columnIndex(_cursor, "updateFullDataTimeMs")
-            val cryptColUpdateLastPriceTimeMsIndex = columnIndex(_cursor, "updateLastPriceTimeMs")
-            val cryptColFCurrentPriceIndex = columnIndex(_cursor, "fCurrentPrice")
-            val cryptColChartValuesIndex = columnIndex(_cursor, "chartValues")
+            val cryptColTradingPairIndex = getColumnIndexOrThrow(_cursor, "tradingPair")
+            val cryptColChartIDIndex = getColumnIndexOrThrow(_cursor, "chartID")
+            val cryptColAmountOfTodayValuesIndex = getColumnIndexOrThrow(_cursor, "amountOfTodayValues")
+            val cryptColUpdateFullDataTimeMsIndex = getColumnIndexOrThrow(_cursor, "updateFullDataTimeMs")
+            val cryptColUpdateLastPriceTimeMsIndex = getColumnIndexOrThrow(_cursor, "updateLastPriceTimeMs")
+            val cryptColFCurrentPriceIndex = getColumnIndexOrThrow(_cursor, "fCurrentPrice")
+            val cryptColChartValuesIndex = getColumnIndexOrThrow(_cursor, "chartValues")
             val _result = ArrayList<CryptoChartsItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: CryptoChartsItem
@@ -415,9 +415,9 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val updateLogIDIndex = columnIndex(_cursor, "id")
-            val updateLogTimeIndex = columnIndex(_cursor, "time")
-            val updateLogTypeIndex = columnIndex(_cursor, "type")
+            val updateLogIDIndex = getColumnIndexOrThrow(_cursor, "id")
+            val updateLogTimeIndex = getColumnIndexOrThrow(_cursor, "time")
+            val updateLogTypeIndex = getColumnIndexOrThrow(_cursor, "type")
             val _result = ArrayList<UpdateLog>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: UpdateLog
@@ -460,24 +460,24 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val wallpColIdIndex = columnIndex(_cursor, "id")
-            val wallpColCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val wallpColWallpaperIndex = columnIndex(_cursor, "background")
-            val wallpImageIndex = columnIndex(_cursor, "image")
-            val wallpTextSizeIndex = columnIndex(_cursor, "textSize")
-            val wallpTextColorIndex = columnIndex(_cursor, "textColor")
-            val wallpPriceHeightIndex = columnIndex(_cursor, "priceHeight")
-            val wallpPricePositionIndex = columnIndex(_cursor, "pricePosition")
-            val wallpShowBaseCurrencyIndex = columnIndex(_cursor, "showBaseCurrency")
-            val wallpShowLastUpdateTimeIndex = columnIndex(_cursor, "showLastUpdateTime")
-            val wallpColorPercentIndex = columnIndex(_cursor, "colorPercent")
+            val wallpColIdIndex = getColumnIndexOrThrow(_cursor, "id")
+            val wallpColCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val wallpColWallpaperIndex = getColumnIndexOrThrow(_cursor, "background")
+            val wallpImageIndex = getColumnIndexOrThrow(_cursor, "image")
+            val wallpTextSizeIndex = getColumnIndexOrThrow(_cursor, "textSize")
+            val wallpTextColorIndex = getColumnIndexOrThrow(_cursor, "textColor")
+            val wallpPriceHeightIndex = getColumnIndexOrThrow(_cursor, "priceHeight")
+            val wallpPricePositionIndex = getColumnIndexOrThrow(_cursor, "pricePosition")
+            val wallpShowBaseCurrencyIndex = getColumnIndexOrThrow(_cursor, "showBaseCurrency")
+            val wallpShowLastUpdateTimeIndex = getColumnIndexOrThrow(_cursor, "showLastUpdateTime")
+            val wallpColorPercentIndex = getColumnIndexOrThrow(_cursor, "colorPercent")
             // The base currency comes from columns of the same row. The result set must carry the
             // currency_* and code columns next to the wallpaper columns.
-            val wColCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val wColCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val wColCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val wColCurrencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val wColCurrencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val wColCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val wColCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val wColCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val wColCurrencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val wColCurrencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             // This stays null when the cursor has no rows.
             var _result: WallpaperItemFull? = null
             if (_cursor.moveToFirst()) {
@@ -558,22 +558,22 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val wallpColIdIndex = columnIndex(_cursor, "id")
-            val wallpColCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val wallpColWallpaperIndex = columnIndex(_cursor, "background")
-            val wallpImageIndex = columnIndex(_cursor, "image")
-            val wallpTextSizeIndex = columnIndex(_cursor, "textSize")
-            val wallpTextColorIndex = columnIndex(_cursor, "textColor")
-            val wallpPriceHeightIndex = columnIndex(_cursor, "priceHeight")
-            val wallpPricePositionIndex = columnIndex(_cursor, "pricePosition")
-            val wallpShowBaseCurrencyIndex = columnIndex(_cursor, "showBaseCurrency")
-            val wallpShowLastUpdateTimeIndex = columnIndex(_cursor, "showLastUpdateTime")
-            val wallpColorPercentIndex = columnIndex(_cursor, "colorPercent")
-            val wColCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val wColCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val wColCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val wColCurrencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val wColCurrencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val wallpColIdIndex = getColumnIndexOrThrow(_cursor, "id")
+            val wallpColCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val wallpColWallpaperIndex = getColumnIndexOrThrow(_cursor, "background")
+            val wallpImageIndex = getColumnIndexOrThrow(_cursor, "image")
+            val wallpTextSizeIndex = getColumnIndexOrThrow(_cursor, "textSize")
+            val wallpTextColorIndex = getColumnIndexOrThrow(_cursor, "textColor")
+            val wallpPriceHeightIndex = getColumnIndexOrThrow(_cursor, "priceHeight")
+            val wallpPricePositionIndex = getColumnIndexOrThrow(_cursor, "pricePosition")
+            val wallpShowBaseCurrencyIndex = getColumnIndexOrThrow(_cursor, "showBaseCurrency")
+            val wallpShowLastUpdateTimeIndex = getColumnIndexOrThrow(_cursor, "showLastUpdateTime")
+            val wallpColorPercentIndex = getColumnIndexOrThrow(_cursor, "colorPercent")
+            val wColCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val wColCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val wColCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val wColCurrencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val wColCurrencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             var _result: WallpaperItemFull? = null
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
@@ -646,33 +646,33 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val colWidgetIdIndex = columnIndex(_cursor, "widgetId")
-            val colCurrentWidgetTypeIndex = columnIndex(_cursor, "currentWidgetType")
-            val colBaseWidgetTypeIndex = columnIndex(_cursor, "baseWidgetType")
-            val colCurrentWidthIndex = columnIndex(_cursor, "currentWidth")
-            val colCurrentHeightIndex = columnIndex(_cursor, "currentHeight")
-            val colBaseWidthIndex = columnIndex(_cursor, "baseWidth")
-            val colBaseHeightIndex = columnIndex(_cursor, "baseHeight")
-            val colSizeWasChangeIndex = columnIndex(_cursor, "sizeWasChanged")
-            val colTransparencyIndex = columnIndex(_cursor, "transparency")
-            val colPaddingIndex = columnIndex(_cursor, "padding")
-            val colCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val colItemCountIndex = columnIndex(_cursor, "itemCount")
-            val colCurrentCellsWidthIndex = columnIndex(_cursor, "currentCellsWidth")
-            val colCurrentCellsHeightIndex = columnIndex(_cursor, "currentCellsHeight")
-            val colCreatedTimeIndex = columnIndex(_cursor, "created")
-            val colUpdatedTimeIndex = columnIndex(_cursor, "updated")
+            val colWidgetIdIndex = getColumnIndexOrThrow(_cursor, "widgetId")
+            val colCurrentWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "currentWidgetType")
+            val colBaseWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "baseWidgetType")
+            val colCurrentWidthIndex = getColumnIndexOrThrow(_cursor, "currentWidth")
+            val colCurrentHeightIndex = getColumnIndexOrThrow(_cursor, "currentHeight")
+            val colBaseWidthIndex = getColumnIndexOrThrow(_cursor, "baseWidth")
+            val colBaseHeightIndex = getColumnIndexOrThrow(_cursor, "baseHeight")
+            val colSizeWasChangeIndex = getColumnIndexOrThrow(_cursor, "sizeWasChanged")
+            val colTransparencyIndex = getColumnIndexOrThrow(_cursor, "transparency")
+            val colPaddingIndex = getColumnIndexOrThrow(_cursor, "padding")
+            val colCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val colItemCountIndex = getColumnIndexOrThrow(_cursor, "itemCount")
+            val colCurrentCellsWidthIndex = getColumnIndexOrThrow(_cursor, "currentCellsWidth")
+            val colCurrentCellsHeightIndex = getColumnIndexOrThrow(_cursor, "currentCellsHeight")
+            val colCreatedTimeIndex = getColumnIndexOrThrow(_cursor, "created")
+            val colUpdatedTimeIndex = getColumnIndexOrThrow(_cursor, "updated")
             // color_id, color_type and res build the WidgetBackItem from the same row.
-            val colBackColorIdIndex = columnIndex(_cursor, "color_id")
-            val colBackColorTypeIndex = columnIndex(_cursor, "color_type")
-            val colBackColorResIndex = columnIndex(_cursor, "res")
+            val colBackColorIdIndex = getColumnIndexOrThrow(_cursor, "color_id")
+            val colBackColorTypeIndex = getColumnIndexOrThrow(_cursor, "color_type")
+            val colBackColorResIndex = getColumnIndexOrThrow(_cursor, "res")
             // The currency columns use the same names as the currency table's columns, so the
             // query must return them without renaming.
-            val wColCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val wColCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val wColCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val wColCurrencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val wColCurrencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val wColCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val wColCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val wColCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val wColCurrencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val wColCurrencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             val _result = ArrayList<WidgetItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: WidgetItem
@@ -770,30 +770,30 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val colWidgetIdIndex = columnIndex(_cursor, "widgetId")
-            val colCurrentWidgetTypeIndex = columnIndex(_cursor, "currentWidgetType")
-            val colBaseWidgetTypeIndex = columnIndex(_cursor, "baseWidgetType")
-            val colCurrentWidthIndex = columnIndex(_cursor, "currentWidth")
-            val colCurrentHeightIndex = columnIndex(_cursor, "currentHeight")
-            val colBaseWidthIndex = columnIndex(_cursor, "baseWidth")
-            val colBaseHeightIndex = columnIndex(_cursor, "baseHeight")
-            val colSizeWasChangeIndex = columnIndex(_cursor, "sizeWasChanged")
-            val colTransparencyIndex = columnIndex(_cursor, "transparency")
-            val colPaddingIndex = columnIndex(_cursor, "padding")
-            val colCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val colItemCountIndex = columnIndex(_cursor, "itemCount")
-            val colCurrentCellsWidthIndex = columnIndex(_cursor, "currentCellsWidth")
-            val colCurrentCellsHeightIndex = columnIndex(_cursor, "currentCellsHeight")
-            val colCreatedTimeIndex = columnIndex(_cursor, "created")
-            val colUpdatedTimeIndex = columnIndex(_cursor, "updated")
-            val colBackColorIdIndex = columnIndex(_cursor, "color_id")
-            val colBackColorTypeIndex = columnIndex(_cursor, "color_type")
-            val colBackColorResIndex = columnIndex(_cursor, "res")
-            val wColCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val wColCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val wColCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val wColCurrencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val wColCurrencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val colWidgetIdIndex = getColumnIndexOrThrow(_cursor, "widgetId")
+            val colCurrentWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "currentWidgetType")
+            val colBaseWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "baseWidgetType")
+            val colCurrentWidthIndex = getColumnIndexOrThrow(_cursor, "currentWidth")
+            val colCurrentHeightIndex = getColumnIndexOrThrow(_cursor, "currentHeight")
+            val colBaseWidthIndex = getColumnIndexOrThrow(_cursor, "baseWidth")
+            val colBaseHeightIndex = getColumnIndexOrThrow(_cursor, "baseHeight")
+            val colSizeWasChangeIndex = getColumnIndexOrThrow(_cursor, "sizeWasChanged")
+            val colTransparencyIndex = getColumnIndexOrThrow(_cursor, "transparency")
+            val colPaddingIndex = getColumnIndexOrThrow(_cursor, "padding")
+            val colCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val colItemCountIndex = getColumnIndexOrThrow(_cursor, "itemCount")
+            val colCurrentCellsWidthIndex = getColumnIndexOrThrow(_cursor, "currentCellsWidth")
+            val colCurrentCellsHeightIndex = getColumnIndexOrThrow(_cursor, "currentCellsHeight")
+            val colCreatedTimeIndex = getColumnIndexOrThrow(_cursor, "created")
+            val colUpdatedTimeIndex = getColumnIndexOrThrow(_cursor, "updated")
+            val colBackColorIdIndex = getColumnIndexOrThrow(_cursor, "color_id")
+            val colBackColorTypeIndex = getColumnIndexOrThrow(_cursor, "color_type")
+            val colBackColorResIndex = getColumnIndexOrThrow(_cursor, "res")
+            val wColCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val wColCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val wColCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val wColCurrencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val wColCurrencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             val _result = ArrayList<WidgetItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: WidgetItem
@@ -882,30 +882,30 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val colWidgetIdIndex = columnIndex(_cursor, "widgetId")
-            val colCurrentWidgetTypeIndex = columnIndex(_cursor, "currentWidgetType")
-            val colBaseWidgetTypeIndex = columnIndex(_cursor, "baseWidgetType")
-            val colCurrentWidthIndex = columnIndex(_cursor, "currentWidth")
-            val colCurrentHeightIndex = columnIndex(_cursor, "currentHeight")
-            val colBaseWidthIndex = columnIndex(_cursor, "baseWidth")
-            val colBaseHeightIndex = columnIndex(_cursor, "baseHeight")
-            val colSizeWasChangeIndex = columnIndex(_cursor, "sizeWasChanged")
-            val colTransparencyIndex = columnIndex(_cursor, "transparency")
-            val colPaddingIndex = columnIndex(_cursor, "padding")
-            val colCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val colItemCountIndex = columnIndex(_cursor, "itemCount")
-            val colCurrentCellsWidthIndex = columnIndex(_cursor, "currentCellsWidth")
-            val colCurrentCellsHeightIndex = columnIndex(_cursor, "currentCellsHeight")
-            val colCreatedTimeIndex = columnIndex(_cursor, "created")
-            val colUpdatedTimeIndex = columnIndex(_cursor, "updated")
-            val colBackColorIdIndex = columnIndex(_cursor, "color_id")
-            val colBackColorTypeIndex = columnIndex(_cursor, "color_type")
-            val colBackColorResIndex = columnIndex(_cursor, "res")
-            val wColCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val wColCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val wColCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val wColCurrencyIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val wColCurrencyIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val colWidgetIdIndex = getColumnIndexOrThrow(_cursor, "widgetId")
+            val colCurrentWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "currentWidgetType")
+            val colBaseWidgetTypeIndex = getColumnIndexOrThrow(_cursor, "baseWidgetType")
+            val colCurrentWidthIndex = getColumnIndexOrThrow(_cursor, "currentWidth")
+            val colCurrentHeightIndex = getColumnIndexOrThrow(_cursor, "currentHeight")
+            val colBaseWidthIndex = getColumnIndexOrThrow(_cursor, "baseWidth")
+            val colBaseHeightIndex = getColumnIndexOrThrow(_cursor, "baseHeight")
+            val colSizeWasChangeIndex = getColumnIndexOrThrow(_cursor, "sizeWasChanged")
+            val colTransparencyIndex = getColumnIndexOrThrow(_cursor, "transparency")
+            val colPaddingIndex = getColumnIndexOrThrow(_cursor, "padding")
+            val colCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val colItemCountIndex = getColumnIndexOrThrow(_cursor, "itemCount")
+            val colCurrentCellsWidthIndex = getColumnIndexOrThrow(_cursor, "currentCellsWidth")
+            val colCurrentCellsHeightIndex = getColumnIndexOrThrow(_cursor, "currentCellsHeight")
+            val colCreatedTimeIndex = getColumnIndexOrThrow(_cursor, "created")
+            val colUpdatedTimeIndex = getColumnIndexOrThrow(_cursor, "updated")
+            val colBackColorIdIndex = getColumnIndexOrThrow(_cursor, "color_id")
+            val colBackColorTypeIndex = getColumnIndexOrThrow(_cursor, "color_type")
+            val colBackColorResIndex = getColumnIndexOrThrow(_cursor, "res")
+            val wColCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val wColCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val wColCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val wColCurrencyIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val wColCurrencyIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             // Assigned exactly once in either branch below.
             val _result: WidgetItem?
             if (_cursor.moveToFirst()) {
@@ -996,13 +996,13 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val notificationColIDIndex = columnIndex(_cursor, "id")
-            val notificationColCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val notificationCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val notificationCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val notificationCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val notificationIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val notificationIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val notificationColIDIndex = getColumnIndexOrThrow(_cursor, "id")
+            val notificationColCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val notificationCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val notificationCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val notificationCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val notificationIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val notificationIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             val _result = ArrayList<NotificationItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: NotificationItem
@@ -1048,13 +1048,13 @@ class DatabaseQueryCallable(
         val _tmpDatabase: EditWidgetDatabase_Impl = holder.database
         val _cursor = queryCursor(_tmpDatabase, lease)
         return try {
-            val notificationColIDIndex = columnIndex(_cursor, "id")
-            val notificationColCryptoListIndex = columnIndex(_cursor, "cryptoList")
-            val notificationCurrencyIdIndex = columnIndex(_cursor, "currency_id")
-            val notificationCurrencyNameIndex = columnIndex(_cursor, "currency_name")
-            val notificationCurrencyCodeIndex = columnIndex(_cursor, "code")
-            val notificationIsActiveIndex = columnIndex(_cursor, "currency_is_active")
-            val notificationIsEnabledIndex = columnIndex(_cursor, "currency_is_enabled")
+            val notificationColIDIndex = getColumnIndexOrThrow(_cursor, "id")
+            val notificationColCryptoListIndex = getColumnIndexOrThrow(_cursor, "cryptoList")
+            val notificationCurrencyIdIndex = getColumnIndexOrThrow(_cursor, "currency_id")
+            val notificationCurrencyNameIndex = getColumnIndexOrThrow(_cursor, "currency_name")
+            val notificationCurrencyCodeIndex = getColumnIndexOrThrow(_cursor, "code")
+            val notificationIsActiveIndex = getColumnIndexOrThrow(_cursor, "currency_is_active")
+            val notificationIsEnabledIndex = getColumnIndexOrThrow(_cursor, "currency_is_enabled")
             val _result = ArrayList<NotificationItem>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: NotificationItem

@@ -1,9 +1,9 @@
 package unnamed
 
+import org.koin.android.ext.android.getKoinScope
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.android.ext.android.getKoinScope as koinGetKoinScope
 
 /**
  * Creates a fragment's view model for `lazy(...)`, as Koin's `viewModel()` delegate does: from
@@ -21,6 +21,6 @@ class KoinViewModelInitializer<T : ViewModel>(
             else -> WallpaperSettingsViewModel::class
         }
         val owner = ownerProducer()
-        return resolveViewModel(viewModelClass, owner.viewModelStore, fragment.defaultViewModelCreationExtras, fragment.koinGetKoinScope()) as T
+        return resolveViewModel(viewModelClass, owner.viewModelStore, fragment.defaultViewModelCreationExtras, fragment.getKoinScope()) as T
     }
 }

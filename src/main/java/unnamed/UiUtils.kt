@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.common.MimeTypes
+import androidx.lifecycle.SavedStateHandle
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.foundation.lazy.layout.IntervalList
 import androidx.room.RoomSQLiteQuery
 import android.app.AppOpsManager
 import android.app.NotificationManager
@@ -68,15 +74,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.lazy.layout.IntervalList.Interval as IndexedInterval
-import androidx.compose.runtime.collection.MutableVector as ItemVector
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.res.ColorStateListInflaterCompat as ColorListInflater
-import androidx.lifecycle.SavedStateHandle as StateHandle
 import androidx.media3.common.Format
-import androidx.media3.common.MimeTypes as MimeTypeUtils
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as CodecSelectors
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as DecoderLookup
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException as DecoderLookupException
 import androidx.room.CoroutinesRoom
@@ -1064,21 +1064,21 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        fun createHandle(restoredState: Bundle?, defaultState: Bundle?): StateHandle {
+        fun createHandle(restoredState: Bundle?, defaultState: Bundle?): SavedStateHandle {
             // With no restored state, the defaults are copied. With restored state, the defaults
             // are ignored.
             if (restoredState == null) {
                 return if (defaultState == null) {
-                    StateHandle()
+                    SavedStateHandle()
                 } else {
                     val state = HashMap<String, Any?>()
                     for (key in defaultState.keySet()) {
                         state[key] = defaultState.get(key)
                     }
-                    StateHandle(state)
+                    SavedStateHandle(state)
                 }
             }
-            val classLoader = StateHandle::class.java.classLoader!!
+            val classLoader = SavedStateHandle::class.java.classLoader!!
             // The class loader is set before reading so Parcelable values of app classes can be
             // unmarshalled.
             restoredState.classLoader = classLoader
@@ -1092,7 +1092,7 @@ abstract class UiUtils {
             for (i in 0 until size) {
                 state[keys[i] as String] = values[i]
             }
-            return StateHandle(state)
+            return SavedStateHandle(state)
         }
 
         @JvmStatic
@@ -1179,11 +1179,11 @@ abstract class UiUtils {
         fun performancePointCoverage(secure: Boolean): Int {
             try {
                 val builder = Format.Builder()
-                builder.setSampleMimeType(MimeTypeUtils.normalizeMimeType("video/avc"))
+                builder.setSampleMimeType(MimeTypes.normalizeMimeType("video/avc"))
                 val format = builder.build()
                 // An unresolved sample MIME type skips the decoder lookup and yields 0.
                 if (format.sampleMimeType != null) {
-                    val decoders = DecoderLookup.getDecoderInfosSoftMatch(CodecSelectors.DEFAULT, format, secure, false)
+                    val decoders = DecoderLookup.getDecoderInfosSoftMatch(MediaCodecSelector.DEFAULT, format, secure, false)
                     for (index in 0 until decoders.size) {
                         val capabilities = (decoders[index] as CodecInfo).capabilities
                         if (capabilities != null && capabilities.videoCapabilities != null) {

@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.common.MimeTypes
+import androidx.lifecycle.SavedStateHandle
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.compose.foundation.lazy.layout.IntervalList
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.app.job.JobScheduler
@@ -66,15 +71,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.lazy.layout.IntervalList.Interval as IndexedInterval
 import androidx.compose.runtime.collection.MutableVector as ItemVector
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.res.ColorStateListInflaterCompat as ColorListInflater
-import androidx.lifecycle.SavedStateHandle as StateHandle
 import androidx.media3.common.Format
-import androidx.media3.common.MimeTypes as MimeTypeUtils
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as CodecSelectors
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as DecoderLookup
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException as DecoderLookupException
 import androidx.room.CoroutinesRoom
@@ -183,7 +183,7 @@ object UiUtilsParts {
                 if (type < 28 || type > 31) {
                     val xml = resources.getXml(id)
                     try {
-                        inflated = ColorListInflater.createFromXml(resources, xml, theme)
+                        inflated = ColorStateListInflaterCompat.createFromXml(resources, xml, theme)
                     } catch (e: Exception) {
                         // fall back to the framework lookup below
                     }
@@ -219,7 +219,7 @@ object UiUtilsParts {
             while (low < high) {
                 val mid = (high - low) / 2 + low
                 val content = items.content
-                val start = (content[mid] as IndexedInterval<*>).startIndex
+                val start = (content[mid] as IntervalList.Interval<*>).startIndex
                 if (start != index) {
                     if (start >= index) {
                         high = mid - 1
@@ -229,7 +229,7 @@ object UiUtilsParts {
                     // When the next item still starts at or before index, the search continues to
                     // the right; otherwise mid is the answer. Example: starts [5, 10, 20] and
                     // index 12 give 1, index 25 gives 2.
-                    if (index >= (content[low] as IndexedInterval<*>).startIndex) {
+                    if (index >= (content[low] as IntervalList.Interval<*>).startIndex) {
                         continue
                     }
                 }

@@ -1,17 +1,17 @@
 package unnamed
 
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.layout.WindowInsets as EdgeOffsets
-import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 import kotlin.math.max
 
 /**
  * Combines two insets; every side takes the larger of the two values.
  */
 class UnionIntrinsicMeasure(
-    val first: EdgeOffsets,
-    val second: EdgeOffsets
-) : EdgeOffsets {
+    val first: WindowInsets,
+    val second: WindowInsets
+) : WindowInsets {
     /**
      * Each side takes the larger value. For example, tops of 8 and 12 give 12.
      */
@@ -23,11 +23,11 @@ class UnionIntrinsicMeasure(
         return max(first.getBottom(density), second.getBottom(density))
     }
 
-    override fun getLeft(density: Density, direction: LayoutDir): Int {
+    override fun getLeft(density: Density, direction: LayoutDirection): Int {
         return max(first.getLeft(density, direction), second.getLeft(density, direction))
     }
 
-    override fun getRight(density: Density, direction: LayoutDir): Int {
+    override fun getRight(density: Density, direction: LayoutDirection): Int {
         return max(first.getRight(density, direction), second.getRight(density, direction))
     }
 

@@ -1,5 +1,18 @@
 package unnamed
 
+import okio.Buffer
+import kotlin.reflect.KClass
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelProvider
+import androidx.emoji2.text.EmojiSpan
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.layout.ContentScale
+import android.view.inputmethod.InputConnection
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
@@ -15,23 +28,9 @@ import android.os.Trace
 import android.text.Editable
 import android.text.Selection
 import android.view.Surface
-import android.view.inputmethod.InputConnection as EditorConnection
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.layout.ContentScale as ContentScaler
 import androidx.compose.ui.layout.ScaleFactor
-import androidx.compose.ui.text.font.FontWeight as FontWeightValue
-import androidx.emoji2.text.EmojiSpan as EmojiGlyphSpan
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
-import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
-import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.Configuration as CodecConfiguration
-import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
-import androidx.media3.extractor.ExtractorOutput as TrackOutputSink
-import androidx.media3.extractor.SeekMap as SeekInfo
-import androidx.media3.extractor.TrackOutput as TrackSink
-import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.selvarel.price.domain.models.CryptoItem
 import com.selvarel.price.domain.models.CurrencyItem
@@ -52,8 +51,6 @@ import java.lang.reflect.Method
 import java.nio.charset.StandardCharsets
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.reflect.KClass as ModelKClass
-import okio.Buffer as TextBuffer
 import okio.Path as FilePath
 import okio.Path.Companion.toPath
 import org.json.JSONArray
@@ -61,11 +58,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class WidgetSnapshotFactory :
-    ContentScaler,
+    ContentScale,
     kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>,
-    OpenHelperFactory,
-    TrackOutputSink,
-    ViewModelFactory {
+    SupportSQLiteOpenHelper.Factory,
+    ExtractorOutput,
+    ViewModelProvider.Factory {
 
   companion object {
     @JvmField var sharedInstance: WidgetSnapshotFactory? = null
@@ -73,7 +70,7 @@ class WidgetSnapshotFactory :
 
     @JvmStatic
     fun deleteSurroundingEmoji(
-        connection: EditorConnection,
+        connection: InputConnection,
         editable: Editable?,
         beforeLength: Int,
         afterLength: Int,
@@ -103,9 +100,9 @@ class WidgetSnapshotFactory :
         end = Math.min(selectionEnd + afterLength, editable.length)
       }
 
-      // Only EmojiGlyphSpan spans are handled here. With none in range, nothing is deleted and
+      // Only EmojiSpan spans are handled here. With none in range, nothing is deleted and
       // false is returned.
-      val spans = editable.getSpans(start, end, EmojiGlyphSpan::class.java)
+      val spans = editable.getSpans(start, end, EmojiSpan::class.java)
       if (spans == null || spans.isEmpty()) {
         return false
       }
@@ -330,9 +327,9 @@ class WidgetSnapshotFactory :
     }
 
     @JvmStatic
-    fun createTypeface(familyName: String?, weight: FontWeightValue, fontStyle: Int): Typeface {
+    fun createTypeface(familyName: String?, weight: FontWeight, fontStyle: Int): Typeface {
       // This shortcut returns the shared default only for normal weight, style 0 and no family.
-      if (fontStyle == 0 && weight == FontWeightValue.Normal && familyName.isNullOrEmpty()) {
+      if (fontStyle == 0 && weight == FontWeight.Normal && familyName.isNullOrEmpty()) {
         return Typeface.DEFAULT
       }
       val family = if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, 0)
@@ -343,8 +340,8 @@ class WidgetSnapshotFactory :
 
     @JvmStatic
     @Throws(IOException::class)
-    fun createCodec(config: CodecConfiguration): MediaCodec {
-      val name = (config.codecInfo as CodecInfo).name
+    fun createCodec(config: MediaCodecAdapter.Configuration): MediaCodec {
+      val name = (config.codecInfo as MediaCodecInfo).name
       Trace.beginSection("createCodec:$name")
       val codec = MediaCodec.createByCodecName(name)
       Trace.endSection()
@@ -353,7 +350,7 @@ class WidgetSnapshotFactory :
 
     @JvmStatic
     fun toFilePath(text: String, normalize: Boolean): FilePath {
-      val buffer = TextBuffer()
+      val buffer = Buffer()
       buffer.writeUtf8(text)
       return buffer.readUtf8().toPath(normalize)
     }
@@ -389,9 +386,9 @@ class WidgetSnapshotFactory :
     return ScaleFactor(scale, scale)
   }
 
-  override fun create(configuration: SupportSQLiteOpenHelper.Configuration): OpenHelper {
+  override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
     val name = configuration.name as String?
-    val callback = configuration.callback as OpenHelperCallback
+    val callback = configuration.callback as SupportSQLiteOpenHelper.Callback
     val context = configuration.context as Context
     val useNoBackupDirectory = configuration.useNoBackupDirectory
     val allowDataLossOnRecovery = configuration.allowDataLossOnRecovery
@@ -404,20 +401,20 @@ class WidgetSnapshotFactory :
     throw UnsupportedOperationException()
   }
 
-  override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
     // The extras are ignored.
     return create(modelClass)
   }
 
-  override fun track(id: Int, type: Int): TrackSink {
+  override fun track(id: Int, type: Int): TrackOutput {
     throw UnsupportedOperationException()
   }
 
-  override fun <T : ViewModel> create(modelClass: ModelKClass<T>, extras: ViewModelExtras): T {
+  override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
     return create(modelClass.java, extras)
   }
 
-  override fun seekMap(seekInfo: SeekInfo) {
+  override fun seekMap(seekInfo: SeekMap) {
     throw UnsupportedOperationException()
   }
 }

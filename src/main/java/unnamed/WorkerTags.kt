@@ -1,9 +1,9 @@
 package unnamed
 
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 
 @JvmField
 val DEFAULT_VALUE = 0
 
 /** Log tag for input merging. */
-private val TAG = WorkLogger.tagWithPrefix("InputMerger")
+private val TAG = Logger.tagWithPrefix("InputMerger")
