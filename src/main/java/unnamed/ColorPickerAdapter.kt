@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.ListAdapter
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -22,7 +24,7 @@ class ColorPickerAdapter(
         isNightMode = isNightMode ?: ((parent.context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES)
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_text_color, parent, false)
         // Fails fast, naming the resource, if the layout lacks the check image.
-        val checkColorImage = ViewLookup.findChildViewById(R.id.checkColorImage, view) as ImageView?
+        val checkColorImage = ViewBindings.findChildViewById<View>(view, R.id.checkColorImage) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.checkColorImage))
             )

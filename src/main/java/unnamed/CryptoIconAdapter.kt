@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
@@ -32,7 +34,7 @@ class CryptoIconAdapter : ListAdapter<CryptoItem, RecyclerView.ViewHolder>(DiffC
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_onboard, parent, false)
         // Fails fast with the resource name when the layout has no crypto_icon view.
-        val icon = ViewLookup.findById(R.id.crypto_icon, view) as ImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, R.id.crypto_icon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.crypto_icon)
             )

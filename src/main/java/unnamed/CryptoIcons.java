@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.currency.exchange.widgetscrypto.R;
+import kotlin.collections.MapsKt;
 
 /**
  * Holder for one static lookup table and nothing else. The class is abstract and declares no
@@ -12,7 +13,7 @@ import com.currency.exchange.widgetscrypto.R;
  */
 public abstract class CryptoIcons
 {
-	public static final Object icons = MapFactory.mapOf(
+	public static final Object icons = MapsKt.mapOf(
 			ViewFinder.pairOf(new int[]{R.drawable.crypto_1inch}, "1INCH"),
 			ViewFinder.pairOf(new int[]{R.drawable.crypto_aave_fullcolor}, "AAVE"),
 			ViewFinder.pairOf(new int[]{R.drawable.crypto_abbc,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,31 +47,31 @@ class FragmentNotificationsBinding(
         fun bind(rootView: View): FragmentNotificationsBinding {
             var id = R.id.toolbar
             run {
-                val toolbar = ViewFinder.findChildViewById(id, rootView) ?: return@run
+                val toolbar = ViewBindings.findChildViewById<View>(rootView, id) ?: return@run
                 id = R.id.howItWorksButton
-                val howItWorksButton = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val howItWorksButton = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.howItWorksPopupLayout
-                val popup = ViewFinder.findChildViewById(id, rootView) ?: return@run
+                val popup = ViewBindings.findChildViewById<View>(rootView, id) ?: return@run
                 id = R.id.cryptoItemsCount
-                val cryptoItemsCount = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val cryptoItemsCount = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.editCrypto
-                val editCrypto = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val editCrypto = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.notificationsCount
-                val notificationsCount = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val notificationsCount = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.recyclerView
-                val recyclerView = ViewFinder.findChildViewById(id, rootView) as RecyclerView? ?: return@run
+                val recyclerView = ViewBindings.findChildViewById<View>(rootView, id) as RecyclerView? ?: return@run
                 id = R.id.baseNotificationCurrencyCV
-                val currencyCard = ViewFinder.findChildViewById(id, rootView) as CardView? ?: return@run
+                val currencyCard = ViewBindings.findChildViewById<View>(rootView, id) as CardView? ?: return@run
                 id = R.id.tvSelectedCurrency
-                val tvSelectedCurrency = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val tvSelectedCurrency = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.editBaseCurrency
-                val editBaseCurrency = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val editBaseCurrency = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 id = R.id.cancelBtn
-                val cancelBtn = ViewFinder.findChildViewById(id, rootView) as Button? ?: return@run
+                val cancelBtn = ViewBindings.findChildViewById<View>(rootView, id) as Button? ?: return@run
                 id = R.id.confirmBtn
-                val confirmBtn = ViewFinder.findChildViewById(id, rootView) as Button? ?: return@run
+                val confirmBtn = ViewBindings.findChildViewById<View>(rootView, id) as Button? ?: return@run
                 id = R.id.info
-                val info = ViewFinder.findChildViewById(id, rootView) ?: return@run
+                val info = ViewBindings.findChildViewById<View>(rootView, id) ?: return@run
                 return FragmentNotificationsBinding(
                     rootView as FrameLayout,
                     ToolbarBinding.bind(toolbar),

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,13 +36,13 @@ class FragmentProToolsBinding(
         fun bind(rootView: View): FragmentProToolsBinding {
             var id = R.id.notificationCard
             run {
-                val notificationCard = ViewFinder.findChildViewById(id, rootView) as CardView? ?: return@run
+                val notificationCard = ViewBindings.findChildViewById<View>(rootView, id) as CardView? ?: return@run
                 id = R.id.notificationSwitch
-                val notificationSwitch = ViewFinder.findChildViewById(id, rootView) as SwitchCompat? ?: return@run
+                val notificationSwitch = ViewBindings.findChildViewById<View>(rootView, id) as SwitchCompat? ?: return@run
                 id = R.id.wallpaperCard
-                val wallpaperCard = ViewFinder.findChildViewById(id, rootView) as CardView? ?: return@run
+                val wallpaperCard = ViewBindings.findChildViewById<View>(rootView, id) as CardView? ?: return@run
                 id = R.id.textWallpaperNotSupported
-                val textWallpaperNotSupported = ViewFinder.findChildViewById(id, rootView) as TextView? ?: return@run
+                val textWallpaperNotSupported = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return@run
                 return FragmentProToolsBinding(
                     rootView as LinearLayout,
                     notificationCard,

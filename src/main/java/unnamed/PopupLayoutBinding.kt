@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,16 +22,16 @@ class PopupLayoutBinding(
         @JvmStatic
         fun bind(view: View): PopupLayoutBinding {
             var id = R.id.infoLayout
-            val infoLayout = ViewFinder.findChildViewById(id, view) as LinearLayout?
+            val infoLayout = ViewBindings.findChildViewById<View>(view, id) as LinearLayout?
             if (infoLayout != null) {
                 id = R.id.ivOfflineExample
-                val ivOfflineExample = ViewFinder.findChildViewById(id, view) as ImageView?
+                val ivOfflineExample = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                 if (ivOfflineExample != null) {
                     id = R.id.tvOfflineTitle
-                    val tvOfflineTitle = ViewFinder.findChildViewById(id, view) as TextView?
+                    val tvOfflineTitle = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (tvOfflineTitle != null) {
                         id = R.id.tvOfflineDescription
-                        val tvOfflineDescription = ViewFinder.findChildViewById(id, view) as TextView?
+                        val tvOfflineDescription = ViewBindings.findChildViewById<View>(view, id) as TextView?
                         if (tvOfflineDescription != null) {
                             return PopupLayoutBinding(view, infoLayout, ivOfflineExample, tvOfflineTitle, tvOfflineDescription)
                         }

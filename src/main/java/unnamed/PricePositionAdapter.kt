@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
@@ -51,12 +52,12 @@ class PricePositionAdapter(
             .inflate(R.layout.item_price_position, parent, false)
         // Id reported when a required child view is missing.
         var missingId = R.id.checkColorImage
-        val checkColorImage = ViewLookup.findChildView(R.id.checkColorImage, view) as ImageView?
+        val checkColorImage = ViewBindings.findChildViewById<View>(view, R.id.checkColorImage) as ImageView?
         if (checkColorImage != null) {
             // The root must be a LinearLayout; it serves as both the binding root and the
             // clickable positionLayout.
             val layout = view as LinearLayout
-            val positionImage = ViewLookup.findChildView(R.id.positionImage, view) as ImageView?
+            val positionImage = ViewBindings.findChildViewById<View>(view, R.id.positionImage) as ImageView?
             if (positionImage != null) {
                 return ItemViewHolder(
                     ItemPricePositionBinding(layout, checkColorImage, layout, positionImage)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +30,7 @@ class ToolbarBinding(private val rootView: View) : ViewBinding {
     val toolbarBackIcon: ImageView by lazy { find(R.id.toolbarBackIcon) }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> find(id: Int): T = (ViewFinder.findChildViewById(id, rootView)
+    private fun <T : View> find(id: Int): T = (ViewBindings.findChildViewById<View>(rootView, id)
         ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))) as T
 
     companion object {

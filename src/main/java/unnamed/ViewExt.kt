@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
@@ -46,7 +47,7 @@ fun screenSizeOf(context: Context): Size {
 }
 
 /** The view with [id] below [rootView], as generated view bindings look it up. */
-fun findChildView(id: Int, rootView: View): View? = ViewFinder.findChildView(id, rootView)
+fun findChildView(id: Int, rootView: View): View? = ViewBindings.findChildViewById<View>(rootView, id)
 
 /** [dp] in pixels by the system display metrics, truncated toward zero. */
 fun dpToPx(dp: Int): Int =

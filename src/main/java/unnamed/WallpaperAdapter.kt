@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
 import android.view.View
@@ -34,12 +35,12 @@ class WallpaperAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_wallpaper, parent, false)
         // Holds the id being looked up, so the exception names the first absent view.
         var missingId = R.id.wallPaperCardView
-        if ((ViewFinder.findChildViewById(R.id.wallPaperCardView, view) as CardView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.wallPaperCardView) as CardView?) != null) {
             missingId = R.id.wallpaper_background_image_view
-            val backgroundView = ViewFinder.findChildViewById(R.id.wallpaper_background_image_view, view) as ImageView?
+            val backgroundView = ViewBindings.findChildViewById<View>(view, R.id.wallpaper_background_image_view) as ImageView?
             if (backgroundView != null) {
                 missingId = R.id.wallpaper_border_image_view
-                val borderView = ViewFinder.findChildViewById(R.id.wallpaper_border_image_view, view) as ImageView?
+                val borderView = ViewBindings.findChildViewById<View>(view, R.id.wallpaper_border_image_view) as ImageView?
                 if (borderView != null) {
                     // The inflated root is cast directly; a different root type throws
                     // ClassCastException.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -61,30 +62,30 @@ class WidgetViewHolder(
                 val missingId = run {
                     // A view that has the ID but a different type fails the cast with
                     // ClassCastException, not with the missing-view message.
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
                     // Items are checked in the order 0, 1, 10 to 15, then 2 to 9. If several are
                     // missing, only the first in this order is reported.
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_0, view) as FrameLayout?) == null) return@run R.id.crypto_item_0
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_1, view) as FrameLayout?) == null) return@run R.id.crypto_item_1
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_10, view) as FrameLayout?) == null) return@run R.id.crypto_item_10
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_11, view) as FrameLayout?) == null) return@run R.id.crypto_item_11
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_12, view) as FrameLayout?) == null) return@run R.id.crypto_item_12
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_13, view) as FrameLayout?) == null) return@run R.id.crypto_item_13
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_14, view) as FrameLayout?) == null) return@run R.id.crypto_item_14
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_15, view) as FrameLayout?) == null) return@run R.id.crypto_item_15
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_2, view) as FrameLayout?) == null) return@run R.id.crypto_item_2
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_3, view) as FrameLayout?) == null) return@run R.id.crypto_item_3
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_4, view) as FrameLayout?) == null) return@run R.id.crypto_item_4
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_5, view) as FrameLayout?) == null) return@run R.id.crypto_item_5
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_6, view) as FrameLayout?) == null) return@run R.id.crypto_item_6
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_7, view) as FrameLayout?) == null) return@run R.id.crypto_item_7
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_8, view) as FrameLayout?) == null) return@run R.id.crypto_item_8
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_9, view) as FrameLayout?) == null) return@run R.id.crypto_item_9
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_0) as FrameLayout?) == null) return@run R.id.crypto_item_0
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_1) as FrameLayout?) == null) return@run R.id.crypto_item_1
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_10) as FrameLayout?) == null) return@run R.id.crypto_item_10
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_11) as FrameLayout?) == null) return@run R.id.crypto_item_11
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_12) as FrameLayout?) == null) return@run R.id.crypto_item_12
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_13) as FrameLayout?) == null) return@run R.id.crypto_item_13
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_14) as FrameLayout?) == null) return@run R.id.crypto_item_14
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_15) as FrameLayout?) == null) return@run R.id.crypto_item_15
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_2) as FrameLayout?) == null) return@run R.id.crypto_item_2
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_3) as FrameLayout?) == null) return@run R.id.crypto_item_3
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_4) as FrameLayout?) == null) return@run R.id.crypto_item_4
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_5) as FrameLayout?) == null) return@run R.id.crypto_item_5
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_6) as FrameLayout?) == null) return@run R.id.crypto_item_6
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_7) as FrameLayout?) == null) return@run R.id.crypto_item_7
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_8) as FrameLayout?) == null) return@run R.id.crypto_item_8
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_9) as FrameLayout?) == null) return@run R.id.crypto_item_9
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     // The result of bind is not kept. Anything it throws leaves initViewBinding
                     // directly rather than through the missing-ID message.
                     InfoContainerBinding.bind(infoContainer)
-                    if ((ViewBindingUtils.findChildViewById(R.id.items_container, view) as LinearLayout?) == null) return@run R.id.items_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.items_container) as LinearLayout?) == null) return@run R.id.items_container
                     // The root of the inflated layout must be a FrameLayout, or this cast throws
                     // ClassCastException.
                     val layout = view as FrameLayout
@@ -99,26 +100,26 @@ class WidgetViewHolder(
                 // different layout and passes 4 instead of 5.
                 val view: View = layoutInflater.inflate(R.layout.widget_layout_list, null, false)
                 val missingId = run {
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_0, view) as FrameLayout?) == null) return@run R.id.crypto_item_0
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_1, view) as FrameLayout?) == null) return@run R.id.crypto_item_1
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_10, view) as FrameLayout?) == null) return@run R.id.crypto_item_10
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_11, view) as FrameLayout?) == null) return@run R.id.crypto_item_11
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_12, view) as FrameLayout?) == null) return@run R.id.crypto_item_12
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_13, view) as FrameLayout?) == null) return@run R.id.crypto_item_13
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_14, view) as FrameLayout?) == null) return@run R.id.crypto_item_14
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_15, view) as FrameLayout?) == null) return@run R.id.crypto_item_15
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_2, view) as FrameLayout?) == null) return@run R.id.crypto_item_2
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_3, view) as FrameLayout?) == null) return@run R.id.crypto_item_3
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_4, view) as FrameLayout?) == null) return@run R.id.crypto_item_4
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_5, view) as FrameLayout?) == null) return@run R.id.crypto_item_5
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_6, view) as FrameLayout?) == null) return@run R.id.crypto_item_6
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_7, view) as FrameLayout?) == null) return@run R.id.crypto_item_7
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_8, view) as FrameLayout?) == null) return@run R.id.crypto_item_8
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_9, view) as FrameLayout?) == null) return@run R.id.crypto_item_9
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_0) as FrameLayout?) == null) return@run R.id.crypto_item_0
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_1) as FrameLayout?) == null) return@run R.id.crypto_item_1
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_10) as FrameLayout?) == null) return@run R.id.crypto_item_10
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_11) as FrameLayout?) == null) return@run R.id.crypto_item_11
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_12) as FrameLayout?) == null) return@run R.id.crypto_item_12
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_13) as FrameLayout?) == null) return@run R.id.crypto_item_13
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_14) as FrameLayout?) == null) return@run R.id.crypto_item_14
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_15) as FrameLayout?) == null) return@run R.id.crypto_item_15
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_2) as FrameLayout?) == null) return@run R.id.crypto_item_2
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_3) as FrameLayout?) == null) return@run R.id.crypto_item_3
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_4) as FrameLayout?) == null) return@run R.id.crypto_item_4
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_5) as FrameLayout?) == null) return@run R.id.crypto_item_5
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_6) as FrameLayout?) == null) return@run R.id.crypto_item_6
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_7) as FrameLayout?) == null) return@run R.id.crypto_item_7
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_8) as FrameLayout?) == null) return@run R.id.crypto_item_8
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_9) as FrameLayout?) == null) return@run R.id.crypto_item_9
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     InfoContainerBinding.bind(infoContainer)
-                    if ((ViewBindingUtils.findChildViewById(R.id.items_container, view) as LinearLayout?) == null) return@run R.id.items_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.items_container) as LinearLayout?) == null) return@run R.id.items_container
                     val layout = view as FrameLayout
                     return WidgetLayoutBinding(layout, 4)
                 }
@@ -129,14 +130,14 @@ class WidgetViewHolder(
                 // list layouts.
                 val view: View = layoutInflater.inflate(R.layout.widget_layout_grid, null, false)
                 val missingId = run {
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_0, view) as FrameLayout?) == null) return@run R.id.crypto_item_0
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_1, view) as FrameLayout?) == null) return@run R.id.crypto_item_1
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_2, view) as FrameLayout?) == null) return@run R.id.crypto_item_2
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_item_3, view) as FrameLayout?) == null) return@run R.id.crypto_item_3
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_0) as FrameLayout?) == null) return@run R.id.crypto_item_0
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_1) as FrameLayout?) == null) return@run R.id.crypto_item_1
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_2) as FrameLayout?) == null) return@run R.id.crypto_item_2
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_item_3) as FrameLayout?) == null) return@run R.id.crypto_item_3
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     InfoContainerBinding.bind(infoContainer)
-                    if ((ViewBindingUtils.findChildViewById(R.id.items_container, view) as LinearLayout?) == null) return@run R.id.items_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.items_container) as LinearLayout?) == null) return@run R.id.items_container
                     val layout = view as FrameLayout
                     return WidgetLayoutBinding(layout, 3)
                 }
@@ -147,20 +148,20 @@ class WidgetViewHolder(
                 // not.
                 val view: View = layoutInflater.inflate(R.layout.widget_layout_2_2, null, false)
                 val missingId = run {
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
-                    if ((ViewBindingUtils.findChildViewById(R.id.chart, view) as ImageView?) == null) return@run R.id.chart
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_icon, view) as ImageView?) == null) return@run R.id.crypto_icon
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_price, view) as TextView?) == null) return@run R.id.crypto_price
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.chart) as ImageView?) == null) return@run R.id.chart
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_icon) as ImageView?) == null) return@run R.id.crypto_icon
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_price) as TextView?) == null) return@run R.id.crypto_price
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     InfoContainerBinding.bind(infoContainer)
                     // The percent ID comes from com.appsflyer.R, not from the app's R. The layout
                     // must use a view whose ID equals that constant.
-                    if ((ViewBindingUtils.findChildViewById(R.id.percent, view) as TextView?) == null) return@run R.id.percent
-                    if ((ViewBindingUtils.findChildViewById(R.id.top_container, view) as RelativeLayout?) == null) return@run R.id.top_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.percent) as TextView?) == null) return@run R.id.percent
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.top_container) as RelativeLayout?) == null) return@run R.id.top_container
                     // The root cast happens before the trading_pair check. A root of the wrong
                     // type therefore fails before a missing trading_pair could be reported.
                     val layout = view as FrameLayout
-                    if ((ViewBindingUtils.findChildViewById(R.id.trading_pair, view) as TextView?) == null) return@run R.id.trading_pair
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.trading_pair) as TextView?) == null) return@run R.id.trading_pair
                     return WidgetLayoutBinding(layout, 1)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -168,15 +169,15 @@ class WidgetViewHolder(
             4 -> {
                 val view: View = layoutInflater.inflate(R.layout.widget_layout_2_1, null, false)
                 val missingId = run {
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_icon, view) as ImageView?) == null) return@run R.id.crypto_icon
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_price, view) as TextView?) == null) return@run R.id.crypto_price
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_icon) as ImageView?) == null) return@run R.id.crypto_icon
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_price) as TextView?) == null) return@run R.id.crypto_price
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     InfoContainerBinding.bind(infoContainer)
-                    if ((ViewBindingUtils.findChildViewById(R.id.percent, view) as TextView?) == null) return@run R.id.percent
-                    if ((ViewBindingUtils.findChildViewById(R.id.top_container, view) as RelativeLayout?) == null) return@run R.id.top_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.percent) as TextView?) == null) return@run R.id.percent
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.top_container) as RelativeLayout?) == null) return@run R.id.top_container
                     val layout = view as FrameLayout
-                    if ((ViewBindingUtils.findChildViewById(R.id.trading_pair, view) as TextView?) == null) return@run R.id.trading_pair
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.trading_pair) as TextView?) == null) return@run R.id.trading_pair
                     return WidgetLayoutBinding(layout, 0)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -186,20 +187,20 @@ class WidgetViewHolder(
                 // container alongside the chart.
                 val view: View = layoutInflater.inflate(R.layout.widget_layout_3_1, null, false)
                 val missingId = run {
-                    if ((ViewBindingUtils.findChildViewById(R.id.appwidget_root_view, view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
-                    if ((ViewBindingUtils.findChildViewById(R.id.chart, view) as ImageView?) == null) return@run R.id.chart
-                    if ((ViewBindingUtils.findChildViewById(R.id.chart_container, view) as LinearLayout?) == null) return@run R.id.chart_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.appwidget_root_view) as RelativeLayout?) == null) return@run R.id.appwidget_root_view
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.chart) as ImageView?) == null) return@run R.id.chart
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.chart_container) as LinearLayout?) == null) return@run R.id.chart_container
                     // container is also taken from com.appsflyer.R, while chart_container comes
                     // from the app's R.
-                    if ((ViewBindingUtils.findChildViewById(R.id.container, view) as LinearLayout?) == null) return@run R.id.container
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_icon, view) as ImageView?) == null) return@run R.id.crypto_icon
-                    if ((ViewBindingUtils.findChildViewById(R.id.crypto_price, view) as TextView?) == null) return@run R.id.crypto_price
-                    val infoContainer: View = ViewBindingUtils.findChildViewById(R.id.info_container, view) ?: return@run R.id.info_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.container) as LinearLayout?) == null) return@run R.id.container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_icon) as ImageView?) == null) return@run R.id.crypto_icon
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.crypto_price) as TextView?) == null) return@run R.id.crypto_price
+                    val infoContainer: View = ViewBindings.findChildViewById<View>(view, R.id.info_container) ?: return@run R.id.info_container
                     InfoContainerBinding.bind(infoContainer)
-                    if ((ViewBindingUtils.findChildViewById(R.id.percent, view) as TextView?) == null) return@run R.id.percent
-                    if ((ViewBindingUtils.findChildViewById(R.id.top_container, view) as RelativeLayout?) == null) return@run R.id.top_container
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.percent) as TextView?) == null) return@run R.id.percent
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.top_container) as RelativeLayout?) == null) return@run R.id.top_container
                     val layout = view as FrameLayout
-                    if ((ViewBindingUtils.findChildViewById(R.id.trading_pair, view) as TextView?) == null) return@run R.id.trading_pair
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.trading_pair) as TextView?) == null) return@run R.id.trading_pair
                     return WidgetLayoutBinding(layout, 2)
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

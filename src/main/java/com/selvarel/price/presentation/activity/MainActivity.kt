@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.activity
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -35,7 +36,6 @@ import unnamed.PreDrawListener
 import unnamed.SetupMode
 import unnamed.StartupViewModel
 import unnamed.UiUtils
-import unnamed.ViewFinder
 
 @SuppressLint("RestrictedApi")
 class MainActivity : AppCompatActivity() {
@@ -75,9 +75,9 @@ class MainActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Fails fast and names the missing view. The nav host is only checked here because it is
         // fetched later through supportFragmentManager.
-        val bottomNavigation = ViewFinder.findChildViewById(R.id.bottom_navigation, view) as BottomNavigationView?
+        val bottomNavigation = ViewBindings.findChildViewById<View>(view, R.id.bottom_navigation) as BottomNavigationView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bottom_navigation))
-        ViewFinder.findChildViewById(R.id.nav_host_fragment_content_main, view) as FragmentContainerView?
+        ViewBindings.findChildViewById<View>(view, R.id.nav_host_fragment_content_main) as FragmentContainerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.nav_host_fragment_content_main))
         // Assumes activity_main's root is a ConstraintLayout; any other root fails this cast.
         val root = view as ConstraintLayout

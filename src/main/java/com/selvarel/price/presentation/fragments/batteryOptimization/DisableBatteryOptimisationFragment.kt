@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.fragments.batteryOptimization
 
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
@@ -15,7 +16,6 @@ import unnamed.BatteryOptimisationViewModel
 import unnamed.DisableBatteryBinding
 import unnamed.ToolbarBinding
 import unnamed.UpdateTimeOptions
-import unnamed.ViewBindingUtils
 import unnamed.getKoinScope
 import unnamed.navController
 import unnamed.resolveViewModel
@@ -42,35 +42,35 @@ class DisableBatteryOptimisationFragment : BaseBindingFragment<DisableBatteryBin
         // Each lookup records its id before checking, so leaving run early leaves missingId naming
         // the absent view. Views checked but not kept must still exist.
         run {
-            if (ViewBindingUtils.findChildViewById(R.id.description, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.description) as MaterialTextView? == null) return@run
             missingId = R.id.goToBtn
-            val goToButton = ViewBindingUtils.findChildViewById(R.id.goToBtn, rootView) as MaterialButton?
+            val goToButton = ViewBindings.findChildViewById<View>(rootView, R.id.goToBtn) as MaterialButton?
                 ?: return@run
             missingId = R.id.howItWorkGuideLine
-            if (ViewBindingUtils.findChildViewById(R.id.howItWorkGuideLine, rootView) as Guideline? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.howItWorkGuideLine) as Guideline? == null) return@run
             missingId = R.id.how_to_do_it
-            if (ViewBindingUtils.findChildViewById(R.id.how_to_do_it, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.how_to_do_it) as MaterialTextView? == null) return@run
             missingId = R.id.step_1_number
-            if (ViewBindingUtils.findChildViewById(R.id.step_1_number, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.step_1_number) as MaterialTextView? == null) return@run
             missingId = R.id.step_1_text
-            val step1Text = ViewBindingUtils.findChildViewById(R.id.step_1_text, rootView) as MaterialTextView?
+            val step1Text = ViewBindings.findChildViewById<View>(rootView, R.id.step_1_text) as MaterialTextView?
                 ?: return@run
             missingId = R.id.step_2_number
-            if (ViewBindingUtils.findChildViewById(R.id.step_2_number, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.step_2_number) as MaterialTextView? == null) return@run
             missingId = R.id.step_2_text
-            val step2Text = ViewBindingUtils.findChildViewById(R.id.step_2_text, rootView) as MaterialTextView?
+            val step2Text = ViewBindings.findChildViewById<View>(rootView, R.id.step_2_text) as MaterialTextView?
                 ?: return@run
             missingId = R.id.step_3_number
-            if (ViewBindingUtils.findChildViewById(R.id.step_3_number, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.step_3_number) as MaterialTextView? == null) return@run
             missingId = R.id.step_3_text
-            val step3Text = ViewBindingUtils.findChildViewById(R.id.step_3_text, rootView) as MaterialTextView?
+            val step3Text = ViewBindings.findChildViewById<View>(rootView, R.id.step_3_text) as MaterialTextView?
                 ?: return@run
             missingId = R.id.that_is_it
-            if (ViewBindingUtils.findChildViewById(R.id.that_is_it, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.that_is_it) as MaterialTextView? == null) return@run
             missingId = R.id.title
-            if (ViewBindingUtils.findChildViewById(R.id.title, rootView) as MaterialTextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(rootView, R.id.title) as MaterialTextView? == null) return@run
             missingId = R.id.tool_bar
-            val toolbarView: View = ViewBindingUtils.findChildViewById(R.id.tool_bar, rootView) ?: return@run
+            val toolbarView: View = ViewBindings.findChildViewById<View>(rootView, R.id.tool_bar) ?: return@run
             // Layout root must be a ConstraintLayout or this cast throws.
             return DisableBatteryBinding(
                 rootView as ConstraintLayout,

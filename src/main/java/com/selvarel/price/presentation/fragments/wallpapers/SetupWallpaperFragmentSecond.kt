@@ -1,5 +1,6 @@
 package com.selvarel.price.presentation.fragments.wallpapers
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.DisplayMetrics
 import android.util.Size
@@ -35,7 +36,6 @@ import unnamed.PositionType
 import unnamed.PricePositionAdapter
 import unnamed.SetupWallpaperSecondBinding
 import unnamed.ToolbarBinding
-import unnamed.ViewFinder
 import unnamed.WallpaperSetupViewModel
 import unnamed.WallpaperViewModel
 import unnamed.onProgressChanged
@@ -61,54 +61,54 @@ class SetupWallpaperFragmentSecond : BaseFragment<SetupWallpaperSecondBinding, W
         var id = R.id.how_it_work_guideline
         // Every required child is looked up in layout order; the first missing one is reported below
         run {
-            ViewFinder.findChildView(id, v) as Guideline? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as Guideline? ?: return@run
             id = R.id.nested_scroll_view
-            ViewFinder.findChildView(id, v) as NestedScrollView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as NestedScrollView? ?: return@run
             id = R.id.save_btn
-            val saveBtn = ViewFinder.findChildView(id, v) as MaterialButton? ?: return@run
+            val saveBtn = ViewBindings.findChildViewById<View>(v, id) as MaterialButton? ?: return@run
             id = R.id.select_price_height
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.select_text_color
-            val colorRecycler = ViewFinder.findChildView(id, v) as RecyclerView? ?: return@run
+            val colorRecycler = ViewBindings.findChildViewById<View>(v, id) as RecyclerView? ?: return@run
             id = R.id.select_text_color_text
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.select_text_size_text
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.separator_color_percent
-            val separatorColorPercent = ViewFinder.findChildView(id, v) as View? ?: return@run
+            val separatorColorPercent = ViewBindings.findChildViewById<View>(v, id) as View? ?: return@run
             id = R.id.separator_show_last_update
-            val separatorShowLastUpdate = ViewFinder.findChildView(id, v) as View? ?: return@run
+            val separatorShowLastUpdate = ViewBindings.findChildViewById<View>(v, id) as View? ?: return@run
             id = R.id.switch_color_percent
-            val switchColorPercent = ViewFinder.findChildView(id, v) as SwitchCompat? ?: return@run
+            val switchColorPercent = ViewBindings.findChildViewById<View>(v, id) as SwitchCompat? ?: return@run
             id = R.id.switch_show_last_update
-            val switchShowLastUpdate = ViewFinder.findChildView(id, v) as SwitchCompat? ?: return@run
+            val switchShowLastUpdate = ViewBindings.findChildViewById<View>(v, id) as SwitchCompat? ?: return@run
             id = R.id.switchesSeparator1
-            ViewFinder.findChildView(id, v) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as Barrier? ?: return@run
             id = R.id.switchesSeparator2
-            ViewFinder.findChildView(id, v) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as Barrier? ?: return@run
             id = R.id.text_color_percent
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.text_show_last_update
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.text_size_seekbar
-            val textSizeSeekbar = ViewFinder.findChildView(id, v) as CustomSeekBar? ?: return@run
+            val textSizeSeekbar = ViewBindings.findChildViewById<View>(v, id) as CustomSeekBar? ?: return@run
             id = R.id.title_color_percent
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.title_show_last_update
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.tool_bar
-            val toolBar = ViewFinder.findChildView(id, v) as View? ?: return@run
+            val toolBar = ViewBindings.findChildViewById<View>(v, id) as View? ?: return@run
             val toolbar = ToolbarBinding.bind(toolBar)
             id = R.id.wallpaper_custom_preview
-            val wallpaperCustomPreview = ViewFinder.findChildView(id, v) as WallpaperPreview? ?: return@run
+            val wallpaperCustomPreview = ViewBindings.findChildViewById<View>(v, id) as WallpaperPreview? ?: return@run
             id = R.id.wallpaper_picture_text
-            ViewFinder.findChildView(id, v) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as TextView? ?: return@run
             id = R.id.wallpaper_recycler_view
-            val wallpaperRecyclerView = ViewFinder.findChildView(id, v) as RecyclerView? ?: return@run
+            val wallpaperRecyclerView = ViewBindings.findChildViewById<View>(v, id) as RecyclerView? ?: return@run
             id = R.id.widget_price_height_seekbar
-            val widgetPriceHeightSeekbar = ViewFinder.findChildView(id, v) as VerticalSeekBar? ?: return@run
+            val widgetPriceHeightSeekbar = ViewBindings.findChildViewById<View>(v, id) as VerticalSeekBar? ?: return@run
             id = R.id.widget_price_height_seekbar_container
-            ViewFinder.findChildView(id, v) as FrameLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(v, id) as FrameLayout? ?: return@run
             return SetupWallpaperSecondBinding(
                 v as ConstraintLayout,
                 saveBtn,
