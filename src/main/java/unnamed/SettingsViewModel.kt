@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.asStateFlow
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
 import com.selvarel.price.domain.models.CurrencyItem
@@ -21,7 +22,7 @@ class SettingsViewModel(
 
 ) : BaseViewModel() {
     val _settingsElements = MutableStateFlow(Constants.SETTINGS_ELEMENTS)
-    val settingsElements = StateFlowView(_settingsElements)
+    val settingsElements = _settingsElements.asStateFlow()
 
     val _updateTimeItem = MutableStateFlow(UpdateTimeItem())
 
@@ -39,7 +40,7 @@ class SettingsViewModel(
 
     /** The base currency ("defaultCurrencyName"), loaded by loadCurrency and changed by setBaseCurrency. */
     val baseCurrencyFlow = MutableStateFlow(CurrencyDefaults.FALLBACK)
-    val baseCurrency = StateFlowView(baseCurrencyFlow)
+    val baseCurrency = baseCurrencyFlow.asStateFlow()
 
     /** On while the stored theme is dark. */
     val darkTheme = MutableStateFlow(false)

@@ -1,5 +1,10 @@
 package com.selvarel.price.presentation.fragments.updateWidgets
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.launchIn
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.viewbinding.ViewBinding
 import android.app.Dialog
@@ -17,8 +22,6 @@ import unnamed.BottomSheetShowListener
 import unnamed.DrawableDividerDecoration
 import unnamed.FragmentClickListener
 import unnamed.FrequencySetSourceCollector
-import unnamed.OnEachFlow
-import unnamed.StateFlowView
 import unnamed.UpdateIntervalCollector
 import unnamed.UpdateIntervalJob
 import unnamed.UpdateWidgetsBinding
@@ -27,10 +30,7 @@ import unnamed.WidgetUpdateTimeAdapter
 import unnamed.findChildView
 import unnamed.koinScopeOf
 import unnamed.launchCoroutine
-import unnamed.launchInScope
-import unnamed.lifecycleScopeOf
 import unnamed.resolveViewModel
-import unnamed.viewModelScopeOf
 
 /**
  * Bottom sheet that lists widget update intervals and sends the chosen one to the view model,
@@ -99,16 +99,12 @@ class UpdateWidgetsFragment : BaseBottomSheetFragment<UpdateWidgetsBinding, Upda
         val frequencySetSourceFlow = viewModel.frequencySetSource
         // The two flows are launched as separate coroutines, so neither collector waits for the
         // other.
-        launchInScope(
-            OnEachFlow(StateFlowView(frequencySetSourceFlow), FrequencySetSourceCollector(this, null), 1),
-            lifecycleScopeOf(this)
-        )
+        frequencySetSourceFlow.asStateFlow().onEach(FrequencySetSourceCollector(this, null))
+            .launchIn(lifecycleScope)
 
         val updateIntervalFlow = viewModel.updateInterval
-        launchInScope(
-            OnEachFlow(StateFlowView(updateIntervalFlow), UpdateIntervalCollector(this, null), 1),
-            lifecycleScopeOf(this)
-        )
+        updateIntervalFlow.asStateFlow().onEach(UpdateIntervalCollector(this, null))
+            .launchIn(lifecycleScope)
     }
 
     override fun setupViews() {
@@ -117,7 +113,7 @@ class UpdateWidgetsFragment : BaseBottomSheetFragment<UpdateWidgetsBinding, Upda
         // Runs in the view model's scope rather than the fragment's, on the view model's own
         // dispatcher.
         launchCoroutine(
-            viewModelScopeOf(updateWidgetsViewModel),
+            updateWidgetsViewModel.viewModelScope,
             updateWidgetsViewModel.dispatcher.value,
             null,
             UpdateIntervalJob(updateWidgetsViewModel, null),

@@ -1,5 +1,10 @@
 package com.selvarel.price.presentation.fragments.wallpapers
 
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.launchIn
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.widget.ImageView
@@ -23,13 +28,10 @@ import unnamed.BaseFragment
 import unnamed.CryptoAdapter
 import unnamed.FragmentOwnerProducer
 import unnamed.KoinViewModelInitializer
-import unnamed.OnEachFlow
 import unnamed.PictureLayoutBinding
 import unnamed.PopupLayoutBinding
 import unnamed.SelectMode
 import unnamed.SetupWallpaperBinding
-import unnamed.SharedFlowView
-import unnamed.StateFlowView
 import unnamed.ToolbarBinding
 import unnamed.WallpaperAdapter
 import unnamed.WallpaperEventCollector
@@ -43,8 +45,6 @@ import unnamed.WallpaperViewModel
 import unnamed.findChildView
 import unnamed.findNavController
 import unnamed.hideKeyboard
-import unnamed.launchInScope
-import unnamed.lifecycleScopeOf
 import unnamed.listenBottomSheetResult
 import unnamed.navigateIfCurrentIn
 import java.util.ArrayList
@@ -220,16 +220,12 @@ class SetupWallpaperFragmentFirst :
         // Throws if the binding has not been created yet or has already been cleared.
         val currentBinding = _binding!!
         val events = viewModel.wallpaperEvents
-        launchInScope(
-            OnEachFlow(SharedFlowView(events), WallpaperEventCollector(this, currentBinding, null), 1),
-            lifecycleScopeOf(viewLifecycleOwner)
-        )
+        events.asSharedFlow().onEach(WallpaperEventCollector(this, currentBinding, null))
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         val state = viewModel.wallpapers
-        launchInScope(
-            OnEachFlow(StateFlowView(state), WallpaperStateCollector(this, null), 1),
-            lifecycleScopeOf(viewLifecycleOwner)
-        )
+        state.asStateFlow().onEach(WallpaperStateCollector(this, null))
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun setupListeners() {
