@@ -8,7 +8,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-/** The app's Koin modules, loaded by the start (U/DispatchFunction1 kind 2). */
+/** The app's Koin modules, loaded by the start (unnamed/DispatchFunction1 kind 2). */
 object AppModules {
 
     /** View models. */

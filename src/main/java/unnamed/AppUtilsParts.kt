@@ -40,7 +40,7 @@ import java.util.concurrent.Executor
 import kotlin.text.Charsets
 
 /**
- * Members of U/AppUtils that R8 merged in from libraries and that need library members which
+ * Members of unnamed/AppUtils that R8 merged in from libraries and that need library members which
  * aren't public: Compose's internal LazyLayoutKeyIndexMap, AndroidComposeView and Arrangement
  * placement, the error-level deprecated IndicationInstance, androidx.activity's internal
  * Cancellable, okio's internal ByteString members and DataStore's preferences serializer with its

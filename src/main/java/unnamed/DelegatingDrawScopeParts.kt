@@ -1,6 +1,6 @@
 package unnamed
 
-// The first commit's U/DelegatingDrawScope.kt, unchanged: a copy of Compose's internal
+// The first commit's unnamed/DelegatingDrawScope.kt, unchanged: a copy of Compose's internal
 // LayoutNodeDrawScope that walks NodeCoordinator and Modifier.Node internals, so it stays out of
 // the build (tools/excluded.txt); DelegatingDrawScope.kt names the public ContentDrawScope.
 

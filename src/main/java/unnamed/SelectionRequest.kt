@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.activity.result.ActivityResultLauncher
 
-/** What a coin or currency picker is asked to pick (U/DispatchFunction1 kinds 7 and 8). */
+/** What a coin or currency picker is asked to pick (unnamed/DispatchFunction1 kinds 7 and 8). */
 enum class AssetType { Crypto, Currency }
 
 class SelectTarget(val mode: SelectMode) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation
 
-/** Holds an on/off switch's state; U/DispatchFunction1 kind 9 sets it in the view model's scope. */
+/** Holds an on/off switch's state; unnamed/DispatchFunction1 kind 9 sets it in the view model's scope. */
 class ToggleViewModel : ViewModel() {
     val enabled = MutableStateFlow(false)
 }

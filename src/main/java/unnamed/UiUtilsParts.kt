@@ -97,7 +97,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 
 /**
- * Members of U/UiUtils' companion that R8 merged in from libraries and that reach library
+ * Members of unnamed/UiUtils' companion that R8 merged in from libraries and that reach library
  * members which aren't public (Compose's internal Constraints and MutableVector fields, core's
  * private ColorStateList cache, guava's package-private hashing, ConstraintLayout's solver
  * fields, the Compose runtime's internal Anchor). They stand here unchanged, out of the build

@@ -1,6 +1,6 @@
 package unnamed
 
-/** R8 put the Pair builder of U/CryptoIcons.java here. */
+/** R8 put the Pair builder of unnamed/CryptoIcons.java here. */
 object ViewFinder {
     /** The map entry key to value, given value first. */
     @JvmStatic

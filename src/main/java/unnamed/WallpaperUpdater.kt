@@ -5,7 +5,7 @@ import com.selvarel.price.domain.models.WallpaperItemFull
 import java.util.UUID
 
 /**
- * The wallpaper's share of an update (U/WallpaperUpdateCoroutine): fresh prices, then a redraw of
+ * The wallpaper's share of an update (unnamed/WallpaperUpdateCoroutine): fresh prices, then a redraw of
  * the saved wallpaper, both through UpdateLogManager.updateData.
  */
 object WallpaperUpdater {

@@ -43,7 +43,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
 
 /**
- * Members of U/WidgetHelper that R8 merged in from libraries and that need library members which
+ * Members of unnamed/WidgetHelper that R8 merged in from libraries and that need library members which
  * aren't public (retrofit's package-private RequestBuilder, Play services measurement internals,
  * Compose's internal alignment lines, kotlinx's internal ScopeCoroutine), and the lowered Compose
  * chart preview whose helpers don't exist yet. They stand here unchanged, out of the build

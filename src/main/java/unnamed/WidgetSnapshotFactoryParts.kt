@@ -42,7 +42,7 @@ import unnamed.WidgetSnapshotFactory.Companion.createCodec
 import unnamed.WidgetSnapshotFactory.Companion.createTypeface
 
 /**
- * Members of U/WidgetSnapshotFactory that R8 merged in from libraries and that need library
+ * Members of unnamed/WidgetSnapshotFactory that R8 merged in from libraries and that need library
  * members which aren't public: Compose's internal AndroidWindowInsets and ValueInsets
  * (createInsets, createValueInsets), Compose's internal PlatformTypefaces (createDefault,
  * createNamed), retrofit's package-private Platform and Reflection (invokeDefault, isDefault,
