@@ -468,15 +468,6 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
 
     // === Lifecycle ===
     override fun onDestroyView() {
-        try {
-            requireContext().unregisterReceiver(widgetCreatedReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, for example when setupViews never ran. The exception is caught so
         // destruction still completes.
@@ -485,6 +476,6 @@ class SetupWidgetFragment : BaseFragment<SetupWidgetBinding, SetupWidgetViewMode
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 }
