@@ -13,70 +13,70 @@ import kotlin.coroutines.Continuation
 class FirstSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 0)
-        fragment.viewModel.previewSize.collect { callback.emit(it) }
+        fragment.viewModel.previewSize.collect(callback)
     }
 }
 
 class SecondSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 1)
-        fragment.viewModel.padding.collect { callback.emit(it) }
+        fragment.viewModel.padding.collect(callback)
     }
 }
 
 class ThirdSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 2)
-        fragment.viewModel.paddingsFeature.collect { callback.emit(it) }
+        fragment.viewModel.paddingsFeature.collect(callback)
     }
 }
 
 class FourthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 3)
-        fragment.viewModel.pinRequest.collect { callback.emit(it) }
+        fragment.viewModel.pinRequest.collect(callback)
     }
 }
 
 class FifthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 4)
-        fragment.viewModel.widgetAdded.collect { callback.emit(it) }
+        fragment.viewModel.widgetAdded.collect(callback)
     }
 }
 
 class SixthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 5)
-        fragment.viewModel.hasTransparency.collect { callback.emit(it) }
+        fragment.viewModel.hasTransparency.collect(callback)
     }
 }
 
 class SeventhSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 6)
-        fragment.viewModel.updateTime.collect { callback.emit(it) }
+        fragment.viewModel.updateTime.collect(callback)
     }
 }
 
 class EighthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 8)
-        fragment.viewModel.selectedCryptos.collect { callback.emit(it) }
+        fragment.viewModel.selectedCryptos.collect(callback)
     }
 }
 
 class NinthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 9)
-        fragment.viewModel.selectedCurrency.filterNotNull().collect { callback.emit(it) }
+        fragment.viewModel.selectedCurrency.filterNotNull().collect(callback)
     }
 }
 
 class TenthSetupWidgetCollector(val fragment: SetupWidgetFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val callback = SetupWidgetCallback(fragment, 10)
-        fragment.viewModel.widgetsData.collect { callback.emit(it) }
+        fragment.viewModel.widgetsData.collect(callback)
     }
 }
 
