@@ -84,9 +84,9 @@ public final class PainterModifier extends ModifierNodeBase implements Intrinsic
         if (shouldSizeToIntrinsics()) {
             // As with the max variants, the painter size can only raise the child's answer, never
             // lower it.
-            long constraints = TaskUtils.create(0, i, 7);
+            long constraints = TaskUtils.create(i, 0, 13);
             long constrainIntrinsicSize = constrainIntrinsicSize(constraints);
-            constrained = ConstraintBits.getMinHeight(constrainIntrinsicSize);
+            constrained = ConstraintBits.getMinWidth(constrainIntrinsicSize);
             int measured = measurable.minIntrinsicHeight(i);
             return Math.max(constrained, measured);
         }
@@ -97,9 +97,9 @@ public final class PainterModifier extends ModifierNodeBase implements Intrinsic
     public final int maxIntrinsicWidth(IntrinsicScope scope, MeasurableNode measurable, int i) {
         int constrained;
         if (shouldSizeToIntrinsics()) {
-            long constraints = TaskUtils.create(i, 0, 13);
+            long constraints = TaskUtils.create(0, i, 7);
             long constrainIntrinsicSize = constrainIntrinsicSize(constraints);
-            constrained = ConstraintBits.getMinWidth(constrainIntrinsicSize);
+            constrained = ConstraintBits.getMinHeight(constrainIntrinsicSize);
             int measured = measurable.maxIntrinsicWidth(i);
             return Math.max(constrained, measured);
         }
