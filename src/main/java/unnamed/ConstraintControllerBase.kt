@@ -9,7 +9,7 @@ abstract class ConstraintControllerBase<T>(val tracker: ConstraintTracker<T>) : 
     abstract fun isConstraintMet(value: T?): Boolean
 
     final override fun track(constraints: WorkConstraints) =
-            CallbackFlowBuilder(ConstraintTrackerCollector(this, null), EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
+            CallbackFlowBuilder(ConstraintTrackerCollector(this), EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
 
     /**
      * Eligible only when the work spec has this constraint and the tracker's current state already

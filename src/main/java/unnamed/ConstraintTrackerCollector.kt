@@ -2,14 +2,12 @@ package unnamed
 
 import java.util.Objects
 
-class ConstraintTrackerCollector(val tracker: ConstraintControllerBase) {
+class ConstraintTrackerCollector(val tracker: ConstraintControllerBase<*>) {
     suspend fun collect(flow: StateProducer) {
         val listener: TrackerListener = object : TrackerListener {
             override fun onStateChanged(state: ConstraintsState) {
-                // ConstraintsNotMet states are never forwarded to the flow.
-                if (state !is ConstraintsNotMet) {
-                    flow.offer(state)
-                }
+                // Every state, met or not, is forwarded to the flow.
+                flow.offer(state)
             }
         }
 
