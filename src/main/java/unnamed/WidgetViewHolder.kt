@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.selvarel.price.domain.models.widgets.WidgetItem
 import com.currency.exchange.widgetscrypto.R
 import org.koin.java.KoinJavaComponent
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Holds the parameters for rendering one widget. The layout is inflated and checked while the
@@ -33,11 +32,8 @@ class WidgetViewHolder(
     val widgetType: WidgetSize
 ) {
 
-    /**
-     * This cast is checked at construction. A non-null callback that is not a function reference
-     * throws ClassCastException here, and null stays null.
-     */
-    val callback: FunctionReference? = callback as FunctionReference?
+    /** Any callback of the parameter's type is kept as given, and null stays null. */
+    val callback: (() -> Unit)? = callback
     val priceFormatter = KoinJavaComponent.inject<AppPrefs>(AppPrefs::class.java)
     /**
      * Initializers run in declaration order, so callback and priceFormatter are set before
